@@ -1,0 +1,51 @@
+package app.dialog;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import app.base.ActionDialog;
+
+import app.res.IdRes;
+import app.res.LayoutRes;
+
+public class InputDialog extends ActionDialog {
+  protected EditText inputField;
+  protected boolean softInputHandled = false;
+
+  public InputDialog(Context activity) {
+    this(activity, LayoutRes.dialog_input);
+  }
+
+  public InputDialog(Context context, int animStyle) {
+    super(context, animStyle, true, true);
+    inputField = (EditText) findViewById(IdRes.input_edit);
+  }
+
+  @Override
+  public void show() {
+    // The field is focused after the window is shown, so the forced keyboard opens for it.
+    super.show();
+    inputField.requestFocus();
+    InputMethodManager m = (InputMethodManager) getContext()
+        .getSystemService(Context.INPUT_METHOD_SERVICE);
+    m.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+  }
+
+  @Override
+  public void dismiss() {
+    InputMethodManager imm = (InputMethodManager) getContext()
+        .getSystemService(Context.INPUT_METHOD_SERVICE);
+    // The keyboard is hidden before dismissing, while the field's window token is still valid.
+    imm.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
+    super.dismiss();
+  }
+
+  public EditText getInputField() {
+    return inputField;
+  }
+
+  public String getInputText() {
+    return inputField.getText().toString();
+  }
+}

@@ -1,0 +1,372 @@
+package app.sound
+
+import a2.EventMessage
+import android.animation.ValueAnimator
+import android.annotation.SuppressLint
+import android.content.Context
+import android.media.MediaPlayer
+import android.os.Handler
+import android.os.Looper
+import c4.c_2
+import com.caldazo.walkr.theme.ThemeManager
+import q1.SoundResIds
+import q1.StringIds
+import t1.SoundBean
+import t1.SoundCatalog
+
+@SuppressLint("StaticFieldLeak")
+object SoundManager {
+
+    /**
+     * The theme manager's context must be available before this object is first touched, since the
+     * sound names below are read from it at init.
+     */
+    private val appContext: Context = ThemeManager.instance.context
+
+    private var sounds = arrayListOf(
+        SoundBean("sound_bird_park", appContext.getString(StringIds.f), "type_bird_park", SoundResIds.f, 2000, false),
+        SoundBean("sound_campfire", appContext.getString(StringIds.i), "type_fire", SoundResIds.i, 2000, false),
+        SoundBean("sound_rain_umbrella", appContext.getString(StringIds.J), "type_umbrella", SoundResIds.J, 2000, false),
+        SoundBean("sound_sea_beach", appContext.getString(StringIds.M), "type_sea_beach", SoundResIds.M, 3000, false),
+        SoundBean("sound_farm", appContext.getString(StringIds.t), "type_farm", SoundResIds.t, 3000, false),
+        SoundBean("sound_coffee_shop", appContext.getString(StringIds.p), "type_cafe", SoundResIds.p, 3000, true),
+        SoundBean("sound_summer_sunny", appContext.getString(StringIds.O), "type_summer_sunny", SoundResIds.O, 3000, true),
+        SoundBean("sound_bird_spring", appContext.getString(StringIds.g), "type_bird_spring", SoundResIds.g, 2000, true),
+        SoundBean("sound_water_streams", appContext.getString(StringIds.U), "type_streams", SoundResIds.U, 3000, true),
+        SoundBean("sound_night_summer", appContext.getString(StringIds.z), "type_night_summer", SoundResIds.z, 2000, true),
+        SoundBean("sound_bird_mountain", appContext.getString(StringIds.d), "type_bird_mountain", SoundResIds.d, 2000, true),
+        SoundBean("sound_bird_cuckoo", appContext.getString(StringIds.c), "type_cuckoo", SoundResIds.c, 3000, true),
+        SoundBean("sound_bird_owl", appContext.getString(StringIds.e), "type_owl", SoundResIds.e, 2000, true),
+        SoundBean("sound_night_grassland", appContext.getString(StringIds.y), "type_night_grassland", SoundResIds.y, 2000, true),
+        SoundBean("sound_mountain_walk", appContext.getString(StringIds.w), "type_hiking", SoundResIds.w, 2000, true),
+        SoundBean("sound_donkey", appContext.getString(StringIds.r), "type_donkey", SoundResIds.r, 0, true),
+        SoundBean("sound_frog", appContext.getString(StringIds.u), "type_frog", SoundResIds.u, 2000, true),
+        SoundBean("sound_muyu", appContext.getString(StringIds.x), "type_muyu", SoundResIds.x, 0, true),
+        SoundBean("sound_cat", appContext.getString(StringIds.l), "type_cat_purr", SoundResIds.l, 2000, true),
+        SoundBean("sound_clock_tone", appContext.getString(StringIds.o), "type_clock_tone", SoundResIds.o, 0, true),
+        SoundBean("sound_clock_ticking", appContext.getString(StringIds.n), "type_clock", SoundResIds.n, 0, true),
+        SoundBean("sound_sea_boat", appContext.getString(StringIds.N), "type_boat", SoundResIds.N, 3000, true),
+        SoundBean("sound_dolphin", appContext.getString(StringIds.q), "type_dolphin", SoundResIds.q, 0, true),
+        SoundBean("sound_whale", appContext.getString(StringIds.X), "type_whale", SoundResIds.X, 3000, true),
+        SoundBean("sound_bell", appContext.getString(StringIds.b), "type_bell", SoundResIds.b, 0, true),
+        SoundBean("sound_rain_thunder", appContext.getString(StringIds.I), "type_rain_thunder", SoundResIds.I, 1000, true),
+        SoundBean("sound_rain", appContext.getString(StringIds.D), "type_rain", SoundResIds.D, 3000, true),
+        SoundBean("sound_rain_heavy", appContext.getString(StringIds.G), "type_rain_heavy", SoundResIds.G, 3000, true),
+        SoundBean("sound_rain_forest", appContext.getString(StringIds.F), "type_rain_forest", SoundResIds.F, 3000, true),
+        SoundBean("sound_rain_lake", appContext.getString(StringIds.H), "type_rain_lake", SoundResIds.H, 3000, true),
+        SoundBean("sound_rain_window", appContext.getString(StringIds.K), "type_rain_window", SoundResIds.K, 2000, true),
+        SoundBean("sound_wind_foreset", appContext.getString(StringIds.Z), "type_wind_forest", SoundResIds.Z, 3000, true),
+        SoundBean("sound_wind_chimes", appContext.getString(StringIds.Y), "type_wind_chimes", SoundResIds.Y, 3000, true),
+        SoundBean("sound_wind_normal", appContext.getString(StringIds.a0), "type_wind_normal", SoundResIds.a0, 3000, true),
+        SoundBean("sound_wind_winter", appContext.getString(StringIds.b0), "type_wind_winter", SoundResIds.b0, 3000, true),
+        SoundBean("sound_car_inner", appContext.getString(StringIds.j), "type_car", SoundResIds.j, 3000, true),
+        SoundBean("sound_car_outer", appContext.getString(StringIds.k), "type_car_outer", SoundResIds.k, 3000, true),
+        SoundBean("sound_rain_car", appContext.getString(StringIds.E), "type_rain_car", SoundResIds.E, 2000, true),
+        SoundBean("sound_airplane", appContext.getString(StringIds.a), "type_airplane", SoundResIds.a, 3000, true),
+        SoundBean("sound_train_outer", appContext.getString(StringIds.Q), "type_train", SoundResIds.Q, 2000, true),
+        SoundBean("sound_train_inner", appContext.getString(StringIds.P), "type_train_inner", SoundResIds.P, 3000, true),
+        SoundBean("sound_water_river", appContext.getString(StringIds.T), "type_river", SoundResIds.T, 3000, true),
+        SoundBean("sound_water_drop", appContext.getString(StringIds.S), "type_water_drop", SoundResIds.S, 0, true),
+        SoundBean("sound_cave", appContext.getString(StringIds.m), "type_cave", SoundResIds.m, 2000, true),
+        SoundBean("sound_water_waterfall", appContext.getString(StringIds.W), "type_waterfall", SoundResIds.W, 3000, true),
+        SoundBean("sound_bubble", appContext.getString(StringIds.h), "type_bubble", SoundResIds.h, 0, true),
+        SoundBean("sound_water_underwater", appContext.getString(StringIds.V), "type_underwater", SoundResIds.V, 2000, true),
+        SoundBean("sound_fan", appContext.getString(StringIds.s), "type_fan", SoundResIds.s, 3000, true),
+        SoundBean("sound_ratchet", appContext.getString(StringIds.L), "type_ratchet", SoundResIds.L, 0, true),
+        SoundBean("sound_typewriter", appContext.getString(StringIds.R), "type_typewriter", SoundResIds.R, 0, true),
+        SoundBean("sound_keyboard", appContext.getString(StringIds.v), "type_keyboard", SoundResIds.v, 0, true),
+        SoundBean("sound_pencil", appContext.getString(StringIds.A), "type_pencil", SoundResIds.A, 0, true),
+        SoundBean("sound_printer", appContext.getString(StringIds.C), "type_printer", SoundResIds.C, 1000, true),
+        SoundBean("sound_pingpong", appContext.getString(StringIds.B), "type_pingpong", SoundResIds.B, 2000, true)
+    )
+    private val volumes = HashMap<String, Int>()
+    private val activeStates = HashMap<String, Boolean>()
+    private var playersByKey = HashMap<String, ArrayList<MediaPlayer>>()
+    private var volumeAnimators = HashMap<String, ValueAnimator>()
+    private val handler = Handler(Looper.getMainLooper())
+
+    init {
+        for (sound in sounds) {
+            // Seeds every key with its catalog default so getVolume rarely falls back.
+            volumes[sound.key] = SoundCatalog.getDefaultVolume(sound.key)
+        }
+        sortByPriority()
+    }
+
+    private fun sortByPriority() {
+        val orderedKeys = SoundCatalog.getOrderedKeys()
+        // An empty order keeps the declaration order.
+        if (orderedKeys.isEmpty()) return
+
+        val ordered = arrayListOf<SoundBean>()
+        // Keys in the stored order come first; keys with no matching sound are ignored, and a
+        // repeated key matches nothing the second time because the sound was already removed.
+        for (key in orderedKeys) {
+            sounds.firstOrNull { it.key == key }?.let {
+                ordered.add(it)
+                sounds.remove(it)
+            }
+        }
+        // Sounds the stored order does not mention keep their declaration order at the end.
+        if (sounds.isNotEmpty()) {
+            ordered.addAll(sounds)
+        }
+        sounds = ordered
+    }
+
+    fun getSounds() = sounds
+
+    /**
+     * A key with no entry counts as inactive; false means paused but remembered.
+     */
+    fun isActive(key: String) = activeStates[key] ?: false
+
+    fun getVolume(key: String) = volumes[key] ?: SoundCatalog.getDefaultVolume(key)
+
+    fun isAnyActive(): Boolean {
+        for ((_, state) in activeStates) {
+            if (state) return true
+        }
+        return false
+    }
+
+    fun toggleSound(key: String) {
+        if (isActive(key)) {
+            stopSoundKey(key)
+        } else {
+            // In single-select mode every other sound is stopped and forgotten before the new one
+            // starts.
+            if (!SoundCatalog.isMultiSelectEnabled()) {
+                stopAll()
+            }
+
+            if (!isAnyActive()) {
+                // Removes keys left as false by deactivateAll, so a later resumeActiveSounds does
+                // not bring back sounds that were paused before this one was picked.
+                activeStates.clear()
+            }
+
+            playSound(key)
+        }
+    }
+
+    fun findSound(key: String): SoundBean {
+        for (sound in sounds) {
+            if (sound.key == key) return sound
+        }
+        // An unknown key yields the first sound rather than failing.
+        return sounds[0]
+    }
+
+    fun setVolume(key: String, volume: Int) {
+        volumes[key] = volume
+        val players = playersByKey[key]
+        // Only players currently playing get the new level at once; it is applied at full
+        // strength, and a running fade overwrites it on its next frame.
+        if (players != null && players.isNotEmpty()) {
+            for (player in players) {
+                if (player.isPlaying) {
+                    player.setVolume(volume / 100f, volume / 100f)
+                }
+            }
+        }
+    }
+
+    fun playSound(key: String) {
+        if (isActive(key)) return
+
+        startPlayback(key)
+        // Posts the active event even when other sounds were already playing.
+        c_2.c().i(EventMessage("event_play_active"))
+    }
+
+    fun resumeActiveSounds() {
+        if (activeStates.isEmpty()) return
+        // playSound skips keys still marked true; only keys paused by deactivateAll are restarted.
+        for (key in activeStates.keys) {
+            playSound(key)
+        }
+    }
+
+    fun deactivateAll() {
+        // Keys are kept with false rather than removed, so resumeActiveSounds can restart exactly
+        // this set.
+        for (key in activeStates.keys) {
+            activeStates[key] = false
+        }
+        releaseAll()
+        c_2.c().i(EventMessage("event_play_inactive"))
+    }
+
+    fun stopAll() {
+        activeStates.clear()
+        releaseAll()
+        c_2.c().i(EventMessage("event_play_inactive"))
+    }
+
+    private fun stopSoundKey(key: String) {
+        activeStates.remove(key)
+        stopPlayers(key)
+        // The inactive event is posted only when the last active sound stops.
+        if (!isAnyActive()) {
+            c_2.c().i(EventMessage("event_play_inactive"))
+        }
+    }
+
+    private fun addPlayer(key: String, player: MediaPlayer) {
+        var players = playersByKey[key]
+        if (players == null) {
+            players = arrayListOf()
+            playersByKey[key] = players
+        }
+        players.add(player)
+    }
+
+    private fun hasPlayer(key: String, player: MediaPlayer): Boolean {
+        return playersByKey[key]?.contains(player) == true
+    }
+
+    private fun releaseAll() {
+        for ((_, animator) in volumeAnimators) {
+            animator.cancel()
+        }
+        volumeAnimators.clear()
+        for ((_, players) in playersByKey) {
+            for (player in players) {
+                player.stop()
+                player.release()
+            }
+        }
+        playersByKey = hashMapOf()
+        // Drops every queued next-instance start and fade-out, so nothing restarts after a full
+        // stop.
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    private fun stopPlayers(key: String) {
+        // Queued next-instance starts are not removed here; when they run they see the key
+        // inactive and release their player.
+        val animator = volumeAnimators[key]
+        animator?.cancel()
+        volumeAnimators.remove(key)
+        val players = playersByKey[key]
+        if (players != null && players.isNotEmpty()) {
+            for (player in players) {
+                player.stop()
+                player.release()
+            }
+            playersByKey[key] = arrayListOf()
+        }
+    }
+
+    private fun releasePlayer(key: String, player: MediaPlayer) {
+        player.stop()
+        player.release()
+        // An instance that ends on its own leaves the list so fades and volume changes no longer
+        // address it.
+        playersByKey[key]?.remove(player)
+    }
+
+    // Prepares the next loop instance and starts it shortly before the current one ends, so the fades overlap.
+    private fun preparePlayer(sound: SoundBean, resId: Int) {
+        val player = MediaPlayer.create(appContext, resId)
+        val startTime = System.currentTimeMillis()
+        player.setOnPreparedListener {
+            val diff = System.currentTimeMillis() - startTime
+            // Starts the next instance 80% of the fade length before this one ends, less the time
+            // spent preparing, and never earlier than now. Example: duration 60000 ms,
+            // fadeDuration 3000, prepare took 50 ms gives 60000 - 2400 - 50 = 57550 ms.
+            val delay = maxOf(player.duration - sound.fadeDuration * 0.80 - diff, 0.0)
+            handler.postDelayed({
+                // The key may have been stopped while this start was queued; the prepared player
+                // is then released instead of started, which also ends the loop chain.
+                if (isActive(sound.key)) {
+                    fadeIn(sound, player)
+                    player.start()
+                    addPlayer(sound.key, player)
+                    // Each started instance queues its successor, so playback continues until the
+                    // key goes inactive.
+                    preparePlayer(sound, resId)
+                } else {
+                    player.stop()
+                    player.release()
+                }
+            }, delay.toLong())
+        }
+        player.setOnCompletionListener {
+            releasePlayer(sound.key, player)
+        }
+    }
+
+    private fun fadeIn(sound: SoundBean, player: MediaPlayer) {
+        if (sound.fadeDuration > 0) {
+            volumeAnimators[sound.key]?.cancel()
+
+            val animator = ValueAnimator.ofFloat(0.0f, 1.0f)
+            animator.duration = sound.fadeDuration
+            animator.addUpdateListener {
+                val value = it.animatedValue as Float
+                // Cancels itself once the player is released, stopped or the key is no longer
+                // active, so a stale animator never touches a released player.
+                if (hasPlayer(sound.key, player) && player.isPlaying && isActive(sound.key)) {
+                    // Scales the stored 0..100 volume by the fade fraction; volume 60 at 0.5 gives
+                    // 0.3 on both channels.
+                    player.setVolume(getVolume(sound.key) * value / 100f, value * getVolume(sound.key) / 100f)
+                } else {
+                    animator.cancel()
+                }
+            }
+            animator.start()
+            volumeAnimators[sound.key] = animator
+            // The fade-out begins fadeDuration before the end, e.g. 60000 - 3000 = 57000 ms after
+            // this call. With fadeDuration 0 no fade is set up at all.
+            handler.postDelayed({ fadeOut(sound, player) }, player.duration - sound.fadeDuration)
+        }
+    }
+
+    private fun fadeOut(sound: SoundBean, player: MediaPlayer) {
+        val animator = ValueAnimator.ofFloat(1.0f, 0.0f)
+        animator.duration = sound.fadeDuration
+        animator.addUpdateListener {
+            val value = it.animatedValue as Float
+            if (hasPlayer(sound.key, player) && player.isPlaying && isActive(sound.key)) {
+                player.setVolume(getVolume(sound.key) * value / 100f, value * getVolume(sound.key) / 100f)
+            } else {
+                animator.cancel()
+            }
+        }
+        animator.start()
+        volumeAnimators[sound.key] = animator
+    }
+
+    private fun startPlayback(key: String) {
+        activeStates[key] = true
+        // Leftover players for this key are released before a fresh list replaces them, so only
+        // one chain runs per key.
+        val existingPlayers = playersByKey[key]
+        if (existingPlayers != null && existingPlayers.isNotEmpty()) {
+            for (player in existingPlayers) {
+                player.stop()
+                player.release()
+            }
+        }
+        playersByKey[key] = arrayListOf()
+        for (sound in sounds) {
+            if (sound.key == key) {
+                val soundPlayer = MediaPlayer.create(appContext, sound.resId)
+                soundPlayer.setOnPreparedListener {
+                    fadeIn(sound, soundPlayer)
+                    soundPlayer.start()
+                    addPlayer(key, soundPlayer)
+                    preparePlayer(sound, sound.resId)
+                }
+                soundPlayer.setOnCompletionListener {
+                    releasePlayer(key, soundPlayer)
+                }
+                // Keys are unique, so the first match is the only one.
+                break
+            }
+        }
+    }
+
+}

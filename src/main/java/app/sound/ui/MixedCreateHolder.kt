@@ -1,0 +1,64 @@
+package app.sound.ui
+
+import android.view.View
+import com.caldazo.player.database.SoundMixed
+import com.caldazo.walkr.util.AnimationHelper
+import com.caldazo.walkr.util.ToastHelper
+import data.SoundCatalog
+import dialog.ActionDialog
+import app.dialog.InputDialog
+import app.lifecycle.AppModuleProvider
+import model.ListItem
+import res.StringRes
+import app.sound.SoundManager
+import viewmodel.SoundViewModel
+
+class MixedCreateHolder: AppModuleProvider() {
+
+    private fun onAddClick(it: View) {
+        // With no active sound a mix would hold empty lists, so the name dialog is never opened
+        // then.
+        if (!SoundManager.isAnyActive()) {
+            ToastHelper.showToast(StringRes.mixedNoActiveSound)
+        } else {
+            InputDialog(binder.context).apply {
+                setInputTitle(StringRes.mixedCreateTitle).setPositiveButton(StringRes.mixedCreateConfirm)
+                setCallback(object : ActionDialog.ActionDialogListener {
+                    override fun onConfirm() {
+                        // An empty name keeps the dialog open and plays an animation on the input
+                        // instead of saving.
+                        if (getInput().isEmpty()) {
+                            AnimationHelper.playAnimation(getInputView())
+                            return
+                        }
+                        // Collect the keys and volumes of all active sounds as comma-separated lists
+                        var filenames = ""
+                        var volumes = ""
+                        for (bean in SoundManager.getSounds()) {
+                            if (SoundManager.isActive(bean.key)) {
+                                filenames += bean.key + ","
+                                volumes += SoundCatalog.getVolume(bean.key).toString() + ","
+                            }
+                        }
+                        // Each entry left a trailing comma. The two lists stay index-aligned,
+                        // which MixedItemHolder relies on. For example, keys a and b at volumes 30
+                        // and 70 give "a,b" and "30,70".
+                        filenames = filenames.removeSuffix(",")
+                        volumes = volumes.removeSuffix(",")
+                        val mixed = SoundMixed(getInput(), filenames, volumes)
+                        binder.getViewModel(SoundViewModel::class.java).saveMixed(mixed)
+                        dismiss()
+                    }
+
+                    override fun onCancel() {
+                        dismiss()
+                    }
+                })
+            }.show()
+        }
+    }
+
+    override fun bind(item: ListItem) {
+        itemView.setOnClickListener { onAddClick(it) }
+    }
+}

@@ -1,0 +1,47 @@
+package app.sound.ui
+
+import android.view.View
+import com.caldazo.walkr.theme.ThemeIcon
+import app.lifecycle.AppModuleProvider
+import model.EventMessage
+import model.ListItem
+import res.DrawableRes
+import res.IdRes
+import app.sound.SoundManager
+
+class PlayToggleHolder : AppModuleProvider() {
+
+    /**
+     * Mirrors the state last shown by updateIcon, so a click stops everything while sounds play
+     * and resumes them otherwise.
+     */
+    private var isPlaying = false
+
+    private fun onPlayClick(it: View) {
+        if (isPlaying) SoundManager.deactivateAll() else SoundManager.resumeActiveSounds()
+    }
+
+    override fun bind(item: ListItem) {
+        itemView.setOnClickListener { onPlayClick(it) }
+        updateIcon(SoundManager.isAnyActive())
+        // Undone in unbind, so the pair must stay balanced across rebinds.
+        c4.c_2.c().m(this)
+    }
+
+    override fun unbind() {
+        c4.c_2.c().p(this)
+    }
+
+    private fun updateIcon(active: Boolean) {
+        isPlaying = active
+        if (active) itemView.findViewById<ThemeIcon>(IdRes.playIcon).setImageResId(DrawableRes.iconPlaying)
+        else itemView.findViewById<ThemeIcon>(IdRes.playIcon).setImageResId(DrawableRes.iconStopped)
+    }
+
+    fun onEventMainThread(eventMessage: EventMessage) {
+        when (eventMessage.name) {
+            "event_play_active" -> updateIcon(true)
+            "event_play_inactive" -> updateIcon(false)
+        }
+    }
+}

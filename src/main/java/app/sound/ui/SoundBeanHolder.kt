@@ -1,0 +1,22 @@
+package app.sound.ui
+
+import android.widget.TextView
+import com.caldazo.walkr.theme.ThemeIcon
+import com.caldazo.walkr.theme.ThemeProgressbar
+import com.caldazo.walkr.util.UiUtils
+import data.SoundBean
+import app.lifecycle.AppModuleProvider
+import model.ListItem
+import res.IdRes
+
+class SoundBeanHolder : AppModuleProvider() {
+
+    override fun bind(item: ListItem) {
+        val bean = item.payload as SoundBean
+        itemView.findViewById<ThemeIcon>(IdRes.itemIcon).setImageResId(UiUtils.getDrawableId(binder.context, bean.iconName))
+        itemView.findViewById<TextView>(IdRes.title).text = bean.name
+        // Extra must be a Long, the volume stored with the mix; any other type makes this cast
+        // throw.
+        itemView.findViewById<ThemeProgressbar>(IdRes.itemProgress).setProgress(item.extra as Long)
+    }
+}

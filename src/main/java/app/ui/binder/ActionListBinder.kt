@@ -1,0 +1,76 @@
+package app.ui.binder
+
+import android.annotation.SuppressLint
+import android.view.View
+import android.view.ViewGroup
+import com.caldazo.walkr.theme.ThemeIcon
+import com.caldazo.walkr.theme.ThemeIndexTextView
+import com.caldazo.walkr.theme.ThemeTextView
+import com.caldazo.walkr.util.AppInfo
+import com.caldazo.walkr.util.AppLauncher
+import com.caldazo.walkr.util.ViewUtils
+import app.R
+import app.dialog.Navigator
+import app.lifecycle.AppModuleProvider
+import model.ListItem
+
+/**
+ * Builds the settings rows in order: help, share only when first is set, then about.
+ */
+class ActionListBinder : AppModuleProvider() {
+
+    /**
+     * Reads modId and title from the last bind; the listeners are attached only in bind, so both
+     * are set by then.
+     */
+    private val onItemClick = View.OnClickListener { _ ->
+        Navigator.show(appModule.activity(), modId, title)
+    }
+
+    private val onCopyClick = View.OnClickListener { view ->
+        AppLauncher.share(view.context, item.first as String)
+    }
+
+    private lateinit var item: ListItem
+    private lateinit var title: String
+    private var modId: Int = 0
+
+    @SuppressLint("SetTextI18n")
+    override fun bind(item: ListItem) {
+        this.item = item
+        // second must be an Int and third a String; a null or another type throws here.
+        this.modId = item.second as Int
+        this.title = item.third as String
+        val actionList: ViewGroup = containerView.findViewById(R.id.action_list)
+        // Clears rows from an earlier bind so rebinding does not duplicate them.
+        actionList.removeAllViews()
+
+        // This local title shadows the field; onItemClick still reads the field set above.
+        val title: ThemeIndexTextView = containerView.findViewById(R.id.header_text) as ThemeIndexTextView
+        title.setText(R.string.setting)
+
+        val helpView: View = ViewUtils.inflateView(appModule.context(), R.layout.item_action)
+        actionList.addView(helpView)
+        (helpView.findViewById(R.id.image) as ThemeIcon).setImageResId(R.drawable.ic_help)
+        (helpView.findViewById(R.id.title) as ThemeTextView).setText(R.string.help_feedback)
+        (helpView.findViewById(R.id.summary) as ThemeTextView).setText(R.string.help_feedback_summary)
+        helpView.setOnClickListener(onItemClick)
+
+        // Shown only when the item carries a text to share
+        if (item.first != null) {
+            val shareView: View = ViewUtils.inflateView(appModule.context(), R.layout.item_action)
+            actionList.addView(shareView)
+            (shareView.findViewById(R.id.image) as ThemeIcon).setImageResId(R.drawable.ic_next)
+            (shareView.findViewById(R.id.title) as ThemeTextView).setText(R.string.share_to_friends)
+            (shareView.findViewById(R.id.summary) as ThemeTextView).setText(R.string.share_to_friends_summary)
+            shareView.setOnClickListener(onCopyClick)
+        }
+
+        // The about row uses its own layout and appends the app version to the summary.
+        val histView: View = ViewUtils.inflateView(appModule.context(), R.layout.item_action_about)
+        actionList.addView(histView)
+        (histView.findViewById(R.id.image) as ThemeIcon).setImageResId(R.drawable.ic_about)
+        (histView.findViewById(R.id.title) as ThemeTextView).setText(R.string.about_info)
+        (histView.findViewById(R.id.summary) as ThemeTextView).text = helpView.context.resources.getString(R.string.about_summary) + AppInfo.version(helpView.context)
+    }
+}

@@ -1,0 +1,24 @@
+package com.caldazo.dark.activity;
+
+import android.os.Bundle;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import com.caldazo.walkr.util.NavigationBarHelper;
+import com.caldazo.walkr.util.StatusBarHelper;
+
+import appres.ColorRes;
+
+public abstract class BaseActivity extends FragmentActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Both system bars use the same bar_background color, so they always match.
+        int color = ContextCompat.getColor(this, ColorRes.bar_background);
+        StatusBarHelper.setStatusBarColor2(this, color);
+        NavigationBarHelper.setNavigationBarColor(this, color);
+    }
+}

@@ -1,0 +1,43 @@
+package com.caldazo.dark.activity;
+
+import com.caldazo.walkr.base.BaseSettingActivity;
+import com.caldazo.walkr.view.WRecyclerView;
+
+import adapter.HomeCardAdapter;
+
+import settings.ListItem;
+
+import appres.DrawableRes;
+import appres.StringRes;
+
+import premium.PremiumHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SettingActivity extends BaseSettingActivity {
+
+    @Override
+    protected WRecyclerView.WRecyclerAdapter createAdapter() {
+        return new HomeCardAdapter();
+    }
+
+    @Override
+    protected List<ListItem> createItems() {
+        List<ListItem> dataList = new ArrayList<>();
+        // The upgrade item appears only for users without premium.
+        if (!PremiumHelper.isPremium(this)) {
+            dataList.add(new ListItem(666002, null, "com.example.blue.light.filter.pro"));
+        }
+        // Items are shown in list order: the optional upgrade item first, then this one, then the
+        // privacy policy.
+        dataList.add(new ListItem(1004));
+        ListItem item2 = new ListItem(666001);
+        item2.url = "http://developer.example/privacy-policy-blue-light-filter";
+        item2.icon = DrawableRes.ic_privacy;
+        item2.title = getString(StringRes.privacy_policy);
+        dataList.add(item2);
+        return dataList;
+    }
+
+}

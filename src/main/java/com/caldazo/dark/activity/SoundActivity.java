@@ -1,0 +1,40 @@
+package com.caldazo.dark.activity;
+
+import android.os.Bundle;
+
+import com.caldazo.dark.fragment.SoundFragment;
+import com.caldazo.walkr.base.ThemeActivity;
+import com.caldazo.walkr.theme.ThemeManager;
+import com.caldazo.walkr.theme.ThemeToolbar;
+
+import appres.DialogStyle;
+import appres.IdRes;
+import appres.StringRes;
+
+public final class SoundActivity extends ThemeActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must be set first so fragment_container and the toolbar exist when they are
+        // referenced below.
+        setContentView(DialogStyle.activity_sound);
+
+        p().i()
+                .o(IdRes.fragment_container, new SoundFragment())
+                .g();
+
+        ((ThemeToolbar) findViewById(IdRes.toolbar)).setTitleRes(StringRes.sound_title);
+    }
+
+    @Override
+    public int getStatusBarColor() {
+        // Both bars take the theme id value as their color.
+        return ThemeManager.getInstance().getThemeId();
+    }
+
+    @Override
+    public int getNavBarColor() {
+        return ThemeManager.getInstance().getThemeId();
+    }
+}

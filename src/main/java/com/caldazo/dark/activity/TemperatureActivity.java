@@ -1,0 +1,38 @@
+package com.caldazo.dark.activity;
+
+import android.os.Bundle;
+
+import com.caldazo.walkr.base.ThemeActivity;
+import com.caldazo.walkr.theme.ThemeManager;
+import com.caldazo.walkr.theme.ThemeTabToolbar;
+
+import appres.DialogStyle;
+import appres.IdRes;
+import appres.StringRes;
+
+/**
+ * Shows the temperature layout under a one-tab toolbar titled temperature_title. Both bars use the
+ * theme id value.
+ */
+public class TemperatureActivity extends ThemeActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must be set first so the toolbar lookup finds it.
+        setContentView(DialogStyle.activity_temperature);
+
+        ((ThemeTabToolbar) findViewById(IdRes.toolbar)).setupTabs(null,
+                new ThemeTabToolbar.SimpleTabProvider(getString(StringRes.temperature_title)));
+    }
+
+    @Override
+    public int getStatusBarColor() {
+        return ThemeManager.getInstance().getThemeId();
+    }
+
+    @Override
+    public int getNavBarColor() {
+        return ThemeManager.getInstance().getThemeId();
+    }
+}

@@ -1,0 +1,74 @@
+package com.caldazo.dark.fragment;
+
+import app.fragment.BaseRecyclerFragment;
+import app.lifecycle.PresenterBuilder;
+
+import model.ListItem;
+
+import com.caldazo.dark.presenter.MoonPresenter;
+import com.caldazo.walkr.presenter.MixedLayoutManager;
+import com.caldazo.walkr.util.UiUtils;
+import com.caldazo.walkr.view.WRecyclerView;
+
+import dark.DialogStyle;
+import dark.IdRes;
+
+import adapter.HomeCardAdapter;
+
+import billing.PremiumHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class HomeFragment extends BaseRecyclerFragment {
+    public static WRecyclerView.WRecyclerAdapter adapterOf(HomeFragment homeFragment) {
+        return homeFragment.getAdapter();
+    }
+
+    @Override
+    public WRecyclerView.WRecyclerAdapter createAdapter() {
+        return new HomeCardAdapter();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return DialogStyle.fragment_home;
+    }
+
+    @Override
+    public void onPrepareData() {
+        getRecyclerView().setLayoutManager(new MixedLayoutManager(t(), 2, getAdapter()) {
+            @Override
+            protected boolean isFullSpan(int position) {
+                // Items of type 1002, 1003 and 1006 take one of the two columns; every other item
+                // spans the full row, so the 1002 and 1003 cards below sit side by side.
+                return adapterOf(HomeFragment.this).getItem(position).type != 1002 &&
+                        adapterOf(HomeFragment.this).getItem(position).type != 1003 &&
+                        adapterOf(HomeFragment.this).getItem(position).type != 1006;
+            }
+        });
+        // Header and footer are spacer items whose second argument is a height in pixels converted
+        // from dp, giving 180dp above the cards and 108dp below.
+        getAdapter().setHeaderItem(new ListItem(666004, UiUtils.dpToPx(180, t())));
+        getAdapter().setFooterItem(new ListItem(666005, UiUtils.dpToPx(108, t())));
+
+        PresenterBuilder presenterBuilder = new PresenterBuilder(getRoot());
+        presenterBuilder.addPresenter(IdRes.moon_container, new MoonPresenter()).addItem(new ListItem(666000));
+    }
+
+    @Override
+    public void onDataReady() {
+        List<ListItem> items = new ArrayList<>();
+        // Users without premium get an ad card followed by a 16dp spacer ahead of the fixed cards;
+        // premium users start directly at item 1000.
+        if (!PremiumHelper.isPremium(t())) {
+            items.add(new ListItem(2000, "ca-app-pub-0000000000000000/0000000000", DialogStyle.home_ad));
+            items.add(new ListItem(666005, UiUtils.dpToPx(16, t())));
+        }
+        items.add(new ListItem(1000));
+        items.add(new ListItem(1002));
+        items.add(new ListItem(1003));
+        items.add(new ListItem(1005));
+        getAdapter().setContentItems(items);
+    }
+}

@@ -1,0 +1,86 @@
+package com.caldazo.dark.fragment
+
+import androidx.lifecycle.ViewModelProvider
+import adapters.HomeCardAdapter
+import app.fragment.BaseRecyclerFragment
+import com.caldazo.walkr.presenter.MixedLayoutManager
+import com.caldazo.walkr.util.UiUtils
+import com.caldazo.walkr.view.WRecyclerView
+import headers.HeaderHolder
+import app.sound.ui.MixedActivityHolder
+import app.sound.ui.MixedCreateHolder
+import app.sound.ui.PlayToggleHolder
+import model.ListItem
+import presenter.PVmOwner
+import app.lifecycle.PresenterBuilder
+import res.DialogStyle
+import res.IdRes
+import res.StringRes
+import app.sound.SoundManager
+import viewmodel.SoundViewModel
+
+open class SoundFragment : BaseRecyclerFragment() {
+
+    override fun createAdapter(): WRecyclerView.WRecyclerAdapter {
+        return HomeCardAdapter()
+    }
+
+    override fun onPrepareData() {
+        val recyclerView = rootView().findViewById<WRecyclerView>(IdRes.list_view)
+        recyclerView.layoutManager = object : MixedLayoutManager(t(), 2, listAdapter) {
+            // Titles and spacer items take the whole row
+            override fun isFullSpan(position: Int): Boolean {
+                // Types 1007 (section titles), 666008 and 666005 fill the row; every other item
+                // shares the two-column row.
+                val type = listAdapter.getItem(position).type.toInt()
+                return type == 1007 || type == 666008 ||
+                        type == 666005
+            }
+        }
+
+        // Footer spacer of 100dp, converted to pixels for the current screen density.
+        listAdapter.setFooterItem(ListItem(666005, UiUtils.dpToPx(100f, t()), 0))
+
+        PresenterBuilder(rootView())
+            .add(IdRes.header, HeaderHolder())
+            .add(IdRes.play_toggle, PlayToggleHolder())
+            .add(IdRes.mixed_create, MixedCreateHolder())
+            .add(IdRes.mixed_activity, MixedActivityHolder())
+            .submit(ListItem(666000, t()?.packageName != "com.caldazo.baymax"))
+    }
+
+    override fun onDataReady() {
+        // Uses the PVmOwner's store when available so this fragment gets the same SoundViewModel
+        // instance; otherwise it is scoped to f1().
+        val viewModel = if (m() is PVmOwner) {
+            ViewModelProvider(f1(), (m() as PVmOwner).owner).get(SoundViewModel::class.java)
+        } else {
+            ViewModelProvider(f1()).get(SoundViewModel::class.java)
+        }
+
+        viewModel.getMixedList().observe(this) { mixes ->
+            val models = arrayListOf<ListItem>()
+
+            // Both section titles appear only when there are mixes; with none, the list holds just
+            // the sounds with no headings.
+            if (mixes.isNotEmpty()) {
+                models.add(ListItem(1007, G().getString(StringRes.my_mixes)))
+
+                for (mix in mixes) {
+                    models.add(ListItem(1010, mix))
+                }
+
+                models.add(ListItem(1007, G().getString(StringRes.sound_list)))
+            }
+
+            for (sound in SoundManager.getSounds()) {
+                models.add(ListItem(1011, sound))
+            }
+
+            // The whole list is rebuilt and replaced on every emission.
+            listAdapter.setContentItems(models)
+        }
+    }
+
+    override fun getLayoutId(): Int = DialogStyle.fragment_main_sound
+}

@@ -1,0 +1,22 @@
+package com.caldazo.dark.presenter
+
+import com.caldazo.walkr.theme.ThemeIcon
+import model.ListItem
+import app.lifecycle.AppModuleProvider
+import res.IdRes
+import state.SharedViewModel
+import theme.ThemeSettings
+
+class MoonPresenter : AppModuleProvider() {
+    override fun bind(model: ListItem) {
+        val moonImageView = itemView.findViewById<ThemeIcon>(IdRes.moon_icon)
+
+        val sharedViewModel = appModule.getViewModel(SharedViewModel::class.java)
+        val moonLiveData = sharedViewModel.getMoonLiveData()
+        // The emitted value is ignored; any change recolors the icon from the current filter
+        // color.
+        moonLiveData.observe(appModule.getLifecycleOwner()) {
+            moonImageView.setColor(ThemeSettings.getInstance().getFilterColor())
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.caldazo.dark.presenter
+
+import android.view.View
+import com.caldazo.walkr.theme.ThemeRectColorView
+import com.caldazo.walkr.util.OverlayPermissionHelper
+import model.ListItem
+import moon.MoonFloatManager
+import app.lifecycle.AppModuleProvider
+import res.IdRes
+import res.StringRes
+import state.SharedViewModel
+import theme.ThemeSettings
+
+class SwitchPresenter : AppModuleProvider() {
+    override fun bind(model: ListItem) {
+        itemView.setOnClickListener { onToggleClick(it) }
+
+        val sharedViewModel = appModule.getViewModel(SharedViewModel::class.java)
+        val switchState = sharedViewModel.getSwitchState()
+        switchState.observe(appModule.getLifecycleOwner()) {
+            // The emitted value is ignored; state is read back from ThemeSettings so the views
+            // match the stored setting.
+            updateColorViews(ThemeSettings.getInstance().isMoonSwitchOn())
+
+            // Runs on every emission, so the floating moon follows each switch change.
+            MoonFloatManager.getInstance().refresh()
+        }
+    }
+
+    private fun updateColorViews(moonState: Boolean) {
+        val leftView: ThemeRectColorView = itemView.findViewById<ThemeRectColorView>(IdRes.moon_left)
+        val rightView: ThemeRectColorView = itemView.findViewById<ThemeRectColorView>(IdRes.moon_right)
+
+        // The two states swap the color modes and which of m_left and m_right is visible.
+        if (moonState) {
+            leftView.setColorMode(8)
+            rightView.setColorMode(2)
+            host.find(IdRes.m_left).setVisibility(View.INVISIBLE)
+            host.find(IdRes.m_right).setVisibility(View.VISIBLE)
+        } else {
+            leftView.setColorMode(5)
+            rightView.setColorMode(9)
+            host.find(IdRes.m_left).setVisibility(View.VISIBLE)
+            host.find(IdRes.m_right).setVisibility(View.INVISIBLE)
+        }
+    }
+
+    private fun onToggleClick(view: View) {
+        // Without overlay permission the switch is left unchanged and permission is requested
+        // instead.
+        if (!OverlayPermissionHelper.canDrawOverlays(itemView.context)) {
+            OverlayPermissionHelper.requestOverlayPermission(itemView.context, StringRes.moon_permission)
+            return
+        }
+
+        ThemeSettings.getInstance().setMoonSwitch(!ThemeSettings.getInstance().isMoonSwitchOn())
+
+        val sharedViewModel = appModule.getViewModel(SharedViewModel::class.java)
+        // Publishing the new state triggers the observer in bind, which redraws the views and
+        // refreshes the floating moon.
+        sharedViewModel.getSwitchState().k(ThemeSettings.getInstance().isMoonSwitchOn())
+    }
+}

@@ -1,0 +1,71 @@
+package com.caldazo.sound.activity
+
+import android.os.Bundle
+import android.view.View
+import android.widget.RelativeLayout
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import app.core.common.model.MixedItem
+import app.core.sound.R
+import app.core.sound.adapter.MixedAdapter
+import app.core.sound.viewmodel.SoundViewModel
+import com.caldazo.sound.database.SoundMixed
+import com.caldazo.walkr.base.ThemeActivity
+import com.caldazo.walkr.presenter.MixedLayoutManager
+import com.caldazo.walkr.theme.ThemeManager
+import com.caldazo.walkr.theme.ThemeTabToolbar
+import com.caldazo.walkr.view.WRecyclerView
+
+/**
+ * Lists recently played mixes; the list is rebuilt from scratch on every emission of the query.
+ */
+class MixedActivity : ThemeActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_mixed)
+        findViewById<ThemeTabToolbar>(R.id.toolbar).also {
+        it.setTitle(null, ThemeTabToolbar.TabItem(getString(R.string.title_recently_played_tune)))
+    }
+        val adapter = MixedAdapter()
+
+        findViewById<WRecyclerView>(R.id.recycler_view).also {
+                val layoutManager = MixedLayoutManager(this, 2, adapter)
+                it.layoutManager = layoutManager
+                it.adapter = adapter
+            }
+
+        // The observer is bound to this activity's lifecycle, so updates stop once it is
+        // destroyed.
+        val viewModel = ViewModelProviders.of(this, getInjection()).get(SoundViewModel::class.java).also { vm ->
+                vm.query().observe(this, Observer<List<SoundMixed>> { list->
+
+                    val mixedItems = ArrayList<MixedItem>()
+
+                    // Each item carries its position in the query result, so item order follows
+                    // the query order.
+                    for ((i, value) in list.withIndex()) {
+                        // 9903 is the list item type of a mixed entry
+                        mixedItems.add(MixedItem(9903, value, i))
+                    }
+
+                    adapter.setMixedItems(mixedItems)
+
+                    // Visibility is set on every update, so the empty view hides again as soon as
+                    // entries arrive.
+                    if(mixedItems.isEmpty()) findViewById<RelativeLayout>(R.id.empty_container).visibility = View.VISIBLE
+                    else findViewById<RelativeLayout>(R.id.empty_container).visibility = View.INVISIBLE
+                })
+            }
+
+        viewModel.getCurrentSound().k(-1)
+
+    }
+
+    override fun getStatusBarColor(): Int {
+        return ThemeManager.getInstance().primaryDarkColor()
+    }
+
+    override fun getNavigationBarColor(): Int {
+        return ThemeManager.getInstance().primaryDarkColor()
+    }
+}

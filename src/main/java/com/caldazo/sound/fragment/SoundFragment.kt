@@ -1,0 +1,80 @@
+package com.caldazo.sound.fragment
+
+import android.content.res.Configuration
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import app.core.common.model.MixedItem
+import app.core.common.util.ViewUtil
+import app.core.sound.Ids
+import app.core.sound.Layouts
+import app.core.sound.Strings
+import app.core.sound.adapter.MixedAdapter
+import app.core.sound.player.SoundManager
+import app.core.sound.presenter.MixPresenter
+import app.core.sound.presenter.PlayPresenter
+import app.core.sound.presenter.SettingPresenter
+import app.core.sound.presenter.SoundHeaderPresenter
+import app.core.sound.presenter.TimerPresenter
+import app.core.sound.viewmodel.SoundViewModel
+import com.caldazo.walkr.base.BaseFragment
+import com.caldazo.walkr.presenter.AppViewHolder
+import com.caldazo.walkr.presenter.MixedLayoutManager
+import com.caldazo.walkr.view.WRecyclerView
+
+open class SoundFragment : BaseFragment() {
+
+    override fun getLayoutId(): Int = Layouts.fragmentSound
+
+    override fun createAdapter(): WRecyclerView.RecyclerAdapter = MixedAdapter()
+
+    override fun twOnInitView() {
+        val width = 100
+        // Four columns in landscape, two in portrait.
+        val spanCount = if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 4 else 2
+        view!!.findViewById<WRecyclerView>(Ids.recyclerView).layoutManager = object : MixedLayoutManager(context, spanCount, getAdapter()) {
+            // Key 9905 marks the section header rows, which span the full width.
+            override fun isFullSpan(position: Int): Boolean =
+                    this@SoundFragment.getAdapter().getItem(position).key == 9905
+        }
+        // Footer spacer of 100 dp converted to pixels, e.g. 300 px at density 3.
+        getAdapter().addFooter(MixedItem(666006, ViewUtil.dpToPx(width * 1f, context), 0))
+        AppViewHolder(getRoot()).apply {
+            addPresenter(Ids.soundHeader, SoundHeaderPresenter())
+            addPresenter(Ids.timerButton, TimerPresenter())
+            addPresenter(Ids.playButton, PlayPresenter())
+            addPresenter(Ids.mixButton, MixPresenter())
+            addPresenter(Ids.settingButton, SettingPresenter())
+            // The header presenters get the same VIP flag as the sound items.
+            bind(MixedItem(666000, isNeedVip()))
+        }
+    }
+
+    override fun twOnObserver() {
+        ViewModelProviders.of(activity!!, getFactory()).get(SoundViewModel::class.java).apply {
+            // The whole list is rebuilt on each change. Saved mixes come first, under a header,
+            // then a second header, then every sound.
+            getMixedData().observe(this@SoundFragment, Observer {
+                setMixedList(it)
+                val data = mutableListOf<MixedItem>()
+                // Both headers appear only when at least one saved mix exists. Otherwise only the
+                // sounds are listed.
+                if (it.isNotEmpty()) {
+                    data += MixedItem(9905, resources.getString(Strings.mixedHeader))
+                    for (item in it) {
+                        data += MixedItem(9904, item)
+                    }
+                    data += MixedItem(9905, resources.getString(Strings.soundHeader))
+                }
+                for (sound in SoundManager.getSounds()) {
+                    data += MixedItem(9900, sound, isNeedVip())
+                }
+                getAdapter().setData(data)
+            })
+        }
+    }
+
+    /**
+     * False when there are no arguments or the key is absent.
+     */
+    private fun isNeedVip() = arguments?.getBoolean("intent_need_vip") ?: false
+}

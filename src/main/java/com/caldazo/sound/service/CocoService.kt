@@ -1,0 +1,75 @@
+package com.caldazo.sound.service
+
+import android.app.PendingIntent
+import android.app.Service
+import android.content.Intent
+import android.os.Binder
+import android.os.Handler
+import android.os.IBinder
+import android.os.Looper
+import android.os.Message
+import app.core.common.util.ImageUtil
+import app.core.common.util.NotificationUtil
+import app.core.sound.Drawables
+import app.core.sound.Strings
+import app.core.sound.player.SoundManager
+import app.core.sound.timer.TimerManager
+import java.util.concurrent.TimeUnit
+
+class CocoService : Service() {
+    /**
+     * Used as the message code, not as a delay. Ticks are one second apart.
+     */
+    private val delayMillis = 1000
+
+    /**
+     * Ticks on the main thread while the timer is enabled. Once it is disabled, no message is
+     * re-sent, so the loop ends.
+     */
+    private val handler = object : Handler(Looper.getMainLooper()) {
+        override fun handleMessage(msg: Message) {
+            if (TimerManager.isEnabled()) { // timer is enabled
+                // Duration is in seconds and start time in milliseconds. For example, 600 s
+                // started 599,500 ms ago leaves 500 ms, so one more tick follows.
+                val remainMillis = TimerManager.getDuration() * 1000 - (System.currentTimeMillis() - TimerManager.getStartTime())
+                if (remainMillis > 0) { // countdown
+                    sendEmptyMessageDelayed(delayMillis, TimeUnit.SECONDS.toMillis(1))
+                } else { // countdown finish
+                    // On expiry, stop all sounds, reset the timer state and stop the service.
+                    SoundManager.stopAll()
+                    TimerManager.setEnabled(false)
+                    TimerManager.setStartTime(0)
+                    stopSelf()
+                }
+            }
+        }
+    }
+
+    override fun onBind(intent: Intent): IBinder {
+        // Return the communication channel to the service.
+        return LocalBinder()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        stopForeground(true)
+    }
+
+    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+        val resources = applicationContext.resources
+        val title = resources.getString(Strings.notificationTitle)
+        val text = resources.getString(Strings.notificationContent)
+        val contentIntent = PendingIntent.getActivity(applicationContext, 0,
+                Intent("action_open_home"), 0)
+        val notification = NotificationUtil.createNotification(applicationContext, title,
+                text, contentIntent, ImageUtil.getBitmap(applicationContext, Drawables.appIcon),
+                Drawables.notificationIcon, true)
+        // The service goes foreground before the first tick is posted.
+        startForeground(10066, notification)
+        handler.sendEmptyMessage(delayMillis)
+        return super.onStartCommand(intent, flags, startId)
+    }
+
+    inner class LocalBinder : Binder()
+
+}

@@ -1,0 +1,66 @@
+package com.caldazo.walkr.base;
+
+import android.os.Bundle;
+
+import model.ListItem;
+
+import com.caldazo.walkr.theme.ThemeManager;
+import com.caldazo.walkr.theme.ThemeToolbar;
+import com.caldazo.walkr.util.UiUtils;
+import com.caldazo.walkr.view.WRecyclerView;
+
+import java.util.List;
+
+import walkr.IdRes;
+import walkr.LayoutRes;
+import walkr.StringIds;
+
+public abstract class BaseSettingActivity extends ThemeActivity {
+
+    protected WRecyclerView.WRecyclerAdapter adapter;
+
+    public BaseSettingActivity() {
+        // Called from the constructor, before subclass fields are initialized and before the
+        // activity has a context, so implementations must rely on neither.
+        adapter = createAdapter();
+    }
+
+    protected int getLayoutRes() {
+        return LayoutRes.activity_setting;
+    }
+
+    protected abstract List<ListItem> createItems();
+
+    protected abstract WRecyclerView.WRecyclerAdapter createAdapter();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(getLayoutRes());
+
+        ThemeToolbar toolbar = findViewById(IdRes.toolbar);
+        toolbar.setTitle(getString(StringIds.settings_title));
+
+        WRecyclerView recyclerView = findViewById(IdRes.recycler_view);
+        recyclerView.setLayoutManager(new WRecyclerView.WLinearLayoutManager(this));
+        recyclerView.setAdapter(adapter);
+
+        // 30dp header and 8dp footer spacers frame the settings list.
+        adapter.setHeaderItem(new ListItem(666005, UiUtils.dpToPx(30, BaseSettingActivity.this), null, 4));
+        adapter.setFooterItem(new ListItem(666005, UiUtils.dpToPx(8, BaseSettingActivity.this), null, 4));
+        // Items are set last, once the adapter is attached and header and footer are in place.
+        adapter.setContentItems(createItems());
+    }
+
+    @Override
+    public int getStatusBarColor() {
+        // Both bars use the primary text color here rather than the secondary one ThemeActivity
+        // defaults to.
+        return ThemeManager.getInstance().getTextColorPrimary();
+    }
+
+    @Override
+    public int getNavBarColor() {
+        return ThemeManager.getInstance().getTextColorPrimary();
+    }
+}

@@ -1,0 +1,49 @@
+package com.caldazo.walkr.base;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.caldazo.walkr.theme.ThemeManager;
+import com.caldazo.walkr.util.NavigationBarHelper;
+import com.caldazo.walkr.util.StatusBarHelper;
+
+public abstract class ThemeActivity extends FragmentActivity implements ThemeManager.ThemeListener {
+    public int getStatusBarColor() {
+        return ThemeManager.getInstance().getTextColorSecondary();
+    }
+
+    public int getNavBarColor() {
+        return ThemeManager.getInstance().getTextColorSecondary();
+    }
+
+    /**
+     * Subclasses return false to keep the default bar colors in light mode.
+     */
+    public boolean shouldTintWindow() {
+        return true;
+    }
+
+    public void applyWindowTheme() {
+        if (ThemeManager.getInstance().isDarkMode()) {
+            NavigationBarHelper.clearLightNavigationBar(this);
+            NavigationBarHelper.setNavigationBarColor(this, getStatusBarColor());
+            StatusBarHelper.clearLightStatusBar(this);
+            StatusBarHelper.setStatusBarColor2(this, getNavBarColor());
+        } else {
+            // setLightNavigationBar is only called when tinting is on. If it returns false,
+            // getThemeId() becomes the color; otherwise getStatusBarColor() is used.
+            NavigationBarHelper.setNavigationBarColor(this, shouldTintWindow() && !NavigationBarHelper.setLightNavigationBar(this) ? ThemeManager.getInstance().getThemeId() : getStatusBarColor());
+            StatusBarHelper.setStatusBarColor2(this, shouldTintWindow() && !StatusBarHelper.setLightStatusBar(this) ? ThemeManager.getInstance().getThemeId() : getNavBarColor());
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered before the first apply, and the theme is applied right away so the bars match
+        // from the first frame.
+        ThemeManager.getInstance().addListener(this);
+        applyWindowTheme();
+    }
+}

@@ -1,0 +1,257 @@
+package com.caldazo.walkr.theme;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.graphics.drawable.shapes.OvalShape;
+import android.graphics.drawable.shapes.Shape;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+
+import com.caldazo.walkr.util.ThemeColorUtils;
+
+import res.ColorIds;
+import res.DimenRes;
+import res.StyleableAttrs;
+
+/**
+ * A circular button drawn entirely as background: a shadowed circle under a pressed-state oval,
+ * sized from radius and shadow rather than from the parent.
+ */
+public class ThemeFloatCircle extends AppCompatImageButton
+    implements ThemeManager.ThemeListener {
+
+  private int padding;
+  private int colorMode;
+  /**
+   * -1024 marks "no explicit colour"; the colorMode theme colours apply instead.
+   */
+  private int color = -1024;
+  private int shadowColor;
+  private int shadowRadius;
+  private int shadowDx;
+  private int shadowDy;
+
+  private Drawable imageDrawable;
+
+  public ThemeFloatCircle(Context context, AttributeSet attributeSet) {
+    this(context, attributeSet, 0);
+  }
+
+  public ThemeFloatCircle(Context context, AttributeSet attributeSet, int defStyle) {
+    super(context, attributeSet, defStyle);
+    ThemeManager.getInstance().addListener(this);
+    readAttributes(context, attributeSet);
+  }
+
+  /**
+   * -1 is the "unset" marker, so an explicit opaque white shadow (also -1 as ARGB) falls back to
+   * the dark/light default too.
+   */
+  private int getShadowColor() {
+    return shadowColor != -1
+        ? shadowColor
+        : ThemeManager.getInstance().isDarkMode()
+            ? getContext().getResources().getColor(ColorIds.shadow_dark)
+            : getContext().getResources().getColor(ColorIds.shadow_light);
+  }
+
+  /**
+   * Room one side needs for blur plus offset; abs makes a negative offset reserve the same space.
+   */
+  private int getShadowX() {
+    return shadowRadius + Math.abs(shadowDx);
+  }
+
+  private int getShadowY() {
+    return shadowRadius + Math.abs(shadowDy);
+  }
+
+  /**
+   * Integer division happens before widening, so odd sizes round down: 41 px gives 20.0.
+   */
+  private float computeHalfWidth() {
+    return getMeasuredWidth() / 2;
+  }
+
+  private float computeHalfHeight() {
+    return getMeasuredHeight() / 2;
+  }
+
+  /**
+   * Example: padding 20, shadowRadius 4, shadowDy 2 gives (20 + 6) * 2 = 52 px.
+   */
+  private int computeTotalHeight() {
+    return (padding + getShadowY()) * 2;
+  }
+
+  private int computeTotalWidth() {
+    return (padding + getShadowX()) * 2;
+  }
+
+  private Drawable createCircleDrawable(int color) {
+    ShapeDrawable oval = new InsetOvalDrawable(new OvalShape());
+    oval.getPaint().setColor(color);
+    return oval;
+  }
+
+  /**
+   * States are matched first-to-last, so disabled is checked before pressed and the empty set is
+   * the catch-all; an explicit colour removes the pressed colour change.
+   */
+  private Drawable createStateDrawable() {
+    StateListDrawable states = new StateListDrawable();
+    int colorNormal = ThemeColorUtils.getThemeColor(colorMode);
+    int colorPressed = ThemeColorUtils.getSecondaryColor(colorMode);
+    if (color != -1024) {
+      colorNormal = colorPressed = color;
+    }
+    states.addState(
+        new int[] { -android.R.attr.state_enabled },
+        createCircleDrawable(colorNormal));
+    states.addState(new int[] { android.R.attr.state_pressed }, createCircleDrawable(colorPressed));
+    states.addState(new int[0], createCircleDrawable(colorNormal));
+    return states;
+  }
+
+  private void readAttributes(Context context, AttributeSet attributeSet) {
+    TypedArray typedArray =
+      context.obtainStyledAttributes(attributeSet, StyleableAttrs.ThemeFloatCircle);
+    // padding holds the circle's radius in pixels, read from the circleRadius attribute.
+    padding =
+        typedArray.getDimensionPixelSize(StyleableAttrs.ThemeFloatCircle_circleRadius,
+          context.getResources().getDimensionPixelOffset(DimenRes.float_circle_radius));
+
+    colorMode = typedArray.getInteger(StyleableAttrs.ThemeFloatCircle_colorMode, 2);
+    color = typedArray.getColor(StyleableAttrs.ThemeFloatCircle_color, -1024);
+    shadowColor = typedArray.getColor(StyleableAttrs.ThemeFloatCircle_shadowColor, -1);
+    shadowRadius =
+        typedArray.getDimensionPixelSize(StyleableAttrs.ThemeFloatCircle_shadowRadius,
+          context.getResources().getDimensionPixelOffset(DimenRes.float_circle_shadow_radius));
+    shadowDx = typedArray.getDimensionPixelSize(StyleableAttrs.ThemeFloatCircle_shadowDx, 0);
+    shadowDy = typedArray.getDimensionPixelSize(StyleableAttrs.ThemeFloatCircle_shadowDy, 0);
+    typedArray.recycle();
+    // Built only after every attribute is read, because both layers capture colour and shadow
+    // values when created.
+    updateBackground();
+  }
+
+  @Override
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    // Measure specs are ignored; the size depends only on radius and shadow extents.
+    int width = computeTotalWidth();
+    int height = computeTotalHeight();
+    setMeasuredDimension(width, height);
+  }
+
+  /**
+   * Creates fresh layers so current colour and shadow values take effect; requestLayout because
+   * the size derives from them.
+   */
+  public void updateBackground() {
+    LayerDrawable layerDrawable =
+        new LayerDrawable(new Drawable[] { new ShadowDrawable(), createStateDrawable() });
+    setBackgroundDrawable(layerDrawable);
+    requestLayout();
+  }
+
+  public void setColor(int color) {
+    this.color = color;
+    updateBackground();
+  }
+
+  @Override
+  public void setImageDrawable(Drawable drawable) {
+    // Reference comparison: passing the same instance again skips the rebuild.
+    if (imageDrawable != drawable) {
+      imageDrawable = drawable;
+      updateBackground();
+    }
+  }
+
+  @Override
+  public void setImageResource(int resId) {
+    Drawable drawable = getResources().getDrawable(resId);
+    if (drawable != imageDrawable) {
+      imageDrawable = drawable;
+      updateBackground();
+    }
+  }
+
+  private class ShadowDrawable extends Drawable {
+
+    private Paint paint;
+
+    private ShadowDrawable() {
+      // Flag 1 is Paint.ANTI_ALIAS_FLAG.
+      paint = new Paint(1);
+      setupPaint();
+    }
+
+    private void setupPaint() {
+      if (Build.VERSION.SDK_INT < 28) { // shadow layers on shapes need software rendering here
+        ThemeFloatCircle.this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+      }
+      paint.setStyle(Paint.Style.FILL);
+      if (color != -1024) {
+        paint.setColor(color);
+      } else {
+        paint.setColor(ThemeColorUtils.getThemeColor(colorMode));
+      }
+      // The oval layer is inset by exactly the shadow room, so it is 2 * padding across and covers
+      // this circle, leaving only its shadow visible.
+      paint.setShadowLayer(shadowRadius, shadowDx, shadowDy, getShadowColor());
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+      canvas.drawCircle(computeHalfWidth(), computeHalfHeight(), padding, paint);
+    }
+
+    @Override
+    public int getOpacity() {
+      // 0 is PixelFormat.UNKNOWN; alpha and colour filter requests are ignored below.
+      return 0;
+    }
+
+    @Override
+    public void setAlpha(int alpha) {
+
+    }
+
+    @Override
+    public void setColorFilter(ColorFilter colorFilter) {
+
+    }
+  }
+
+  private class InsetOvalDrawable extends ShapeDrawable {
+
+    /**
+     * Insets are fixed at creation; changed shadow values only apply through a new drawable from
+     * updateBackground.
+     */
+    private int insetX = shadowRadius + Math.abs(shadowDx);
+    private int insetY = shadowRadius + Math.abs(shadowDy);
+
+    private InsetOvalDrawable(Shape shape) {
+      super(shape);
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+      // Bounds are reset on every draw, overriding whatever the LayerDrawable assigned.
+      setBounds(insetX, insetY, computeTotalWidth() - insetX, computeTotalHeight() - insetY);
+      super.draw(canvas);
+    }
+  }
+}

@@ -1,0 +1,85 @@
+package com.caldazo.walkr.theme;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.RoundRectShape;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.caldazo.walkr.util.ThemeColorUtils;
+
+import res.DimenRes;
+import res.StyleableAttrs;
+
+public class ThemeRectColorView extends View implements ThemeManager.ThemeListener {
+
+    private int topLeftRadius;
+    private int topRightRadius;
+    private int bottomLeftRadius;
+    private int bottomRightRadius;
+    private int colorMode;
+    private int fixedColor;
+
+    public ThemeRectColorView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ThemeRectColorView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        ThemeManager.getInstance().addListener(this);
+
+        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.ThemeRectColorView);
+        colorMode = ta.getInteger(StyleableAttrs.ThemeRectColorView_colorMode, 2);
+        // The edge radii default to DimenRes.defaultRadius and fill both corners of that edge.
+        topLeftRadius = ta.getDimensionPixelOffset(StyleableAttrs.ThemeRectColorView_topRadius, context.getResources().getDimensionPixelOffset(DimenRes.defaultRadius));
+        bottomLeftRadius = ta.getDimensionPixelOffset(StyleableAttrs.ThemeRectColorView_bottomRadius, context.getResources().getDimensionPixelOffset(DimenRes.defaultRadius));
+        topRightRadius = topLeftRadius;
+        bottomRightRadius = bottomLeftRadius;
+        // Per-corner attributes override the edge values. For example, topRadius 8 with
+        // topLeftRadius 4 gives top-left 4 and top-right 8.
+        topLeftRadius = ta.getDimensionPixelOffset(StyleableAttrs.ThemeRectColorView_topLeftRadius, topLeftRadius);
+        bottomLeftRadius = ta.getDimensionPixelOffset(StyleableAttrs.ThemeRectColorView_bottomLeftRadius, bottomLeftRadius);
+        topRightRadius = ta.getDimensionPixelOffset(StyleableAttrs.ThemeRectColorView_topRightRadius, topRightRadius);
+        bottomRightRadius = ta.getDimensionPixelOffset(StyleableAttrs.ThemeRectColorView_bottomRightRadius, bottomRightRadius);
+        // -1024 means no fixed color, so the theme color for colorMode is used.
+        fixedColor = ta.getColor(StyleableAttrs.ThemeRectColorView_fixedColor, -1024);
+        ta.recycle();
+
+        // The background is built once here. Each setter rebuilds it so the new color takes
+        // effect.
+        setBackgroundDrawable(buildBackground());
+    }
+
+    private Drawable buildBackground() {
+        float[] radius = new float[8];
+        // RoundRectShape takes x/y radius pairs clockwise from the top-left: top-left, top-right,
+        // bottom-right, bottom-left.
+        radius[0] = radius[1] = topLeftRadius;
+        radius[2] = radius[3] = topRightRadius;
+        radius[4] = radius[5] = bottomRightRadius;
+        radius[6] = radius[7] = bottomLeftRadius;
+
+        RoundRectShape roundRectShape = new RoundRectShape(radius, new RectF(0, 0, getWidth(), getHeight()), radius);
+        ShapeDrawable shapeDrawable = new ShapeDrawable(roundRectShape);
+        if (fixedColor != -1024)
+            shapeDrawable.getPaint().setColor(fixedColor);
+        else
+            shapeDrawable.getPaint().setColor(ThemeColorUtils.getThemeColor(colorMode));
+        return shapeDrawable;
+    }
+
+    public void setColorMode(int colorMode) {
+        this.colorMode = colorMode;
+        setBackgroundDrawable(buildBackground());
+    }
+
+    public void setFixedColor(int fixedColor) {
+        this.fixedColor = fixedColor;
+        setBackgroundDrawable(buildBackground());
+    }
+
+}

@@ -1,0 +1,72 @@
+package com.caldazo.walkr.theme;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import com.caldazo.walkr.util.ThemeColorUtils;
+
+import res.StyleableAttrs;
+
+/**
+ * Relative layout filled with one flat color, resolved from color, night color, mode and pie
+ * index. Every setter applies the color again.
+ */
+public class ThemeRelativeLayout extends RelativeLayout implements com.caldazo.walkr.theme.ThemeManager.ThemeListener {
+
+    private int color;
+    private int nightColor;
+    private int colorMode;
+    private int pieIndex = 0;
+
+    public ThemeRelativeLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ThemeRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        TypedArray typedArray = context.obtainStyledAttributes(
+                attrs,
+                StyleableAttrs.relativeLayout);
+
+        colorMode = typedArray.getInteger(StyleableAttrs.relativeColorMode, 0);
+        // -1024 means the attribute is unset, so the resolved color falls back to the night or
+        // theme color.
+        color = typedArray.getColor(StyleableAttrs.relativeColor, -1024);
+        nightColor = typedArray.getColor(StyleableAttrs.relativeNightColor, -1024);
+        typedArray.recycle();
+
+        // Registers for theme changes before the first color is applied.
+        ThemeManager.getInstance().addListener(this);
+        setBackgroundColor(ThemeColorUtils
+                .resolveColorWithFallback(color, nightColor, colorMode, pieIndex));
+    }
+
+    /**
+     * The parameter is named themeId but is stored as the fixed color.
+     */
+    public void setColor(int themeId) {
+        this.color = themeId;
+        setBackgroundColor(ThemeColorUtils
+                .resolveColorWithFallback(color, nightColor, colorMode, pieIndex));
+    }
+
+    public void setColorMode(int colorMode) {
+        this.colorMode = colorMode;
+        setBackgroundColor(ThemeColorUtils
+                .resolveColorWithFallback(color, nightColor, colorMode, pieIndex));
+    }
+
+    public void setNightColor(int nightColor) {
+        this.nightColor = nightColor;
+        setBackgroundColor(ThemeColorUtils
+                .resolveColorWithFallback(color, nightColor, colorMode, pieIndex));
+    }
+
+    public void setPieIndex(int pieIndex) {
+        this.pieIndex = pieIndex;
+        setBackgroundColor(ThemeColorUtils
+                .resolveColorWithFallback(color, nightColor, colorMode, pieIndex));
+    }
+}

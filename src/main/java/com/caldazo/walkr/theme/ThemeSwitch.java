@@ -1,0 +1,42 @@
+package com.caldazo.walkr.theme;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.caldazo.walkr.util.ThemeColorUtils;
+
+import compat.DrawableTint;
+import res.StyleIds;
+
+public class ThemeSwitch extends SwitchCompat implements ThemeManager.ThemeListener {
+    public ThemeSwitch(Context context, AttributeSet attrs) {
+        this(context, attrs, StyleIds.defaultStyle);
+    }
+
+    public ThemeSwitch(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        // Registers for theme changes before the tints are first applied.
+        ThemeManager.getInstance().addListener(this);
+        updateTintColors();
+    }
+
+    private void updateTintColors() {
+        // Thumb tint is getThemeId() when checked and the icon color otherwise. The checked entry
+        // must come before the empty catch-all set.
+        DrawableTint.setTintList(getThumbDrawable(),
+                new ColorStateList(new int[][]{{android.R.attr.state_checked}, {}},
+                        new int[]{
+                                ThemeManager.getInstance().getThemeId(),
+                                ThemeManager.getInstance().getIconColor()}));
+        // Track tint is getThemeStyle() when checked and theme color 9 otherwise.
+        DrawableTint.setTintList(getTrackDrawable(),
+                new ColorStateList(new int[][]{{android.R.attr.state_checked}, {}},
+                        new int[]{
+                                ThemeManager.getInstance().getThemeStyle(),
+                                ThemeColorUtils.getThemeColor(9)
+                        }));
+    }
+}

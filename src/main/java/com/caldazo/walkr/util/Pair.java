@@ -1,0 +1,7 @@
+package com.caldazo.walkr.util;
+
+/**
+ * Marker interface: it declares no methods, and A and B appear in no member.
+ */
+public interface Pair<A, B> {
+}

@@ -1,0 +1,7 @@
+package com.caldazo.walkr.util;
+
+/**
+ * Marker interface: it declares no methods, and its type parameters appear in no member.
+ */
+public interface Quint<A, B, C, D, E> {
+}

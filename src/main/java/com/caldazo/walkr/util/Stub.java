@@ -1,0 +1,7 @@
+package com.caldazo.walkr.util;
+
+/**
+ * Declares no members, so it carries no state or behavior.
+ */
+public final class Stub {
+}

@@ -1,0 +1,74 @@
+package com.caldazo.walkr.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.OvalShape;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.caldazo.walkr.theme.ThemeManager;
+import com.caldazo.walkr.util.ThemeColorUtils;
+import com.caldazo.walkr.util.ViewUtils;
+
+import res.ColorIds;
+import res.StyleableAttrs;
+
+/**
+ * Round check mark made of two stacked layers: an outer shape whose color shows the checked state,
+ * and an inner shape in the base color.
+ */
+public class CircleCheckView extends View implements ThemeManager.ThemeListener {
+    private boolean checked;
+    private int color;
+    private int fadedColor;
+    protected int radius;
+    protected int strokeWidth;
+
+    public CircleCheckView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    public CircleCheckView(Context context, AttributeSet attributeSet, int i5) {
+        super(context, attributeSet, i5);
+        this.checked = false;
+        ThemeManager.getInstance().addListener(this);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableAttrs.circleCheckView);
+        // Defaults are a 2dp ring and an 8dp radius when the attributes are absent.
+        this.strokeWidth = obtainStyledAttributes.getDimensionPixelOffset(StyleableAttrs.circleCheckViewRingWidth, ViewUtils.dpToPx(2.0f, context));
+        this.radius = obtainStyledAttributes.getDimensionPixelOffset(StyleableAttrs.circleCheckViewRadius, ViewUtils.dpToPx(8.0f, context));
+        this.color = obtainStyledAttributes.getColor(StyleableAttrs.circleCheckViewColor, 0);
+        // Without a checked-color attribute, the checked ring is the base color with alpha factor
+        // 0.3.
+        this.fadedColor = obtainStyledAttributes.getColor(StyleableAttrs.circleCheckViewCheckedColor, ThemeColorUtils.withAlpha(this.color, 0.3f));
+        obtainStyledAttributes.recycle();
+        updateBackground();
+    }
+
+    private void updateBackground() {
+        // The unchecked ring takes a resource color. The checked ring uses fadedColor.
+        int color = !this.checked ? getResources().getColor(ColorIds.uncheckedColor) : this.fadedColor;
+        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{createDrawable(color, this.radius), createDrawable(this.color, this.radius - this.strokeWidth)});
+        int i5 = this.strokeWidth;
+        // The inner layer is inset by strokeWidth on every side, so the outer layer shows as a
+        // ring strokeWidth pixels wide. For example, a 2px stroke leaves a 2px ring.
+        layerDrawable.setLayerInset(1, i5, i5, i5, i5);
+        setBackgroundDrawable(layerDrawable);
+    }
+
+    protected Drawable createDrawable(int i5, int i6) {
+        ShapeDrawable shapeDrawable = new ShapeDrawable(new OvalShape());
+        shapeDrawable.getPaint().setColor(i5);
+        return shapeDrawable;
+    }
+
+    /**
+     * The whole background is rebuilt on every call, even when the state does not change.
+     */
+    public void setCheck(boolean z5) {
+        this.checked = z5;
+        updateBackground();
+    }
+}

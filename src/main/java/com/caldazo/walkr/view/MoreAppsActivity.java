@@ -1,0 +1,178 @@
+package com.caldazo.walkr.view;
+
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.caldazo.walkr.base.ThemeActivity;
+import com.caldazo.walkr.presenter.AppViewHolder;
+import com.caldazo.walkr.presenter.ItemPresenter;
+import com.caldazo.walkr.theme.ThemeManager;
+import com.caldazo.walkr.theme.ThemeTabToolbar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lib.walkr.core.Drawables;
+import lib.walkr.core.Ids;
+import lib.walkr.core.Layouts;
+import lib.walkr.core.Strings;
+import lib.walkr.core.model.MixedItem;
+import lib.walkr.core.util.AppUtil;
+import lib.walkr.core.util.ViewUtil;
+
+/**
+ * Lists the other apps and leaves out the one that is running.
+ */
+public class MoreAppsActivity extends ThemeActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(Layouts.activity_more_apps);
+        ThemeTabToolbar toolbar = findViewById(Ids.toolbar);
+        toolbar.setupTabs(null, new ThemeTabToolbar.TabItem(getString(Strings.more_apps)));
+
+        AppsAdapter adapter = new AppsAdapter();
+        WRecyclerView recyclerView = findViewById(Ids.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(adapter);
+
+        // Added first, so it stays above every app entry; the 10 is in dp and converted to px.
+        adapter.addItem(new MixedItem(666006, ViewUtil.dpToPx(10, this)));
+
+        List<MixedItem> list = new ArrayList<>();
+        String pkgName = getPackageName();
+        // Each entry is skipped when its package is this app's own, so the list never offers the
+        // current app.
+        if (!pkgName.equals("com.example.marvel")) {
+            MixedItem item = new MixedItem(0);
+            item.data = new AppInfo(Drawables.marvel_icon,
+                    Strings.marvel_title,
+                    Strings.marvel_desc,
+                    Drawables.marvel_background,
+                    "com.example.marvel"
+            );
+            list.add(item);
+        }
+        if (!pkgName.equals("com.example.money.manager.bookkeeping.pro")) {
+            MixedItem item = new MixedItem(0);
+            item.data = new AppInfo(Drawables.money_icon,
+                    Strings.money_title,
+                    Strings.money_desc,
+                    Drawables.money_background,
+                    "com.example.money.manager.bookkeeping.pro"
+            );
+            list.add(item);
+        }
+        if (!pkgName.equals("com.example.whitenoise.relax.night.sleep.pro")) {
+            MixedItem item = new MixedItem(0);
+            item.data = new AppInfo(Drawables.white_noise_icon,
+                    Strings.white_noise_title,
+                    Strings.white_noise_desc,
+                    Drawables.white_noise_background,
+                    "com.example.whitenoise.relax.night.sleep.pro"
+            );
+            list.add(item);
+        }
+        if (!pkgName.equals("com.example.only.flip.clock.pro")) {
+            MixedItem item = new MixedItem(0);
+            item.data = new AppInfo(Drawables.flip_clock_icon,
+                    Strings.flip_clock_title,
+                    Strings.flip_clock_desc,
+                    Drawables.flip_clock_background,
+                    "com.example.only.flip.clock.pro"
+            );
+            list.add(item);
+        }
+        if (!pkgName.equals("com.example.blue.light.filter.pro")) {
+            MixedItem item = new MixedItem(0);
+            item.data = new AppInfo(Drawables.blue_light_icon,
+                    Strings.blue_light_title,
+                    Strings.blue_light_desc,
+                    Drawables.blue_light_background,
+                    "com.example.blue.light.filter.pro"
+            );
+            list.add(item);
+        }
+        if (!pkgName.equals("com.example.baymax")) {
+            MixedItem item = new MixedItem(0);
+            item.data = new AppInfo(Drawables.baymax_icon,
+                    Strings.baymax_title,
+                    Strings.baymax_desc,
+                    Drawables.baymax_background,
+                    "com.example.baymax"
+            );
+            list.add(item);
+        }
+
+        // Entries appear in the order of the checks above.
+        adapter.addItems(list);
+    }
+
+    @Override
+    public int getStatusBarColor() {
+        // The status and navigation bars take the theme background so they blend with the page.
+        return ThemeManager.getInstance().getBackgroundColor();
+    }
+
+    @Override
+    public int getNavigationBarColor() {
+        return ThemeManager.getInstance().getBackgroundColor();
+    }
+
+    /**
+     * These are resource ids and a target package; the fields are package-private and read
+     * directly by the presenter.
+     */
+    public static class AppInfo {
+        int iconRes;
+        int titleRes;
+        int descRes;
+        int bgRes;
+        String packageName;
+
+        public AppInfo(int iconRes, int titleRes, int descRes, int bgRes, String packageName) {
+            this.iconRes = iconRes;
+            this.titleRes = titleRes;
+            this.descRes = descRes;
+            this.bgRes = bgRes;
+            this.packageName = packageName;
+        }
+    }
+
+    private static class AppsAdapter extends WRecyclerView.AdapterBase {
+
+        @Override
+        protected AppViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+            ViewGroup view = (ViewGroup) ViewUtil.inflate(parent, Layouts.item_more_app);
+            AppViewHolder holder = new AppViewHolder(view);
+            holder.addPresenter(new AppItemPresenter());
+            return holder;
+        }
+    }
+
+    private static class AppItemPresenter extends ItemPresenter {
+
+        @Override
+        protected void bind(MixedItem item) {
+            // The cast assumes every item bound by this presenter carries an AppInfo.
+            AppInfo info = (AppInfo) item.data;
+
+
+            views.find(Ids.app_background).setImage(info.bgRes);
+            views.find(Ids.app_icon).setImage(info.iconRes);
+            views.find(Ids.app_title).setText(info.titleRes);
+            views.find(Ids.app_desc).setText(info.descRes);
+            // The action button and the whole row both open the same package.
+            views.find(Ids.app_action).setOnClick(view -> AppUtil.openApp(view.getContext(), info.packageName));
+            views.find(Ids.app_item).setOnClick(view -> AppUtil.openApp(view.getContext(), info.packageName));
+        }
+
+        @Override
+        protected void onRelease() {
+
+        }
+    }
+}

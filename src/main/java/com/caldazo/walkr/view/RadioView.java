@@ -1,0 +1,57 @@
+package com.caldazo.walkr.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.caldazo.walkr.theme.ThemeIcon;
+
+import res.DimenRes;
+import res.DrawableRes;
+
+/**
+ * Radio button drawn as a single ThemeIcon. Changing the checked state swaps both the drawable and
+ * the color mode.
+ */
+public class RadioView extends FrameLayout {
+    private boolean checked;
+    private ThemeIcon icon;
+
+    public RadioView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    public RadioView(Context context, AttributeSet attributeSet, int i5) {
+        super(context, attributeSet, i5);
+        this.checked = false;
+        ThemeIcon themeIcon = new ThemeIcon(context);
+        this.icon = themeIcon;
+        themeIcon.setImageResId(DrawableRes.radioUnchecked);
+        // Color mode 5 goes with the unchecked drawable and mode 2 with the checked one. setCheck
+        // keeps that pairing.
+        this.icon.setColorMode(5);
+        int dimensionPixelSize = context.getResources().getDimensionPixelSize(DimenRes.radioIconSize);
+        // The icon is a square, radioIconSize pixels on each side.
+        addView(this.icon, new FrameLayout.LayoutParams(dimensionPixelSize, dimensionPixelSize));
+    }
+
+    public void setCheck(boolean z5) {
+        // Setting the current state again returns early, so the icon is not reloaded.
+        if (this.checked == z5) {
+            return;
+        }
+        this.checked = z5;
+        ThemeIcon themeIcon;
+        int i5;
+        if (z5) {
+            this.icon.setImageResId(DrawableRes.radioChecked);
+            themeIcon = this.icon;
+            i5 = 2;
+        } else {
+            this.icon.setImageResId(DrawableRes.radioUnchecked);
+            themeIcon = this.icon;
+            i5 = 5;
+        }
+        themeIcon.setColorMode(i5);
+    }
+}

@@ -1,0 +1,60 @@
+package com.caldazo.walkr.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.RoundRectShape;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import res.ColorIds;
+import res.DimenRes;
+import res.StyleableAttrs;
+
+/**
+ * RelativeLayout with a solid rounded-rectangle background. The two top corners use topRadius and
+ * the two bottom corners use bottomRadius.
+ */
+public class RectColorLayout extends RelativeLayout {
+    private int bottomRadius;
+    private int color;
+    private int topRadius;
+
+    public RectColorLayout(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    public RectColorLayout(Context context, AttributeSet attributeSet, int i5) {
+        super(context, attributeSet, i5);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableAttrs.rectColorLayout);
+        // Color and both radii fall back to resource defaults when the attributes are absent.
+        this.color = obtainStyledAttributes.getColor(StyleableAttrs.rectColorLayoutColor, getResources().getColor(ColorIds.defaultRectColor));
+        this.topRadius = obtainStyledAttributes.getDimensionPixelOffset(StyleableAttrs.rectColorLayoutTopRadius, context.getResources().getDimensionPixelOffset(DimenRes.defaultCornerRadius));
+        this.bottomRadius = obtainStyledAttributes.getDimensionPixelOffset(StyleableAttrs.rectColorLayoutBottomRadius, context.getResources().getDimensionPixelOffset(DimenRes.defaultCornerRadius));
+        obtainStyledAttributes.recycle();
+        setBackgroundDrawable(createDrawable());
+    }
+
+    private Drawable createDrawable() {
+        ShapeDrawable shapeDrawable;
+        int i5 = this.topRadius;
+        int i6 = this.bottomRadius;
+        // Holds four corners, each as an x,y pair, clockwise from top-left. For example, top 8 and
+        // bottom 0 give {8,8,8,8,0,0,0,0}.
+        float[] fArr = {i5, i5, i5, i5, i6, i6, i6, i6};
+        RoundRectShape roundRectShape = new RoundRectShape(fArr, new RectF(0.0f, 0.0f, getWidth(), getHeight()), fArr);
+        shapeDrawable = new ShapeDrawable(roundRectShape);
+        shapeDrawable.getPaint().setColor(this.color);
+        return shapeDrawable;
+    }
+
+    /**
+     * Only the color can change after construction. The radii stay as read from the attributes.
+     */
+    public void setColor(int i5) {
+        this.color = i5;
+        setBackgroundDrawable(createDrawable());
+    }
+}

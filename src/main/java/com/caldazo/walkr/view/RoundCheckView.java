@@ -1,0 +1,28 @@
+package com.caldazo.walkr.view;
+
+import android.content.Context;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.RoundRectShape;
+import android.util.AttributeSet;
+
+/**
+ * Same check view, but its layers are rounded rectangles instead of ovals.
+ */
+public class RoundCheckView extends CircleCheckView {
+    public RoundCheckView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    @Override // com.caldazo.walkr.view.CircleCheckView
+    protected Drawable createDrawable(int i5, int i6) {
+        ShapeDrawable shapeDrawable;
+        float f5 = i6;
+        float[] fArr = {f5, f5, f5, f5, f5, f5, f5, f5};
+        RoundRectShape roundRectShape = new RoundRectShape(fArr, new RectF(0.0f, 0.0f, 0.0f, 0.0f), fArr);
+        shapeDrawable = new ShapeDrawable(roundRectShape);
+        shapeDrawable.getPaint().setColor(i5);
+        return shapeDrawable;
+    }
+}

@@ -1,0 +1,96 @@
+package com.caldazo.walkr.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import res.StyleableAttrs;
+
+/**
+ * Image view clipped to a rounded rectangle. It uses per-corner radii when any of them is nonzero,
+ * and the single radius otherwise.
+ */
+public class RoundImageView extends AppCompatImageView {
+    private int topLeftRadius;
+    private int topRightRadius;
+    private int bottomLeftRadius;
+    private int bottomRightRadius;
+    private RectF rect;
+    private float radius;
+    private Path path;
+
+    public RoundImageView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, -1);
+    }
+
+    public RoundImageView(Context context, AttributeSet attributeSet, int i5) {
+        super(context, attributeSet, i5);
+        readAttributes(context, attributeSet);
+        initViews();
+    }
+
+    private void updatePath(int i5, int i6) {
+        this.path.reset();
+        this.rect.left = 0.0f;
+        this.rect.top = 0.0f;
+        this.rect.right = i5;
+        this.rect.bottom = i6;
+        int i7 = this.topLeftRadius;
+        // With all four corner radii at 0, the single radius applies. That radius is -1 when its
+        // attribute is absent.
+        if (i7 == 0 && this.topRightRadius == 0 && this.bottomLeftRadius == 0 && this.bottomRightRadius == 0) {
+            Path path = this.path;
+            RectF rectF = this.rect;
+            float f5 = this.radius;
+            path.addRoundRect(rectF, f5, f5, Path.Direction.CW);
+            return;
+        }
+        int i8 = this.topRightRadius;
+        int i9 = this.bottomRightRadius;
+        int i10 = this.bottomLeftRadius;
+        // Order is top-left, top-right, bottom-right, bottom-left, each as an x,y pair. For
+        // example, a top-left of 12 alone gives {12,12,0,0,0,0,0,0}.
+        this.path.addRoundRect(this.rect, new float[]{i7, i7, i8, i8, i9, i9, i10, i10}, Path.Direction.CW);
+    }
+
+    private void readAttributes(Context context, AttributeSet attributeSet) {
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableAttrs.roundImageView);
+        this.radius = obtainStyledAttributes.getDimension(StyleableAttrs.roundImageViewRadius, -1.0f);
+        this.topLeftRadius = obtainStyledAttributes.getDimensionPixelOffset(StyleableAttrs.roundImageViewTopLeftRadius, 0);
+        this.topRightRadius = obtainStyledAttributes.getDimensionPixelOffset(StyleableAttrs.roundImageViewTopRightRadius, 0);
+        this.bottomLeftRadius = obtainStyledAttributes.getDimensionPixelOffset(StyleableAttrs.roundImageViewBottomLeftRadius, 0);
+        this.bottomRightRadius = obtainStyledAttributes.getDimensionPixelOffset(StyleableAttrs.roundImageViewBottomRightRadius, 0);
+        obtainStyledAttributes.recycle();
+    }
+
+    private void initViews() {
+        this.rect = new RectF();
+        this.path = new Path();
+        // 1 is LAYER_TYPE_SOFTWARE, so clipPath also works where hardware rendering does not
+        // support it.
+        setLayerType(1, null);
+    }
+
+    @Override // androidx.appcompat.widget.AppCompatImageView, android.widget.ImageView, android.view.View
+    protected void onDraw(Canvas canvas) {
+        // The path is rebuilt on every draw, so it always matches the current size.
+        updatePath(getWidth(), getHeight());
+        // The clip must come before super.onDraw so the image is drawn inside it.
+        canvas.clipPath(this.path);
+        super.onDraw(canvas);
+    }
+
+    /**
+     * Only has an effect while all corner radii are 0. invalidate leads onDraw to rebuild the
+     * path.
+     */
+    public void setRadius(float f5) {
+        this.radius = f5;
+        invalidate();
+    }
+}

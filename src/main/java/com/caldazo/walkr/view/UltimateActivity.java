@@ -1,0 +1,42 @@
+package com.caldazo.walkr.view;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.caldazo.walkr.base.SwipeActivity;
+import com.caldazo.walkr.util.AppLauncher;
+
+import res.IdRes;
+import res.LayoutRes;
+
+/**
+ * Screen filled from int extras holding resource ids. Its action button launches the package named
+ * in the "package_name" extra.
+ */
+public class UltimateActivity extends SwipeActivity {
+    private void openPackage(Intent intent, View view) {
+        // The activity finishes right after the launch call.
+        AppLauncher.launchApp(this, intent.getStringExtra("package_name"));
+        finish();
+    }
+
+    @Override // com.caldazo.walkr.base.SwipeActivity
+    protected int getLayoutRes() {
+        return LayoutRes.activityUltimate;
+    }
+
+    @Override // com.caldazo.walkr.base.SwipeActivity
+    protected void initViews() {
+        // Each image and text takes its resource id from an int extra, and the id is 0 when the
+        // extra is absent.
+        Intent intent = getIntent();
+        ((ImageView) findViewById(IdRes.cover)).setImageResource(intent.getIntExtra("cover_res_id", 0));
+        ((ImageView) findViewById(IdRes.icon)).setImageResource(intent.getIntExtra("icon_res_id", 0));
+        ((TextView) findViewById(IdRes.title)).setText(intent.getIntExtra("title_res_id", 0));
+        ((TextView) findViewById(IdRes.subtitle)).setText(intent.getIntExtra("subtitle_res_id", 0));
+        ((TextView) findViewById(IdRes.content)).setText(intent.getIntExtra("content_res_id", 0));
+        findViewById(IdRes.actionButton).setOnClickListener(view -> openPackage(intent, view));
+    }
+}
