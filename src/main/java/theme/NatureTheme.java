@@ -1,11 +1,11 @@
 package theme;
 
+import com.caldazo.moon.R;
+
 import androidx.core.content.ContextCompat;
 
 import com.caldazo.dark.DarkApplication;
 import com.caldazo.walkr.theme.ThemeManager;
-
-import res.ColorRes;
 
 /**
  * Always reports dark mode. The name "nature" matches ThemeSettings' default filter theme.
@@ -26,16 +26,16 @@ public class NatureTheme extends ThemeManager.DefaultThemeProvider {
      */
     @Override
     public int resolveThemeId(String themeName) {
-        return ContextCompat.getColor(DarkApplication.getInstance(), ColorRes.natureThemeColor);
+        return ContextCompat.getColor(DarkApplication.getInstance(), R.color.natureThemeColor);
     }
 
     @Override
     public int resolveThemeStyle(String themeStyle) {
-        return ContextCompat.getColor(DarkApplication.getInstance(), ColorRes.natureStyleColor);
+        return ContextCompat.getColor(DarkApplication.getInstance(), R.color.natureStyleColor);
     }
 
     @Override
     public int resolveThemeFont(String value) {
-        return ContextCompat.getColor(DarkApplication.getInstance(), ColorRes.natureFontColor);
+        return ContextCompat.getColor(DarkApplication.getInstance(), R.color.natureFontColor);
     }
 }

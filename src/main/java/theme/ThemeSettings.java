@@ -1,13 +1,13 @@
 package theme;
 
+import com.caldazo.moon.R;
+
 import android.content.Context;
 
 import androidx.core.content.ContextCompat;
 
 import com.caldazo.dark.DarkApplication;
 import com.caldazo.walkr.util.PreferencesHelper;
-
-import res.ColorRes;
 
 /**
  * Eager singleton. Each getter reads preferences on every call and caches nothing.
@@ -60,21 +60,21 @@ public class ThemeSettings {
         switch (filterTheme) {
             case "nature":
             default:
-                return ContextCompat.getColor(context, ColorRes.natureFilter);
+                return ContextCompat.getColor(context, R.color.natureFilter);
             case "sun_cloud":
-                return ContextCompat.getColor(context, ColorRes.sunCloudFilter);
+                return ContextCompat.getColor(context, R.color.sunCloudFilter);
             case "umbrella":
-                return ContextCompat.getColor(context, ColorRes.umbrellaFilter);
+                return ContextCompat.getColor(context, R.color.umbrellaFilter);
             case "bulb":
-                return ContextCompat.getColor(context, ColorRes.bulbFilter);
+                return ContextCompat.getColor(context, R.color.bulbFilter);
             case "dawn":
-                return ContextCompat.getColor(context, ColorRes.dawnFilter);
+                return ContextCompat.getColor(context, R.color.dawnFilter);
             case "fire":
-                return ContextCompat.getColor(context, ColorRes.fireFilter);
+                return ContextCompat.getColor(context, R.color.fireFilter);
             case "lamp":
-                return ContextCompat.getColor(context, ColorRes.lampFilter);
+                return ContextCompat.getColor(context, R.color.lampFilter);
             case "moon":
-                return ContextCompat.getColor(context, ColorRes.moonFilter);
+                return ContextCompat.getColor(context, R.color.moonFilter);
         }
     }
 

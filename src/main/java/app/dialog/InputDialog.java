@@ -1,25 +1,24 @@
 package app.dialog;
 
+import com.caldazo.moon.R;
+
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import app.base.ActionDialog;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
-
 public class InputDialog extends ActionDialog {
   protected EditText inputField;
   protected boolean softInputHandled = false;
 
   public InputDialog(Context activity) {
-    this(activity, LayoutRes.dialog_input);
+    this(activity, R.layout.dialog_input);
   }
 
   public InputDialog(Context context, int animStyle) {
     super(context, animStyle, true, true);
-    inputField = (EditText) findViewById(IdRes.input_edit);
+    inputField = (EditText) findViewById(R.id.input_edit);
   }
 
   @Override

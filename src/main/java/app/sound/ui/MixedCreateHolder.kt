@@ -9,7 +9,7 @@ import dialog.ActionDialog
 import app.dialog.InputDialog
 import app.lifecycle.AppModuleProvider
 import model.ListItem
-import res.StringRes
+import com.caldazo.moon.R.string as StringRes
 import app.sound.SoundManager
 import viewmodel.SoundViewModel
 

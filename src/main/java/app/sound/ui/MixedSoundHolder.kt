@@ -10,8 +10,8 @@ import com.caldazo.walkr.util.UiUtils
 import app.lifecycle.AppModuleProvider
 import model.EventMessage
 import model.ListItem
-import res.ColorRes
-import res.IdRes
+import com.caldazo.moon.R.color as ColorRes
+import com.caldazo.moon.R.id as IdRes
 import app.sound.SoundManager
 import viewmodel.SoundViewModel
 

@@ -5,8 +5,8 @@ import com.caldazo.walkr.theme.ThemeIcon
 import app.lifecycle.AppModuleProvider
 import model.EventMessage
 import model.ListItem
-import res.DrawableRes
-import res.IdRes
+import com.caldazo.moon.R.drawable as DrawableRes
+import com.caldazo.moon.R.id as IdRes
 import app.sound.SoundManager
 
 class PlayToggleHolder : AppModuleProvider() {
@@ -34,8 +34,8 @@ class PlayToggleHolder : AppModuleProvider() {
 
     private fun updateIcon(active: Boolean) {
         isPlaying = active
-        if (active) itemView.findViewById<ThemeIcon>(IdRes.playIcon).setImageResId(DrawableRes.iconPlaying)
-        else itemView.findViewById<ThemeIcon>(IdRes.playIcon).setImageResId(DrawableRes.iconStopped)
+        if (active) itemView.findViewById<ThemeIcon>(IdRes.playIcon).setImageResId(DrawableRes.icon_playing)
+        else itemView.findViewById<ThemeIcon>(IdRes.playIcon).setImageResId(DrawableRes.icon_stopped)
     }
 
     fun onEventMainThread(eventMessage: EventMessage) {

@@ -7,8 +7,7 @@ import com.caldazo.walkr.util.UiUtils
 import data.SoundBean
 import app.lifecycle.AppModuleProvider
 import model.ListItem
-import res.IdRes
-
+import com.caldazo.moon.R.id as IdRes
 class SoundBeanHolder : AppModuleProvider() {
 
     override fun bind(item: ListItem) {

@@ -13,7 +13,7 @@ import data.SoundCatalog
 import app.lifecycle.AppModuleProvider
 import model.EventMessage
 import model.ListItem
-import res.IdRes
+import com.caldazo.moon.R.id as IdRes
 import app.sound.SoundManager
 import viewmodel.SoundViewModel
 

@@ -2,8 +2,7 @@ package app.sound.ui
 
 import app.lifecycle.AppModuleProvider
 import model.ListItem
-import res.IdRes
-
+import com.caldazo.moon.R.id as IdRes
 class TitleHolder: AppModuleProvider() {
 
     override fun bind(item: ListItem) {

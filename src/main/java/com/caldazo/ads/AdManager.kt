@@ -29,7 +29,7 @@ import rewarded.RewardedAd
 import rewarded.RewardedAdLoadCallback
 import rewardedinterstitial.RewardedInterstitialAd
 import rewardedinterstitial.RewardedInterstitialAdLoadCallback
-import templates.TemplateLayouts
+import com.caldazo.moon.R.layout as TemplateLayouts
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
@@ -126,7 +126,7 @@ object AdManager : Application.ActivityLifecycleCallbacks, DefaultLifecycleObser
 
         val adView = UiUtils.inflateView(
             context,
-            if (type == 2) TemplateLayouts.LAYOUT_SIMPLE else TemplateLayouts.LAYOUT_LARGE
+            if (type == 2) TemplateLayouts.layout_simple else TemplateLayouts.layout_large
         ) as TemplateView
 
         AdLoader.Builder(context, unitId)

@@ -2,8 +2,8 @@ package com.caldazo.ads
 
 import android.view.View
 import android.view.ViewGroup
-import adresources.AdIds
-import adresources.AdLayouts
+import com.caldazo.moon.R.id as AdIds
+import com.caldazo.moon.R.layout as AdLayouts
 import com.caldazo.walkr.util.UiUtils
 import listener.AdListener
 import model.ListItem
@@ -18,7 +18,7 @@ abstract class AdPresenter : AppModuleProvider() {
      * Kept so onAdClosed can reload the same unit into the same parent.
      */
     private lateinit var unitId: String
-    private var adLayout: Int = AdLayouts.defaultLayout
+    private var adLayout: Int = AdLayouts.default_layout
     private lateinit var adParent: ViewGroup
     private lateinit var adRoot: View
 

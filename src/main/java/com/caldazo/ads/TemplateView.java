@@ -1,5 +1,7 @@
 package com.caldazo.ads;
 
+import com.caldazo.moon.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -17,11 +19,6 @@ import com.caldazo.walkr.util.ThemeColorUtils;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-
-import adsres.AdDrawables;
-import adsres.AdIds;
-import adsres.AdLayouts;
-import adsres.AdStyleables;
 
 /**
  * Hosts a native ad template inside this frame and binds a NativeAd's assets to the template's
@@ -56,11 +53,11 @@ public class TemplateView extends FrameLayout {
         // The template comes from the "layout" attribute and falls back to default_template when
         // the attribute is absent.
         TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(
-                attrs, AdStyleables.TemplateView, 0, 0);
+                attrs, R.styleable.TemplateView, 0, 0);
         int resourceId;
         try {
             resourceId = styledAttributes
-                    .getResourceId(AdStyleables.TemplateView_layout, AdLayouts.default_template);
+                    .getResourceId(R.styleable.TemplateView_layout, R.layout.default_template);
         } finally {
             // Recycled in finally so the TypedArray is returned even if the lookup throws.
             styledAttributes.recycle();
@@ -84,15 +81,15 @@ public class TemplateView extends FrameLayout {
         super.onFinishInflate();
         // setNativeAd uses these fields without null checks, so every template must contain all of
         // these ids.
-        adView = findViewById(AdIds.native_ad_view);
-        iconView = findViewById(AdIds.icon);
-        headlineView = findViewById(AdIds.headline);
-        bodyView = findViewById(AdIds.body);
-        advertiserView = findViewById(AdIds.secondary);
-        callToActionView = findViewById(AdIds.call_to_action);
-        priceView = findViewById(AdIds.call_to_action_text);
-        mediaView = findViewById(AdIds.media_view);
-        ratingView = findViewById(AdIds.rating_bar);
+        adView = findViewById(R.id.native_ad_view);
+        iconView = findViewById(R.id.icon);
+        headlineView = findViewById(R.id.headline);
+        bodyView = findViewById(R.id.body);
+        advertiserView = findViewById(R.id.secondary);
+        callToActionView = findViewById(R.id.call_to_action);
+        priceView = findViewById(R.id.call_to_action_text);
+        mediaView = findViewById(R.id.media_view);
+        ratingView = findViewById(R.id.rating_bar);
     }
 
     /**
@@ -121,17 +118,17 @@ public class TemplateView extends FrameLayout {
             int lightColor = ThemeColorUtils.withAlpha(color, 0.3f);
             headlineView.setColor(color);
             callToActionView.setFixedColor(color);
-            ((ThemeRectColorView) findViewById(AdIds.color_rect)).setFixedColor(color);
-            ((ThemeIcon) findViewById(AdIds.star_1_bg)).setColor(lightColor);
-            ((ThemeIcon) findViewById(AdIds.star_2_bg)).setColor(lightColor);
-            ((ThemeIcon) findViewById(AdIds.star_3_bg)).setColor(lightColor);
-            ((ThemeIcon) findViewById(AdIds.star_4_bg)).setColor(lightColor);
-            ((ThemeIcon) findViewById(AdIds.star_5_bg)).setColor(lightColor);
-            ((ThemeIcon) findViewById(AdIds.star_1)).setColor(color);
-            ((ThemeIcon) findViewById(AdIds.star_2)).setColor(color);
-            ((ThemeIcon) findViewById(AdIds.star_3)).setColor(color);
-            ((ThemeIcon) findViewById(AdIds.star_4)).setColor(color);
-            ((ThemeIcon) findViewById(AdIds.star_5)).setColor(color);
+            ((ThemeRectColorView) findViewById(R.id.color_rect)).setFixedColor(color);
+            ((ThemeIcon) findViewById(R.id.star_1_bg)).setColor(lightColor);
+            ((ThemeIcon) findViewById(R.id.star_2_bg)).setColor(lightColor);
+            ((ThemeIcon) findViewById(R.id.star_3_bg)).setColor(lightColor);
+            ((ThemeIcon) findViewById(R.id.star_4_bg)).setColor(lightColor);
+            ((ThemeIcon) findViewById(R.id.star_5_bg)).setColor(lightColor);
+            ((ThemeIcon) findViewById(R.id.star_1)).setColor(color);
+            ((ThemeIcon) findViewById(R.id.star_2)).setColor(color);
+            ((ThemeIcon) findViewById(R.id.star_3)).setColor(color);
+            ((ThemeIcon) findViewById(R.id.star_4)).setColor(color);
+            ((ThemeIcon) findViewById(R.id.star_5)).setColor(color);
         }
 
         // Stars are shown as the whole part plus a half star when the fraction exceeds 0.1. For
@@ -145,38 +142,38 @@ public class TemplateView extends FrameLayout {
             boolean halfStar = (rating - ratingInt) > 0.1;
             ThemeIcon ratingIcon;
             if (ratingInt == 4) {
-                ratingIcon = findViewById(AdIds.star_5);
+                ratingIcon = findViewById(R.id.star_5);
                 if (!halfStar) {
                     ratingIcon.setVisibility(View.INVISIBLE);
                 } else {
-                    ratingIcon.setImageResId(AdDrawables.star_half);
+                    ratingIcon.setImageResId(R.drawable.star_half);
                 }
             } else if (ratingInt == 3) {
-                findViewById(AdIds.star_5).setVisibility(View.INVISIBLE);
-                ratingIcon = findViewById(AdIds.star_4);
+                findViewById(R.id.star_5).setVisibility(View.INVISIBLE);
+                ratingIcon = findViewById(R.id.star_4);
                 if (!halfStar) {
                     ratingIcon.setVisibility(View.INVISIBLE);
                 } else {
-                    ratingIcon.setImageResId(AdDrawables.star_half);
+                    ratingIcon.setImageResId(R.drawable.star_half);
                 }
             } else if (ratingInt == 2) {
-                findViewById(AdIds.star_5).setVisibility(View.INVISIBLE);
-                findViewById(AdIds.star_4).setVisibility(View.INVISIBLE);
-                ratingIcon = findViewById(AdIds.star_3);
+                findViewById(R.id.star_5).setVisibility(View.INVISIBLE);
+                findViewById(R.id.star_4).setVisibility(View.INVISIBLE);
+                ratingIcon = findViewById(R.id.star_3);
                 if (!halfStar) {
                     ratingIcon.setVisibility(View.INVISIBLE);
                 } else {
-                    ratingIcon.setImageResId(AdDrawables.star_half);
+                    ratingIcon.setImageResId(R.drawable.star_half);
                 }
             } else if (ratingInt == 1) {
-                findViewById(AdIds.star_5).setVisibility(View.INVISIBLE);
-                findViewById(AdIds.star_4).setVisibility(View.INVISIBLE);
-                findViewById(AdIds.star_3).setVisibility(View.INVISIBLE);
-                ratingIcon = findViewById(AdIds.star_2);
+                findViewById(R.id.star_5).setVisibility(View.INVISIBLE);
+                findViewById(R.id.star_4).setVisibility(View.INVISIBLE);
+                findViewById(R.id.star_3).setVisibility(View.INVISIBLE);
+                ratingIcon = findViewById(R.id.star_2);
                 if (!halfStar) {
                     ratingIcon.setVisibility(View.INVISIBLE);
                 } else {
-                    ratingIcon.setImageResId(AdDrawables.star_half);
+                    ratingIcon.setImageResId(R.drawable.star_half);
                 }
             }
         } else if (hasText(store)) {

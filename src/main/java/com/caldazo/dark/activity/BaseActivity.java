@@ -1,5 +1,7 @@
 package com.caldazo.dark.activity;
 
+import com.caldazo.moon.R;
+
 import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
@@ -8,8 +10,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.caldazo.walkr.util.NavigationBarHelper;
 import com.caldazo.walkr.util.StatusBarHelper;
 
-import appres.ColorRes;
-
 public abstract class BaseActivity extends FragmentActivity {
 
     @Override
@@ -17,7 +17,7 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
 
         // Both system bars use the same bar_background color, so they always match.
-        int color = ContextCompat.getColor(this, ColorRes.bar_background);
+        int color = ContextCompat.getColor(this, R.color.bar_background);
         StatusBarHelper.setStatusBarColor2(this, color);
         NavigationBarHelper.setNavigationBarColor(this, color);
     }

@@ -1,14 +1,12 @@
 package com.caldazo.dark.activity;
 
+import com.caldazo.moon.R;
+
 import android.os.Bundle;
 
 import com.caldazo.walkr.base.ThemeActivity;
 import com.caldazo.walkr.theme.ThemeManager;
 import com.caldazo.walkr.theme.ThemeTabToolbar;
-
-import appres.DialogStyle;
-import appres.IdRes;
-import appres.StringRes;
 
 /**
  * Shows the instructions layout under a one-tab toolbar titled instructions_title. Both bars use
@@ -20,10 +18,10 @@ public class InstructionsActivity extends ThemeActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout must be set first so the toolbar lookup finds it.
-        setContentView(DialogStyle.activity_instructions);
+        setContentView(R.layout.activity_instructions);
 
-        ((ThemeTabToolbar) findViewById(IdRes.toolbar)).setupTabs(null,
-                new ThemeTabToolbar.SimpleTabProvider(getString(StringRes.instructions_title)));
+        ((ThemeTabToolbar) findViewById(R.id.toolbar)).setupTabs(null,
+                new ThemeTabToolbar.SimpleTabProvider(getString(R.string.instructions_title)));
     }
 
     @Override

@@ -12,10 +12,10 @@ import com.caldazo.walkr.theme.ThemeToolbar
 import com.caldazo.walkr.view.WRecyclerView
 import model.ListItem
 import presenter.PVmOwner
-import res.DialogStyle
-import res.DimenRes
-import res.IdRes
-import res.StringRes
+import com.caldazo.moon.R.layout as DialogStyle
+import com.caldazo.moon.R.dimen as DimenRes
+import com.caldazo.moon.R.id as IdRes
+import com.caldazo.moon.R.string as StringRes
 import viewmodel.SoundViewModel
 
 class MixedActivity : ThemeActivity() {

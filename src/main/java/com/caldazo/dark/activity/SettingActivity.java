@@ -1,14 +1,13 @@
 package com.caldazo.dark.activity;
 
+import com.caldazo.moon.R;
+
 import com.caldazo.walkr.base.BaseSettingActivity;
 import com.caldazo.walkr.view.WRecyclerView;
 
 import adapter.HomeCardAdapter;
 
 import settings.ListItem;
-
-import appres.DrawableRes;
-import appres.StringRes;
 
 import premium.PremiumHelper;
 
@@ -34,8 +33,8 @@ public class SettingActivity extends BaseSettingActivity {
         dataList.add(new ListItem(1004));
         ListItem item2 = new ListItem(666001);
         item2.url = "http://developer.example/privacy-policy-blue-light-filter";
-        item2.icon = DrawableRes.ic_privacy;
-        item2.title = getString(StringRes.privacy_policy);
+        item2.icon = R.drawable.ic_privacy;
+        item2.title = getString(R.string.privacy_policy);
         dataList.add(item2);
         return dataList;
     }

@@ -1,15 +1,13 @@
 package com.caldazo.dark.activity;
 
+import com.caldazo.moon.R;
+
 import android.os.Bundle;
 
 import com.caldazo.dark.fragment.SoundFragment;
 import com.caldazo.walkr.base.ThemeActivity;
 import com.caldazo.walkr.theme.ThemeManager;
 import com.caldazo.walkr.theme.ThemeToolbar;
-
-import appres.DialogStyle;
-import appres.IdRes;
-import appres.StringRes;
 
 public final class SoundActivity extends ThemeActivity {
 
@@ -18,13 +16,13 @@ public final class SoundActivity extends ThemeActivity {
         super.onCreate(savedInstanceState);
         // The layout must be set first so fragment_container and the toolbar exist when they are
         // referenced below.
-        setContentView(DialogStyle.activity_sound);
+        setContentView(R.layout.activity_sound);
 
         p().i()
-                .o(IdRes.fragment_container, new SoundFragment())
+                .o(R.id.fragment_container, new SoundFragment())
                 .g();
 
-        ((ThemeToolbar) findViewById(IdRes.toolbar)).setTitleRes(StringRes.sound_title);
+        ((ThemeToolbar) findViewById(R.id.toolbar)).setTitleRes(R.string.sound_title);
     }
 
     @Override

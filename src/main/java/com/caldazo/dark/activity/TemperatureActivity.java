@@ -1,14 +1,12 @@
 package com.caldazo.dark.activity;
 
+import com.caldazo.moon.R;
+
 import android.os.Bundle;
 
 import com.caldazo.walkr.base.ThemeActivity;
 import com.caldazo.walkr.theme.ThemeManager;
 import com.caldazo.walkr.theme.ThemeTabToolbar;
-
-import appres.DialogStyle;
-import appres.IdRes;
-import appres.StringRes;
 
 /**
  * Shows the temperature layout under a one-tab toolbar titled temperature_title. Both bars use the
@@ -20,10 +18,10 @@ public class TemperatureActivity extends ThemeActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout must be set first so the toolbar lookup finds it.
-        setContentView(DialogStyle.activity_temperature);
+        setContentView(R.layout.activity_temperature);
 
-        ((ThemeTabToolbar) findViewById(IdRes.toolbar)).setupTabs(null,
-                new ThemeTabToolbar.SimpleTabProvider(getString(StringRes.temperature_title)));
+        ((ThemeTabToolbar) findViewById(R.id.toolbar)).setupTabs(null,
+                new ThemeTabToolbar.SimpleTabProvider(getString(R.string.temperature_title)));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.caldazo.dark.activity;
 
+import com.caldazo.moon.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -8,10 +10,6 @@ import com.caldazo.walkr.theme.ThemeManager;
 import com.caldazo.walkr.util.NavigationBarHelper;
 import com.caldazo.walkr.util.PreferencesHelper;
 import com.caldazo.walkr.util.StatusBarHelper;
-
-import appres.ColorRes;
-import appres.DialogStyle;
-import appres.IdRes;
 
 public class WelcomeActivity extends ThemeActivity {
 
@@ -28,10 +26,10 @@ public class WelcomeActivity extends ThemeActivity {
 
         // The seen flag is stored before the layout appears, so leaving by back without tapping
         // start also counts as seen.
-        setContentView(DialogStyle.activity_welcome);
+        setContentView(R.layout.activity_welcome);
 
         // set click event to close the page
-        findViewById(IdRes.welcome_start).setOnClickListener(v -> {
+        findViewById(R.id.welcome_start).setOnClickListener(v -> {
             startActivity(new Intent(WelcomeActivity.this, homeClass));
             // Finishing means back from the home screen does not return to the welcome page.
             finish();
@@ -45,10 +43,10 @@ public class WelcomeActivity extends ThemeActivity {
         // theme's system bar color otherwise.
         boolean lightNav = NavigationBarHelper.setLightNavigationBar(this);
         NavigationBarHelper.setNavigationBarColor(this,
-                lightNav ? getResources().getColor(ColorRes.light_bar) : ThemeManager.getInstance().getSystemBarColor());
+                lightNav ? getResources().getColor(R.color.light_bar) : ThemeManager.getInstance().getSystemBarColor());
 
         boolean lightStatus = StatusBarHelper.setLightStatusBar(this);
         StatusBarHelper.setStatusBarColor2(this,
-                lightStatus ? getResources().getColor(ColorRes.light_bar) : ThemeManager.getInstance().getSystemBarColor());
+                lightStatus ? getResources().getColor(R.color.light_bar) : ThemeManager.getInstance().getSystemBarColor());
     }
 }

@@ -1,5 +1,7 @@
 package com.caldazo.dark.fragment;
 
+import com.caldazo.moon.R;
+
 import app.fragment.BaseRecyclerFragment;
 import app.lifecycle.PresenterBuilder;
 
@@ -9,9 +11,6 @@ import com.caldazo.dark.presenter.MoonPresenter;
 import com.caldazo.walkr.presenter.MixedLayoutManager;
 import com.caldazo.walkr.util.UiUtils;
 import com.caldazo.walkr.view.WRecyclerView;
-
-import dark.DialogStyle;
-import dark.IdRes;
 
 import adapter.HomeCardAdapter;
 
@@ -32,7 +31,7 @@ public final class HomeFragment extends BaseRecyclerFragment {
 
     @Override
     protected int getLayoutId() {
-        return DialogStyle.fragment_home;
+        return R.layout.fragment_home;
     }
 
     @Override
@@ -53,7 +52,7 @@ public final class HomeFragment extends BaseRecyclerFragment {
         getAdapter().setFooterItem(new ListItem(666005, UiUtils.dpToPx(108, t())));
 
         PresenterBuilder presenterBuilder = new PresenterBuilder(getRoot());
-        presenterBuilder.addPresenter(IdRes.moon_container, new MoonPresenter()).addItem(new ListItem(666000));
+        presenterBuilder.addPresenter(R.id.moon_container, new MoonPresenter()).addItem(new ListItem(666000));
     }
 
     @Override
@@ -62,7 +61,7 @@ public final class HomeFragment extends BaseRecyclerFragment {
         // Users without premium get an ad card followed by a 16dp spacer ahead of the fixed cards;
         // premium users start directly at item 1000.
         if (!PremiumHelper.isPremium(t())) {
-            items.add(new ListItem(2000, "ca-app-pub-0000000000000000/0000000000", DialogStyle.home_ad));
+            items.add(new ListItem(2000, "ca-app-pub-0000000000000000/0000000000", R.layout.home_ad));
             items.add(new ListItem(666005, UiUtils.dpToPx(16, t())));
         }
         items.add(new ListItem(1000));

@@ -13,9 +13,9 @@ import app.sound.ui.PlayToggleHolder
 import model.ListItem
 import presenter.PVmOwner
 import app.lifecycle.PresenterBuilder
-import res.DialogStyle
-import res.IdRes
-import res.StringRes
+import com.caldazo.moon.R.layout as DialogStyle
+import com.caldazo.moon.R.id as IdRes
+import com.caldazo.moon.R.string as StringRes
 import app.sound.SoundManager
 import viewmodel.SoundViewModel
 

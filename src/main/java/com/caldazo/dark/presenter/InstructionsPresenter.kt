@@ -10,11 +10,10 @@ import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeIndexTextView
 import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.util.ViewUtils
-import res.DialogStyle
-import res.DrawableRes
-import res.IdRes
-import res.StringRes
-
+import com.caldazo.moon.R.layout as DialogStyle
+import com.caldazo.moon.R.drawable as DrawableRes
+import com.caldazo.moon.R.id as IdRes
+import com.caldazo.moon.R.string as StringRes
 class InstructionsPresenter : AppModuleProvider() {
 
     private fun openInstructions(v: View) {

@@ -7,10 +7,10 @@ import app.lifecycle.AppModuleProvider
 import item.ListItem
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.util.OverlayPermissionHelper
-import res.DimenRes
-import res.DrawableRes
-import res.IdRes
-import res.StringRes
+import com.caldazo.moon.R.dimen as DimenRes
+import com.caldazo.moon.R.drawable as DrawableRes
+import com.caldazo.moon.R.id as IdRes
+import com.caldazo.moon.R.string as StringRes
 import moon.MoonFloatManager
 import helper.PremiumHelper
 import viewmodel.SharedViewModel

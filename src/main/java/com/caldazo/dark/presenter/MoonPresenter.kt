@@ -3,7 +3,7 @@ package com.caldazo.dark.presenter
 import com.caldazo.walkr.theme.ThemeIcon
 import model.ListItem
 import app.lifecycle.AppModuleProvider
-import res.IdRes
+import com.caldazo.moon.R.id as IdRes
 import state.SharedViewModel
 import theme.ThemeSettings
 

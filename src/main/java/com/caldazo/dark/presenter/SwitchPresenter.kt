@@ -6,8 +6,8 @@ import com.caldazo.walkr.util.OverlayPermissionHelper
 import model.ListItem
 import moon.MoonFloatManager
 import app.lifecycle.AppModuleProvider
-import res.IdRes
-import res.StringRes
+import com.caldazo.moon.R.id as IdRes
+import com.caldazo.moon.R.string as StringRes
 import state.SharedViewModel
 import theme.ThemeSettings
 

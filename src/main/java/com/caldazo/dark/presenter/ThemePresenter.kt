@@ -8,9 +8,9 @@ import com.caldazo.dark.activity.TemperatureActivity
 import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.util.OverlayPermissionHelper
 import com.caldazo.walkr.view.CircleCheckView
-import res.ColorRes
-import res.IdRes
-import res.StringRes
+import com.caldazo.moon.R.color as ColorRes
+import com.caldazo.moon.R.id as IdRes
+import com.caldazo.moon.R.string as StringRes
 import moon.MoonFloatManager
 import viewmodel.SharedViewModel
 import theme.ThemeSettings

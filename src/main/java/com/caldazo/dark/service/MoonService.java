@@ -1,5 +1,7 @@
 package com.caldazo.dark.service;
 
+import com.caldazo.moon.R;
+
 import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -14,9 +16,6 @@ import android.widget.RemoteViews;
 
 import common.base.app.util.NotificationUtil;
 
-import com.caldazo.dark.DrawableIds;
-import com.caldazo.dark.LayoutIds;
-import com.caldazo.dark.ViewIds;
 import com.caldazo.dark.settings.ThemeSettings;
 import com.caldazo.dark.manager.ThemeRefresher;
 import com.caldazo.dark.manager.WidgetUpdater;
@@ -149,44 +148,44 @@ public class MoonService extends Service {
      * swapped. An unknown theme leaves none selected.
      */
     private RemoteViews buildRemoteViews() {
-        RemoteViews views = new RemoteViews(getApplication().getPackageName(), LayoutIds.notification);
-        views.setOnClickPendingIntent(ViewIds.themeMoon, buildPendingIntent(getApplicationContext(), ACTION_THEME_MOON, THEME_MOON_REQUEST_CODE));
-        views.setOnClickPendingIntent(ViewIds.themeFire, buildPendingIntent(getApplicationContext(), ACTION_THEME_FIRE, THEME_FIRE_REQUEST_CODE));
-        views.setOnClickPendingIntent(ViewIds.themeNature, buildPendingIntent(getApplicationContext(), ACTION_THEME_NATURE, THEME_NATURE_REQUEST_CODE));
-        views.setOnClickPendingIntent(ViewIds.themeBulb, buildPendingIntent(getApplicationContext(), ACTION_THEME_BULB, THEME_BULB_REQUEST_CODE));
-        views.setOnClickPendingIntent(ViewIds.themeDawn, buildPendingIntent(getApplicationContext(), ACTION_THEME_DAWN, THEME_DAWN_REQUEST_CODE));
-        views.setOnClickPendingIntent(ViewIds.themeUmbrella, buildPendingIntent(getApplicationContext(), ACTION_THEME_UMBRELLA, THEME_UMBRELLA_REQUEST_CODE));
-        views.setOnClickPendingIntent(ViewIds.themeLamp, buildPendingIntent(getApplicationContext(), ACTION_THEME_LAMP, THEME_LAMP_REQUEST_CODE));
-        views.setOnClickPendingIntent(ViewIds.themeSunCloud, buildPendingIntent(getApplicationContext(), ACTION_THEME_SUN_CLOUD, THEME_SUN_CLOUD_REQUEST_CODE));
-        views.setOnClickPendingIntent(ViewIds.moonSwitch, buildPendingIntent(getApplicationContext(), ACTION_MOON_SWITCH, MOON_REQUEST_CODE));
-        views.setImageViewResource(ViewIds.moonSwitch, ThemeSettings.getInstance().isMoonOn() ? DrawableIds.moonSwitchOn : DrawableIds.moonSwitchOff);
+        RemoteViews views = new RemoteViews(getApplication().getPackageName(), R.layout.notification);
+        views.setOnClickPendingIntent(R.id.themeMoon, buildPendingIntent(getApplicationContext(), ACTION_THEME_MOON, THEME_MOON_REQUEST_CODE));
+        views.setOnClickPendingIntent(R.id.themeFire, buildPendingIntent(getApplicationContext(), ACTION_THEME_FIRE, THEME_FIRE_REQUEST_CODE));
+        views.setOnClickPendingIntent(R.id.themeNature, buildPendingIntent(getApplicationContext(), ACTION_THEME_NATURE, THEME_NATURE_REQUEST_CODE));
+        views.setOnClickPendingIntent(R.id.themeBulb, buildPendingIntent(getApplicationContext(), ACTION_THEME_BULB, THEME_BULB_REQUEST_CODE));
+        views.setOnClickPendingIntent(R.id.themeDawn, buildPendingIntent(getApplicationContext(), ACTION_THEME_DAWN, THEME_DAWN_REQUEST_CODE));
+        views.setOnClickPendingIntent(R.id.themeUmbrella, buildPendingIntent(getApplicationContext(), ACTION_THEME_UMBRELLA, THEME_UMBRELLA_REQUEST_CODE));
+        views.setOnClickPendingIntent(R.id.themeLamp, buildPendingIntent(getApplicationContext(), ACTION_THEME_LAMP, THEME_LAMP_REQUEST_CODE));
+        views.setOnClickPendingIntent(R.id.themeSunCloud, buildPendingIntent(getApplicationContext(), ACTION_THEME_SUN_CLOUD, THEME_SUN_CLOUD_REQUEST_CODE));
+        views.setOnClickPendingIntent(R.id.moonSwitch, buildPendingIntent(getApplicationContext(), ACTION_MOON_SWITCH, MOON_REQUEST_CODE));
+        views.setImageViewResource(R.id.moonSwitch, ThemeSettings.getInstance().isMoonOn() ? R.drawable.moon_switch_on : R.drawable.moon_switch_off);
 
-        views.setImageViewResource(ViewIds.themeMoon, DrawableIds.themeMoon);
-        views.setImageViewResource(ViewIds.themeLamp, DrawableIds.themeLamp);
-        views.setImageViewResource(ViewIds.themeFire, DrawableIds.themeFire);
-        views.setImageViewResource(ViewIds.themeNature, DrawableIds.themeNature);
-        views.setImageViewResource(ViewIds.themeDawn, DrawableIds.themeDawn);
-        views.setImageViewResource(ViewIds.themeBulb, DrawableIds.themeBulb);
-        views.setImageViewResource(ViewIds.themeUmbrella, DrawableIds.themeUmbrella);
-        views.setImageViewResource(ViewIds.themeSunCloud, DrawableIds.themeSunCloud);
+        views.setImageViewResource(R.id.themeMoon, R.drawable.theme_moon);
+        views.setImageViewResource(R.id.themeLamp, R.drawable.theme_lamp);
+        views.setImageViewResource(R.id.themeFire, R.drawable.theme_fire);
+        views.setImageViewResource(R.id.themeNature, R.drawable.theme_nature);
+        views.setImageViewResource(R.id.themeDawn, R.drawable.theme_dawn);
+        views.setImageViewResource(R.id.themeBulb, R.drawable.theme_bulb);
+        views.setImageViewResource(R.id.themeUmbrella, R.drawable.theme_umbrella);
+        views.setImageViewResource(R.id.themeSunCloud, R.drawable.theme_sun_cloud);
 
         String theme = ThemeSettings.getInstance().getTheme();
         if ("moon".equals(theme)) {
-            views.setImageViewResource(ViewIds.themeMoon, DrawableIds.themeMoonSelected);
+            views.setImageViewResource(R.id.themeMoon, R.drawable.theme_moon_selected);
         } else if ("bulb".equals(theme)) {
-            views.setImageViewResource(ViewIds.themeBulb, DrawableIds.themeBulbSelected);
+            views.setImageViewResource(R.id.themeBulb, R.drawable.theme_bulb_selected);
         } else if ("fire".equals(theme)) {
-            views.setImageViewResource(ViewIds.themeFire, DrawableIds.themeFireSelected);
+            views.setImageViewResource(R.id.themeFire, R.drawable.theme_fire_selected);
         } else if ("nature".equals(theme)) {
-            views.setImageViewResource(ViewIds.themeNature, DrawableIds.themeNatureSelected);
+            views.setImageViewResource(R.id.themeNature, R.drawable.theme_nature_selected);
         } else if ("dawn".equals(theme)) {
-            views.setImageViewResource(ViewIds.themeDawn, DrawableIds.themeDawnSelected);
+            views.setImageViewResource(R.id.themeDawn, R.drawable.theme_dawn_selected);
         } else if ("lamp".equals(theme)) {
-            views.setImageViewResource(ViewIds.themeLamp, DrawableIds.themeLampSelected);
+            views.setImageViewResource(R.id.themeLamp, R.drawable.theme_lamp_selected);
         } else if ("umbrella".equals(theme)) {
-            views.setImageViewResource(ViewIds.themeUmbrella, DrawableIds.themeUmbrellaSelected);
+            views.setImageViewResource(R.id.themeUmbrella, R.drawable.theme_umbrella_selected);
         } else if ("sun_cloud".equals(theme)) {
-            views.setImageViewResource(ViewIds.themeSunCloud, DrawableIds.themeSunCloudSelected);
+            views.setImageViewResource(R.id.themeSunCloud, R.drawable.theme_sun_cloud_selected);
         }
 
         return views;
@@ -333,7 +332,7 @@ public class MoonService extends Service {
                 buildRemoteViews(),
                 buildRemoteViews(),
                 buildPendingIntent(getApplicationContext(), ACTION_NOTIFICATION_CLICK, NOTIFICATION_CLICK_REQUEST_CODE),
-                DrawableIds.notificationIcon,
+                R.drawable.notification_icon,
                 true);
         // A fixed id means each call replaces the existing notification.
         startForeground(NOTIFICATION_ID, notification);

@@ -5,9 +5,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.core.common.model.MixedItem
 import app.core.common.util.ViewUtil
-import app.core.sound.Ids
-import app.core.sound.Layouts
-import app.core.sound.Strings
+import com.caldazo.moon.R.id as Ids
+import com.caldazo.moon.R.layout as Layouts
+import com.caldazo.moon.R.string as Strings
 import app.core.sound.adapter.MixedAdapter
 import app.core.sound.player.SoundManager
 import app.core.sound.presenter.MixPresenter
@@ -23,7 +23,7 @@ import com.caldazo.walkr.view.WRecyclerView
 
 open class SoundFragment : BaseFragment() {
 
-    override fun getLayoutId(): Int = Layouts.fragmentSound
+    override fun getLayoutId(): Int = Layouts.fragment_sound
 
     override fun createAdapter(): WRecyclerView.RecyclerAdapter = MixedAdapter()
 

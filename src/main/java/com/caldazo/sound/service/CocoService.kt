@@ -10,8 +10,8 @@ import android.os.Looper
 import android.os.Message
 import app.core.common.util.ImageUtil
 import app.core.common.util.NotificationUtil
-import app.core.sound.Drawables
-import app.core.sound.Strings
+import com.caldazo.moon.R.drawable as Drawables
+import com.caldazo.moon.R.string as Strings
 import app.core.sound.player.SoundManager
 import app.core.sound.timer.TimerManager
 import java.util.concurrent.TimeUnit
@@ -62,8 +62,8 @@ class CocoService : Service() {
         val contentIntent = PendingIntent.getActivity(applicationContext, 0,
                 Intent("action_open_home"), 0)
         val notification = NotificationUtil.createNotification(applicationContext, title,
-                text, contentIntent, ImageUtil.getBitmap(applicationContext, Drawables.appIcon),
-                Drawables.notificationIcon, true)
+                text, contentIntent, ImageUtil.getBitmap(applicationContext, Drawables.app_icon),
+                Drawables.notification_icon, true)
         // The service goes foreground before the first tick is posted.
         startForeground(10066, notification)
         handler.sendEmptyMessage(delayMillis)

@@ -6,9 +6,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.caldazo.walkr.view.WRecyclerView
-import res.IdRes
-import res.LayoutRes
-
+import com.caldazo.moon.R.id as IdRes
+import com.caldazo.moon.R.layout as LayoutRes
 abstract class BaseListActivity : ThemeActivity() {
 
     private var fadeOutAnimator: ObjectAnimator? = null

@@ -1,5 +1,7 @@
 package com.caldazo.walkr.base;
 
+import com.caldazo.moon.R;
+
 import android.os.Bundle;
 
 import model.ListItem;
@@ -10,10 +12,6 @@ import com.caldazo.walkr.util.UiUtils;
 import com.caldazo.walkr.view.WRecyclerView;
 
 import java.util.List;
-
-import walkr.IdRes;
-import walkr.LayoutRes;
-import walkr.StringIds;
 
 public abstract class BaseSettingActivity extends ThemeActivity {
 
@@ -26,7 +24,7 @@ public abstract class BaseSettingActivity extends ThemeActivity {
     }
 
     protected int getLayoutRes() {
-        return LayoutRes.activity_setting;
+        return R.layout.activity_setting;
     }
 
     protected abstract List<ListItem> createItems();
@@ -38,10 +36,10 @@ public abstract class BaseSettingActivity extends ThemeActivity {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutRes());
 
-        ThemeToolbar toolbar = findViewById(IdRes.toolbar);
-        toolbar.setTitle(getString(StringIds.settings_title));
+        ThemeToolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(getString(R.string.settings_title));
 
-        WRecyclerView recyclerView = findViewById(IdRes.recycler_view);
+        WRecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new WRecyclerView.WLinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 

@@ -1,5 +1,7 @@
 package com.caldazo.walkr.base;
 
+import com.caldazo.moon.R;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -21,8 +23,6 @@ import com.caldazo.walkr.util.StatusBarHelper;
 import com.caldazo.walkr.util.UiUtils;
 
 import f0.i0_2;
-
-import walkr.IdRes;
 
 /**
  * Activity shown as a bottom sheet over an overlay. It slides in on create, can be dragged down to
@@ -166,9 +166,9 @@ public abstract class SwipeActivity extends FragmentActivity implements ThemeMan
         // Hidden until the first slide frame with a measured height, so the sheet never flashes at
         // its rest position.
         rootView.setVisibility(View.INVISIBLE);
-        overlayView = rootView.findViewById(IdRes.overlay);
+        overlayView = rootView.findViewById(R.id.overlay);
         overlayView.setOnClickListener(clickListener);
-        sheetView = rootView.findViewById(IdRes.sheet);
+        sheetView = rootView.findViewById(R.id.sheet);
         sheetView.setOnClickListener(clickListener);
         swipeLayout = new SwipeLayout(this);
         swipeLayout.addView(rootView);
@@ -199,7 +199,7 @@ public abstract class SwipeActivity extends FragmentActivity implements ThemeMan
 
     private void handleClick(View v) {
         int id = v.getId();
-        if (id == IdRes.overlay) {
+        if (id == R.id.overlay) {
             closeWithAnimation();
         }
     }

@@ -1,5 +1,7 @@
 package com.caldazo.walkr.math;
 
+import com.caldazo.moon.R;
+
 import android.text.TextPaint;
 import android.util.TypedValue;
 import android.view.View;
@@ -15,9 +17,6 @@ import com.caldazo.walkr.util.ViewUtils;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.List;
-
-import w1.IdRes;
-import w1.LayoutRes;
 
 /**
  * Bar chart that inflates one bar view per point into equal-weight slots, with optional numbered
@@ -70,8 +69,8 @@ public class MathHistView extends FrameLayout {
         axisContainer.removeAllViews();
 
         for (int i = 0; i < barHeights.size(); i++) {
-            View itemView = ViewUtils.inflateView(getContext(), LayoutRes.hist_item);
-            ThemeProgressbar progressbar = (ThemeProgressbar) itemView.findViewById(IdRes.hist_progress);
+            View itemView = ViewUtils.inflateView(getContext(), R.layout.hist_item);
+            ThemeProgressbar progressbar = (ThemeProgressbar) itemView.findViewById(R.id.hist_progress);
             progressbar.setColorMode(colorMode);
 
             // Nonzero bars are at least barWidth tall, and the rest of the height scales linearly.

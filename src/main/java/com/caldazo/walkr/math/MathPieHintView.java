@@ -1,5 +1,7 @@
 package com.caldazo.walkr.math;
 
+import com.caldazo.moon.R;
+
 import android.annotation.SuppressLint;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,9 +15,6 @@ import com.caldazo.walkr.view.RectColorLayout;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.List;
-
-import w1.IdRes;
-import w1.LayoutRes;
 
 import z1.ColorPalette;
 import z1.PieItem;
@@ -50,10 +49,10 @@ public class MathPieHintView extends LinearLayout implements ThemeManager.ThemeL
         rows.clear();
         removeAllViews();
         for (int i = 0; i < rowCount; i++) {
-            View view = LayoutInflater.from(getContext()).inflate(LayoutRes.pie_hint_item, this, false);
-            RectColorLayout colorView = (RectColorLayout) view.findViewById(IdRes.hint_color);
-            ThemeTextView labelView = (ThemeTextView) view.findViewById(IdRes.hint_label);
-            ThemeTextView percentView = (ThemeTextView) view.findViewById(IdRes.hint_percent);
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.pie_hint_item, this, false);
+            RectColorLayout colorView = (RectColorLayout) view.findViewById(R.id.hint_color);
+            ThemeTextView labelView = (ThemeTextView) view.findViewById(R.id.hint_label);
+            ThemeTextView percentView = (ThemeTextView) view.findViewById(R.id.hint_percent);
 
             if (i < items.size()) {
                 colorView.setColor(colorAt(items.get(i).colorIndex));

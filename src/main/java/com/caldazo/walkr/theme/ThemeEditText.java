@@ -1,5 +1,7 @@
 package com.caldazo.walkr.theme;
 
+import com.caldazo.moon.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
@@ -11,8 +13,6 @@ import android.view.inputmethod.EditorInfo;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.caldazo.walkr.util.ThemeColorUtils;
-
-import res.StyleableAttrs;
 
 public class ThemeEditText extends AppCompatEditText implements ThemeManager.ThemeListener {
     private int colorMode;
@@ -32,17 +32,17 @@ public class ThemeEditText extends AppCompatEditText implements ThemeManager.The
         setSingleLine(true);
         setEllipsize(TextUtils.TruncateAt.END);
         ThemeManager.getInstance().addListener(this);
-        TypedArray a = context.obtainStyledAttributes(attributeSet, StyleableAttrs.ThemeEditText);
+        TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.ThemeEditText);
         // Without the colorMode attribute, mode 5 is used for the text colour.
-        colorMode = a.getInteger(StyleableAttrs.ThemeEditText_colorMode, 5);
+        colorMode = a.getInteger(R.styleable.ThemeEditText_colorMode, 5);
 
-        boolean isUseFont = a.getBoolean(StyleableAttrs.ThemeEditText_useFont, true);
+        boolean isUseFont = a.getBoolean(R.styleable.ThemeEditText_useFont, true);
         setTextColor(ThemeColorUtils.getThemeColor(colorMode));
         setHintTextColor(ThemeManager.getInstance().getAccentColor());
         // The custom font needs both the global fonts switch and this view's useFont attribute
         // (default true); otherwise the default typeface is used in bold.
         if (ThemeManager.getInstance().isFontsEnabled() && isUseFont) {
-            String fontPath = a.getString(StyleableAttrs.ThemeEditText_font);
+            String fontPath = a.getString(R.styleable.ThemeEditText_font);
             if (fontPath == null) {
                 fontPath = "fonts/marvel.ttf";
             }

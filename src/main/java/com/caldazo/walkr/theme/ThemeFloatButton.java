@@ -1,5 +1,7 @@
 package com.caldazo.walkr.theme;
 
+import com.caldazo.moon.R;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -17,9 +19,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import lib.walkr.core.Colors;
-import lib.walkr.core.Dimens;
-import lib.walkr.core.Styleables;
 import lib.walkr.core.util.ColorUtil;
 
 /**
@@ -69,7 +68,7 @@ public class ThemeFloatButton extends AppCompatImageButton implements ThemeManag
         if (shadowColor != -1) {
             return shadowColor;
         } else {
-            return getContext().getResources().getColor(Colors.float_button_shadow);
+            return getContext().getResources().getColor(R.color.float_button_shadow);
         }
     }
 
@@ -133,16 +132,16 @@ public class ThemeFloatButton extends AppCompatImageButton implements ThemeManag
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.ThemeFloatButton);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThemeFloatButton);
 
-        radius = typedArray.getDimensionPixelSize(Styleables.ThemeFloatButton_radius,
-                context.getResources().getDimensionPixelOffset(Dimens.float_button_radius));
-        colorIndex = typedArray.getInteger(Styleables.ThemeFloatButton_colorIndex, 2);
-        shadowColor = typedArray.getColor(Styleables.ThemeFloatButton_shadowColor, -1);
-        shadowRadius = typedArray.getDimensionPixelSize(Styleables.ThemeFloatButton_shadowRadius,
-                context.getResources().getDimensionPixelOffset(Dimens.float_button_shadow_radius));
-        shadowDx = typedArray.getDimensionPixelSize(Styleables.ThemeFloatButton_shadowDx, 0);
-        shadowDy = typedArray.getDimensionPixelSize(Styleables.ThemeFloatButton_shadowDy, 0);
+        radius = typedArray.getDimensionPixelSize(R.styleable.ThemeFloatButton_radius,
+                context.getResources().getDimensionPixelOffset(R.dimen.float_button_radius));
+        colorIndex = typedArray.getInteger(R.styleable.ThemeFloatButton_colorIndex, 2);
+        shadowColor = typedArray.getColor(R.styleable.ThemeFloatButton_shadowColor, -1);
+        shadowRadius = typedArray.getDimensionPixelSize(R.styleable.ThemeFloatButton_shadowRadius,
+                context.getResources().getDimensionPixelOffset(R.dimen.float_button_shadow_radius));
+        shadowDx = typedArray.getDimensionPixelSize(R.styleable.ThemeFloatButton_shadowDx, 0);
+        shadowDy = typedArray.getDimensionPixelSize(R.styleable.ThemeFloatButton_shadowDy, 0);
 
         typedArray.recycle();
 

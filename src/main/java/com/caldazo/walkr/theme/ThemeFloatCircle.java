@@ -1,5 +1,7 @@
 package com.caldazo.walkr.theme;
 
+import com.caldazo.moon.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -18,10 +20,6 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageButton;
 
 import com.caldazo.walkr.util.ThemeColorUtils;
-
-import res.ColorIds;
-import res.DimenRes;
-import res.StyleableAttrs;
 
 /**
  * A circular button drawn entirely as background: a shadowed circle under a pressed-state oval,
@@ -61,8 +59,8 @@ public class ThemeFloatCircle extends AppCompatImageButton
     return shadowColor != -1
         ? shadowColor
         : ThemeManager.getInstance().isDarkMode()
-            ? getContext().getResources().getColor(ColorIds.shadow_dark)
-            : getContext().getResources().getColor(ColorIds.shadow_light);
+            ? getContext().getResources().getColor(R.color.shadow_dark)
+            : getContext().getResources().getColor(R.color.shadow_light);
   }
 
   /**
@@ -125,20 +123,20 @@ public class ThemeFloatCircle extends AppCompatImageButton
 
   private void readAttributes(Context context, AttributeSet attributeSet) {
     TypedArray typedArray =
-      context.obtainStyledAttributes(attributeSet, StyleableAttrs.ThemeFloatCircle);
+      context.obtainStyledAttributes(attributeSet, R.styleable.ThemeFloatCircle);
     // padding holds the circle's radius in pixels, read from the circleRadius attribute.
     padding =
-        typedArray.getDimensionPixelSize(StyleableAttrs.ThemeFloatCircle_circleRadius,
-          context.getResources().getDimensionPixelOffset(DimenRes.float_circle_radius));
+        typedArray.getDimensionPixelSize(R.styleable.ThemeFloatCircle_circleRadius,
+          context.getResources().getDimensionPixelOffset(R.dimen.float_circle_radius));
 
-    colorMode = typedArray.getInteger(StyleableAttrs.ThemeFloatCircle_colorMode, 2);
-    color = typedArray.getColor(StyleableAttrs.ThemeFloatCircle_color, -1024);
-    shadowColor = typedArray.getColor(StyleableAttrs.ThemeFloatCircle_shadowColor, -1);
+    colorMode = typedArray.getInteger(R.styleable.ThemeFloatCircle_colorMode, 2);
+    color = typedArray.getColor(R.styleable.ThemeFloatCircle_color, -1024);
+    shadowColor = typedArray.getColor(R.styleable.ThemeFloatCircle_shadowColor, -1);
     shadowRadius =
-        typedArray.getDimensionPixelSize(StyleableAttrs.ThemeFloatCircle_shadowRadius,
-          context.getResources().getDimensionPixelOffset(DimenRes.float_circle_shadow_radius));
-    shadowDx = typedArray.getDimensionPixelSize(StyleableAttrs.ThemeFloatCircle_shadowDx, 0);
-    shadowDy = typedArray.getDimensionPixelSize(StyleableAttrs.ThemeFloatCircle_shadowDy, 0);
+        typedArray.getDimensionPixelSize(R.styleable.ThemeFloatCircle_shadowRadius,
+          context.getResources().getDimensionPixelOffset(R.dimen.float_circle_shadow_radius));
+    shadowDx = typedArray.getDimensionPixelSize(R.styleable.ThemeFloatCircle_shadowDx, 0);
+    shadowDy = typedArray.getDimensionPixelSize(R.styleable.ThemeFloatCircle_shadowDy, 0);
     typedArray.recycle();
     // Built only after every attribute is read, because both layers capture colour and shadow
     // values when created.

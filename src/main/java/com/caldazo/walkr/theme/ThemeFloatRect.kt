@@ -2,8 +2,7 @@ package com.caldazo.walkr.theme
 
 import android.content.Context
 import android.util.AttributeSet
-import res.ColorIds
-
+import com.caldazo.moon.R.color as ColorIds
 open class ThemeFloatRect @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,

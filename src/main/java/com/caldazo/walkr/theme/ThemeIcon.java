@@ -1,5 +1,7 @@
 package com.caldazo.walkr.theme;
 
+import com.caldazo.moon.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -16,8 +18,6 @@ import android.util.SparseArray;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.caldazo.walkr.util.ThemeColorUtils;
-
-import res.StyleableAttrs;
 
 /**
  * Shows a resource tinted with a theme or custom colour, caching tinted drawables per colour.
@@ -41,10 +41,10 @@ public class ThemeIcon extends AppCompatImageView implements ThemeManager.ThemeL
   public ThemeIcon(Context context, AttributeSet attributeSet, int defStyle) {
     super(context, attributeSet, defStyle);
     ThemeManager.getInstance().addListener(this);
-    TypedArray typedArray = context.obtainStyledAttributes(attributeSet, StyleableAttrs.ThemeIcon);
-    colorMode = typedArray.getInteger(StyleableAttrs.ThemeIcon_colorMode, 5);
-    color = typedArray.getColor(StyleableAttrs.ThemeIcon_color, -1024);
-    setImageResId(typedArray.getResourceId(StyleableAttrs.ThemeIcon_imageResId, 0));
+    TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ThemeIcon);
+    colorMode = typedArray.getInteger(R.styleable.ThemeIcon_colorMode, 5);
+    color = typedArray.getColor(R.styleable.ThemeIcon_color, -1024);
+    setImageResId(typedArray.getResourceId(R.styleable.ThemeIcon_imageResId, 0));
     typedArray.recycle();
   }
 

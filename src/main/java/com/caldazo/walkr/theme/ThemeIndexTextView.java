@@ -1,5 +1,7 @@
 package com.caldazo.walkr.theme;
 
+import com.caldazo.moon.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -7,9 +9,6 @@ import android.util.TypedValue;
 import android.widget.LinearLayout;
 
 import com.caldazo.walkr.util.ThemeColorUtils;
-
-import res.DimenRes;
-import res.StyleableAttrs;
 
 /**
  * Horizontal row of two text views so the first character can be coloured apart from the rest.
@@ -33,11 +32,11 @@ public class ThemeIndexTextView extends LinearLayout {
     super(context, attributeSet, defStyle);
     // 0 is LinearLayout.HORIZONTAL.
     setOrientation(0);
-    TypedArray typedArray = context.obtainStyledAttributes(attributeSet, StyleableAttrs.ThemeIndexTextView);
-    text = typedArray.getString(StyleableAttrs.ThemeIndexTextView_text);
-    textSize = typedArray.getDimensionPixelSize(StyleableAttrs.ThemeIndexTextView_textSize,
-        context.getResources().getDimensionPixelSize(DimenRes.index_text_size));
-    textColor = typedArray.getColor(StyleableAttrs.ThemeIndexTextView_textColor, -1024);
+    TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ThemeIndexTextView);
+    text = typedArray.getString(R.styleable.ThemeIndexTextView_text);
+    textSize = typedArray.getDimensionPixelSize(R.styleable.ThemeIndexTextView_textSize,
+        context.getResources().getDimensionPixelSize(R.dimen.index_text_size));
+    textColor = typedArray.getColor(R.styleable.ThemeIndexTextView_textColor, -1024);
     typedArray.recycle();
     firstLetterView = new ThemeTextView(context);
     restLetterView =  new ThemeTextView(context);

@@ -1,13 +1,13 @@
 package com.caldazo.walkr.theme;
 
+import com.caldazo.moon.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.caldazo.walkr.util.ThemeColorUtils;
-
-import res.StyleableAttrs;
 
 /**
  * Background is one solid colour from ThemeColorUtils.resolveColor, computed once in the
@@ -24,11 +24,11 @@ public class ThemeLinearLayout extends LinearLayout implements ThemeManager.Them
 
     public ThemeLinearLayout(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, StyleableAttrs.ThemeLinearLayout);
-        gradientType = typedArray.getInteger(StyleableAttrs.ThemeLinearLayout_gradientType, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ThemeLinearLayout);
+        gradientType = typedArray.getInteger(R.styleable.ThemeLinearLayout_gradientType, 0);
         // -1024 marks a colour attribute as absent.
-        startColor = typedArray.getColor(StyleableAttrs.ThemeLinearLayout_startColor, -1024);
-        endColor = typedArray.getColor(StyleableAttrs.ThemeLinearLayout_endColor, -1024);
+        startColor = typedArray.getColor(R.styleable.ThemeLinearLayout_startColor, -1024);
+        endColor = typedArray.getColor(R.styleable.ThemeLinearLayout_endColor, -1024);
         typedArray.recycle();
         ThemeManager.getInstance().addListener(this);
 

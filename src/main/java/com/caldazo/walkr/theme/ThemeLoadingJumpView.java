@@ -1,5 +1,7 @@
 package com.caldazo.walkr.theme;
 
+import com.caldazo.moon.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -8,8 +10,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.caldazo.walkr.util.ViewUtils;
-
-import res.StyleableAttrs;
 
 public class ThemeLoadingJumpView extends View implements ThemeManager.ThemeListener {
   private Paint paint;
@@ -25,9 +25,9 @@ public class ThemeLoadingJumpView extends View implements ThemeManager.ThemeList
     super(context, attributeSet, defStyle);
     ThemeManager.getInstance().addListener(this);
 
-    TypedArray typedArray = context.obtainStyledAttributes(attributeSet, StyleableAttrs.ThemeLoadingJumpView);
+    TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ThemeLoadingJumpView);
     // The default dot radius is 8 dp.
-    dotRadius = typedArray.getDimensionPixelOffset(StyleableAttrs.ThemeLoadingJumpView_dotRadius, ViewUtils.dpToPx(8.0F, context));
+    dotRadius = typedArray.getDimensionPixelOffset(R.styleable.ThemeLoadingJumpView_dotRadius, ViewUtils.dpToPx(8.0F, context));
     typedArray.recycle();
 
     initPaint();

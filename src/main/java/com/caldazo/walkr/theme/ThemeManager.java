@@ -1,5 +1,7 @@
 package com.caldazo.walkr.theme;
 
+import com.caldazo.moon.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 
@@ -8,8 +10,6 @@ import androidx.core.content.ContextCompat;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
-
-import res.ColorIds;
 
 /**
  * Process-wide holder of the current theme's name, resource ids and colors, all filled from a
@@ -204,43 +204,43 @@ public class ThemeManager {
         @Override
         public int getTextColorPrimary(boolean darkMode) {
             return ContextCompat.getColor(getInstance().getContext(),
-                    darkMode ? ColorIds.textPrimaryDark : ColorIds.textPrimaryLight);
+                    darkMode ? R.color.textPrimaryDark : R.color.textPrimaryLight);
         }
 
         @Override
         public int getTextColorSecondary(boolean darkMode) {
             return ContextCompat.getColor(getInstance().getContext(),
-                    darkMode ? ColorIds.textSecondaryDark : ColorIds.textSecondaryLight);
+                    darkMode ? R.color.textSecondaryDark : R.color.textSecondaryLight);
         }
 
         @Override
         public int getTintColor(boolean darkMode) {
             return ContextCompat.getColor(getInstance().getContext(),
-                    darkMode ? ColorIds.tintDark : ColorIds.tintLight);
+                    darkMode ? R.color.tintDark : R.color.tintLight);
         }
 
         @Override
         public int getIconColor(boolean darkMode) {
             return ContextCompat.getColor(getInstance().getContext(),
-                    darkMode ? ColorIds.iconDark : ColorIds.iconLight);
+                    darkMode ? R.color.iconDark : R.color.iconLight);
         }
 
         @Override
         public int getAccentColor(boolean darkMode) {
             return ContextCompat.getColor(getInstance().getContext(),
-                    darkMode ? ColorIds.accentDark : ColorIds.accentLight);
+                    darkMode ? R.color.accentDark : R.color.accentLight);
         }
 
         @Override
         public int getDividerColor(boolean darkMode) {
             return ContextCompat.getColor(getInstance().getContext(),
-                    darkMode ? ColorIds.dividerDark : ColorIds.dividerLight);
+                    darkMode ? R.color.dividerDark : R.color.dividerLight);
         }
 
         @Override
         public int getHighlightColor(boolean darkMode) {
             return ContextCompat.getColor(getInstance().getContext(),
-                    darkMode ? ColorIds.highlightDark : ColorIds.highlightLight);
+                    darkMode ? R.color.highlightDark : R.color.highlightLight);
         }
 
         /**

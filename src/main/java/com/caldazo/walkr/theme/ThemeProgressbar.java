@@ -1,5 +1,7 @@
 package com.caldazo.walkr.theme;
 
+import com.caldazo.moon.R;
+
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -11,8 +13,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.caldazo.walkr.util.ThemeColorUtils;
-
-import res.StyleableAttrs;
 
 /**
  * The bar fills upward when the view is taller than wide, and left to right otherwise. It never
@@ -45,16 +45,16 @@ public class ThemeProgressbar extends View implements ThemeManager.ThemeListener
     public ThemeProgressbar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.ThemeProgressbar);
-        colorMode = ta.getInteger(StyleableAttrs.ThemeProgressbar_colorMode, 2);
-        cornerRadius = ta.getDimensionPixelOffset(StyleableAttrs.ThemeProgressbar_cornerRadius, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ThemeProgressbar);
+        colorMode = ta.getInteger(R.styleable.ThemeProgressbar_colorMode, 2);
+        cornerRadius = ta.getDimensionPixelOffset(R.styleable.ThemeProgressbar_cornerRadius, 0);
         // -1024 marks an unset color. updateColors then falls back to theme colors picked by
         // colorMode and pieIndex.
-        color = ta.getColor(StyleableAttrs.ThemeProgressbar_color, -1024);
-        backgroundColor = ta.getColor(StyleableAttrs.ThemeProgressbar_backgroundColor, -1024);
+        color = ta.getColor(R.styleable.ThemeProgressbar_color, -1024);
+        backgroundColor = ta.getColor(R.styleable.ThemeProgressbar_backgroundColor, -1024);
         // The background mode has no attribute; only setBackgroundColorMode changes it.
         backgroundColorMode = 1;
-        noClip = ta.getBoolean(StyleableAttrs.ThemeProgressbar_noClip, false);
+        noClip = ta.getBoolean(R.styleable.ThemeProgressbar_noClip, false);
         ta.recycle();
 
         ThemeManager.getInstance().addListener(this);

@@ -1,5 +1,7 @@
 package com.caldazo.walkr.theme;
 
+import com.caldazo.moon.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.RectF;
@@ -10,9 +12,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.caldazo.walkr.util.ThemeColorUtils;
-
-import res.DimenRes;
-import res.StyleableAttrs;
 
 public class ThemeRectColorView extends View implements ThemeManager.ThemeListener {
 
@@ -32,21 +31,21 @@ public class ThemeRectColorView extends View implements ThemeManager.ThemeListen
 
         ThemeManager.getInstance().addListener(this);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.ThemeRectColorView);
-        colorMode = ta.getInteger(StyleableAttrs.ThemeRectColorView_colorMode, 2);
-        // The edge radii default to DimenRes.defaultRadius and fill both corners of that edge.
-        topLeftRadius = ta.getDimensionPixelOffset(StyleableAttrs.ThemeRectColorView_topRadius, context.getResources().getDimensionPixelOffset(DimenRes.defaultRadius));
-        bottomLeftRadius = ta.getDimensionPixelOffset(StyleableAttrs.ThemeRectColorView_bottomRadius, context.getResources().getDimensionPixelOffset(DimenRes.defaultRadius));
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ThemeRectColorView);
+        colorMode = ta.getInteger(R.styleable.ThemeRectColorView_colorMode, 2);
+        // The edge radii default to R.dimen.defaultRadius and fill both corners of that edge.
+        topLeftRadius = ta.getDimensionPixelOffset(R.styleable.ThemeRectColorView_topRadius, context.getResources().getDimensionPixelOffset(R.dimen.defaultRadius));
+        bottomLeftRadius = ta.getDimensionPixelOffset(R.styleable.ThemeRectColorView_bottomRadius, context.getResources().getDimensionPixelOffset(R.dimen.defaultRadius));
         topRightRadius = topLeftRadius;
         bottomRightRadius = bottomLeftRadius;
         // Per-corner attributes override the edge values. For example, topRadius 8 with
         // topLeftRadius 4 gives top-left 4 and top-right 8.
-        topLeftRadius = ta.getDimensionPixelOffset(StyleableAttrs.ThemeRectColorView_topLeftRadius, topLeftRadius);
-        bottomLeftRadius = ta.getDimensionPixelOffset(StyleableAttrs.ThemeRectColorView_bottomLeftRadius, bottomLeftRadius);
-        topRightRadius = ta.getDimensionPixelOffset(StyleableAttrs.ThemeRectColorView_topRightRadius, topRightRadius);
-        bottomRightRadius = ta.getDimensionPixelOffset(StyleableAttrs.ThemeRectColorView_bottomRightRadius, bottomRightRadius);
+        topLeftRadius = ta.getDimensionPixelOffset(R.styleable.ThemeRectColorView_topLeftRadius, topLeftRadius);
+        bottomLeftRadius = ta.getDimensionPixelOffset(R.styleable.ThemeRectColorView_bottomLeftRadius, bottomLeftRadius);
+        topRightRadius = ta.getDimensionPixelOffset(R.styleable.ThemeRectColorView_topRightRadius, topRightRadius);
+        bottomRightRadius = ta.getDimensionPixelOffset(R.styleable.ThemeRectColorView_bottomRightRadius, bottomRightRadius);
         // -1024 means no fixed color, so the theme color for colorMode is used.
-        fixedColor = ta.getColor(StyleableAttrs.ThemeRectColorView_fixedColor, -1024);
+        fixedColor = ta.getColor(R.styleable.ThemeRectColorView_fixedColor, -1024);
         ta.recycle();
 
         // The background is built once here. Each setter rebuilds it so the new color takes

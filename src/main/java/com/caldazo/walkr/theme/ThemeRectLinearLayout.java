@@ -1,5 +1,7 @@
 package com.caldazo.walkr.theme;
 
+import com.caldazo.moon.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.RectF;
@@ -10,9 +12,6 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.caldazo.walkr.util.ThemeColorUtils;
-
-import res.DimenRes;
-import res.StyleableAttrs;
 
 public class ThemeRectLinearLayout extends LinearLayout implements ThemeManager.ThemeListener {
 
@@ -53,11 +52,11 @@ public class ThemeRectLinearLayout extends LinearLayout implements ThemeManager.
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.ThemeRectLinearLayout);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ThemeRectLinearLayout);
         // colorMode defaults to 0 here.
-        colorMode = ta.getInteger(StyleableAttrs.ThemeRectLinearLayout_colorMode, 0);
-        topRadius = ta.getDimensionPixelOffset(StyleableAttrs.ThemeRectLinearLayout_topRadius, context.getResources().getDimensionPixelOffset(DimenRes.defaultRadius));
-        bottomRadius = ta.getDimensionPixelOffset(StyleableAttrs.ThemeRectLinearLayout_bottomRadius, context.getResources().getDimensionPixelOffset(DimenRes.defaultRadius));
+        colorMode = ta.getInteger(R.styleable.ThemeRectLinearLayout_colorMode, 0);
+        topRadius = ta.getDimensionPixelOffset(R.styleable.ThemeRectLinearLayout_topRadius, context.getResources().getDimensionPixelOffset(R.dimen.defaultRadius));
+        bottomRadius = ta.getDimensionPixelOffset(R.styleable.ThemeRectLinearLayout_bottomRadius, context.getResources().getDimensionPixelOffset(R.dimen.defaultRadius));
         ta.recycle();
 
         // This runs from the constructor, before layout, so buildBackground sees a width and

@@ -1,5 +1,7 @@
 package com.caldazo.walkr.theme;
 
+import com.caldazo.moon.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.RectF;
@@ -11,9 +13,6 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.caldazo.walkr.util.ThemeColorUtils;
-
-import res.DimenRes;
-import res.StyleableAttrs;
 
 /**
  * Relative layout whose background is a rounded rectangle with separate top and bottom radii. It
@@ -81,19 +80,19 @@ public class ThemeRectRelativeLayout extends RelativeLayout implements ThemeMana
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                StyleableAttrs.rectRelativeLayout);
+                R.styleable.rectRelativeLayout);
         colorMode = typedArray.getInteger(
-                StyleableAttrs.rectColorMode, 0);
+                R.styleable.rectColorMode, 0);
         // -1024 is the "unset" marker that resolveColorWithFallback falls back from.
-        fixedColor = typedArray.getColor(StyleableAttrs.rectFixedColor, -1024);
-        nightColor = typedArray.getColor(StyleableAttrs.rectNightColor, -1024);
+        fixedColor = typedArray.getColor(R.styleable.rectFixedColor, -1024);
+        nightColor = typedArray.getColor(R.styleable.rectNightColor, -1024);
         topRadius = typedArray.getDimensionPixelOffset(
-                StyleableAttrs.rectTopRadius,
-                context.getResources().getDimensionPixelOffset(DimenRes.defaultRadius));
+                R.styleable.rectTopRadius,
+                context.getResources().getDimensionPixelOffset(R.dimen.defaultRadius));
         bottomRadius = typedArray.getDimensionPixelOffset(
-                StyleableAttrs.rectBottomRadius,
-                context.getResources().getDimensionPixelOffset(DimenRes.defaultRadius));
-        pressable = typedArray.getBoolean(StyleableAttrs.rectPressable, false);
+                R.styleable.rectBottomRadius,
+                context.getResources().getDimensionPixelOffset(R.dimen.defaultRadius));
+        pressable = typedArray.getBoolean(R.styleable.rectPressable, false);
         typedArray.recycle();
 
         // The size may still be 0 here; onSizeChanged builds the background again once the view is

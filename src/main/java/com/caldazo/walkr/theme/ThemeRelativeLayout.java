@@ -1,13 +1,13 @@
 package com.caldazo.walkr.theme;
 
+import com.caldazo.moon.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.caldazo.walkr.util.ThemeColorUtils;
-
-import res.StyleableAttrs;
 
 /**
  * Relative layout filled with one flat color, resolved from color, night color, mode and pie
@@ -28,13 +28,13 @@ public class ThemeRelativeLayout extends RelativeLayout implements com.caldazo.w
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(
                 attrs,
-                StyleableAttrs.relativeLayout);
+                R.styleable.relativeLayout);
 
-        colorMode = typedArray.getInteger(StyleableAttrs.relativeColorMode, 0);
+        colorMode = typedArray.getInteger(R.styleable.relativeColorMode, 0);
         // -1024 means the attribute is unset, so the resolved color falls back to the night or
         // theme color.
-        color = typedArray.getColor(StyleableAttrs.relativeColor, -1024);
-        nightColor = typedArray.getColor(StyleableAttrs.relativeNightColor, -1024);
+        color = typedArray.getColor(R.styleable.relativeColor, -1024);
+        nightColor = typedArray.getColor(R.styleable.relativeNightColor, -1024);
         typedArray.recycle();
 
         // Registers for theme changes before the first color is applied.

@@ -1,5 +1,7 @@
 package com.caldazo.walkr.theme;
 
+import com.caldazo.moon.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.PorterDuff;
@@ -9,24 +11,21 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 
 import com.caldazo.walkr.util.ThemeColorUtils;
 
-import res.StyleIds;
-import res.StyleableAttrs;
-
 public class ThemeSeekBar extends AppCompatSeekBar implements ThemeManager.ThemeListener {
 
     private int colorMode;
     private int fixedColor;
 
     public ThemeSeekBar(Context context, AttributeSet attrs) {
-        this(context, attrs, StyleIds.defaultStyle);
+        this(context, attrs, R.attr.defaultStyle);
     }
 
     public ThemeSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.seekBar);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.seekBar);
         // Defaults are color mode 2 and fixedColor -1024, which means no fixed color.
-        colorMode = typedArray.getInteger(StyleableAttrs.seekBarColorMode, 2);
-        fixedColor = typedArray.getColor(StyleableAttrs.seekBarFixedColor, -1024);
+        colorMode = typedArray.getInteger(R.styleable.seekBarColorMode, 2);
+        fixedColor = typedArray.getColor(R.styleable.seekBarFixedColor, -1024);
         typedArray.recycle();
 
         ThemeManager.getInstance().addListener(this);

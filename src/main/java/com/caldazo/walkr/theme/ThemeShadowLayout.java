@@ -1,5 +1,7 @@
 package com.caldazo.walkr.theme;
 
+import com.caldazo.moon.R;
+
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
@@ -9,8 +11,6 @@ import android.graphics.drawable.Drawable;
 import android.widget.RelativeLayout;
 
 import com.caldazo.walkr.util.ThemeColorUtils;
-
-import res.ColorIds;
 
 public class ThemeShadowLayout extends RelativeLayout implements ThemeManager.ThemeListener {
 
@@ -106,10 +106,10 @@ public class ThemeShadowLayout extends RelativeLayout implements ThemeManager.Th
         // has a night variant chosen by dark mode.
         if (colorMode == 0 || colorMode == 1) {
             return getResources().getColor(ThemeManager.getInstance().isDarkMode()
-                    ? ColorIds.lightShadowNight : ColorIds.lightShadow);
+                    ? R.color.lightShadowNight : R.color.lightShadow);
         } else {
             return getResources().getColor(ThemeManager.getInstance().isDarkMode()
-                    ? ColorIds.darkShadowNight : ColorIds.darkShadow);
+                    ? R.color.darkShadowNight : R.color.darkShadow);
         }
     }
 

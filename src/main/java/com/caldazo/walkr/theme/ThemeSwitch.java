@@ -1,5 +1,7 @@
 package com.caldazo.walkr.theme;
 
+import com.caldazo.moon.R;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
@@ -9,11 +11,9 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.caldazo.walkr.util.ThemeColorUtils;
 
 import compat.DrawableTint;
-import res.StyleIds;
-
 public class ThemeSwitch extends SwitchCompat implements ThemeManager.ThemeListener {
     public ThemeSwitch(Context context, AttributeSet attrs) {
-        this(context, attrs, StyleIds.defaultStyle);
+        this(context, attrs, R.attr.defaultStyle);
     }
 
     public ThemeSwitch(Context context, AttributeSet attrs, int defStyle) {

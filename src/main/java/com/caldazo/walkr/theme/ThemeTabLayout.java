@@ -1,5 +1,7 @@
 package com.caldazo.walkr.theme;
 
+import com.caldazo.moon.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -10,8 +12,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
-
-import res.StyleableAttrs;
 
 /**
  * Horizontal tab strip that draws a pill indicator under the current tab and moves it along with
@@ -41,12 +41,12 @@ public class ThemeTabLayout extends LinearLayout implements ThemeManager.ThemeLi
     }
 
     private void initFromAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.tabLayout);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.tabLayout);
         // Sizes default to 0, and an indicatorHeight of 0 skips drawing the indicator entirely.
-        indicatorHeight = typedArray.getDimensionPixelSize(StyleableAttrs.tabIndicatorHeight, 0);
-        indicatorWidth = typedArray.getDimensionPixelSize(StyleableAttrs.tabIndicatorWidth, 0);
-        bottomMargin = typedArray.getDimensionPixelSize(StyleableAttrs.tabBottomMargin, 0);
-        showIndicator = typedArray.getBoolean(StyleableAttrs.tabShowIndicator, true);
+        indicatorHeight = typedArray.getDimensionPixelSize(R.styleable.tabIndicatorHeight, 0);
+        indicatorWidth = typedArray.getDimensionPixelSize(R.styleable.tabIndicatorWidth, 0);
+        bottomMargin = typedArray.getDimensionPixelSize(R.styleable.tabBottomMargin, 0);
+        showIndicator = typedArray.getBoolean(R.styleable.tabShowIndicator, true);
         typedArray.recycle();
 
         indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

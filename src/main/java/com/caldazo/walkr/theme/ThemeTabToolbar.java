@@ -1,5 +1,7 @@
 package com.caldazo.walkr.theme;
 
+import com.caldazo.moon.R;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -24,11 +26,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import res.DimenRes;
-import res.DrawableRes;
-import res.IdRes;
-import res.LayoutRes;
 
 /**
  * Shows one title and one icon group per pager page and crossfades them when the selected page
@@ -113,14 +110,14 @@ public class ThemeTabToolbar extends RelativeLayout implements ThemeManager.Them
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(ALIGN_PARENT_RIGHT);
         params.addRule(CENTER_VERTICAL);
-        params.rightMargin = context.getResources().getDimensionPixelOffset(DimenRes.toolbarIconMargin);
+        params.rightMargin = context.getResources().getDimensionPixelOffset(R.dimen.toolbarIconMargin);
         addView(iconContainer, params);
 
         titleContainer = new FrameLayout(context);
         LayoutParams params2 = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params2.addRule(CENTER_VERTICAL);
-        params2.leftMargin = context.getResources().getDimensionPixelOffset(DimenRes.toolbarTitleMargin);
+        params2.leftMargin = context.getResources().getDimensionPixelOffset(R.dimen.toolbarTitleMargin);
         addView(titleContainer, params2);
     }
 
@@ -196,7 +193,7 @@ public class ThemeTabToolbar extends RelativeLayout implements ThemeManager.Them
                 ThemeIndexTextView tv = new ThemeIndexTextView(getContext());
                 tv.setText(tabProvider.getTabTitle(i));
                 tv.setVisibility(INVISIBLE);
-                tv.setTextSize(getContext().getResources().getDimensionPixelOffset(DimenRes.toolbarTitleSize));
+                tv.setTextSize(getContext().getResources().getDimensionPixelOffset(R.dimen.toolbarTitleSize));
                 titleContainer.addView(tv);
 
                 TabItem tabItem = tabProvider.getTabItem(i);
@@ -208,11 +205,11 @@ public class ThemeTabToolbar extends RelativeLayout implements ThemeManager.Them
                     tmp = layout;
                     layout.setOrientation(LinearLayout.HORIZONTAL);
                     for (int j = 0; j < tabItem.iconResIds.size(); j++) {
-                        View iconView = ViewUtils.inflateChildWithAttach(layout, LayoutRes.toolbarIconItem, false);
+                        View iconView = ViewUtils.inflateChildWithAttach(layout, R.layout.toolbar_icon_item, false);
                         // clickListeners is read by the same index as iconResIds, so it needs at
                         // least as many entries.
                         iconView.setOnClickListener(tabItem.clickListeners.get(j));
-                        ((ThemeIcon) iconView.findViewById(IdRes.themeIcon)).setImageResId(tabItem.iconResIds.get(j));
+                        ((ThemeIcon) iconView.findViewById(R.id.themeIcon)).setImageResId(tabItem.iconResIds.get(j));
                         layout.addView(iconView);
                     }
                     iconContainer.addView(tmp);
@@ -232,15 +229,15 @@ public class ThemeTabToolbar extends RelativeLayout implements ThemeManager.Them
             titleContainer.removeAllViews();
             ThemeTextView tv = new ThemeTextView(getContext());
             tv.setText(tabProvider.getTabTitle(0));
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelOffset(DimenRes.toolbarTitleSize));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelOffset(R.dimen.toolbarTitleSize));
             titleContainer.addView(tv);
             TabItem item = tabProvider.getTabItem(0);
             LinearLayout linearLayout = new LinearLayout(getContext());
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             for (int i = 0; i < item.iconResIds.size(); i++) {
-                View iconView = ViewUtils.inflateChildWithAttach(linearLayout, LayoutRes.toolbarIconItem, false);
+                View iconView = ViewUtils.inflateChildWithAttach(linearLayout, R.layout.toolbar_icon_item, false);
                 iconView.setOnClickListener(item.clickListeners.get(i));
-                ((ThemeIcon) iconView.findViewById(IdRes.themeIcon)).setImageResId(item.iconResIds.get(i));
+                ((ThemeIcon) iconView.findViewById(R.id.themeIcon)).setImageResId(item.iconResIds.get(i));
                 linearLayout.addView(iconView);
             }
             iconContainer.addView(linearLayout);
@@ -266,7 +263,7 @@ public class ThemeTabToolbar extends RelativeLayout implements ThemeManager.Them
         @Override
         public TabItem getTabItem(int position) {
             TabItem item = new TabItem();
-            item.iconResIds.add(DrawableRes.backIcon);
+            item.iconResIds.add(R.drawable.back_icon);
             // The cast needs the view's context to be an Activity, which the click then finishes.
             item.clickListeners.add(new OnClickListener() {
                 @Override

@@ -1,5 +1,7 @@
 package com.caldazo.walkr.theme;
 
+import com.caldazo.moon.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
@@ -8,8 +10,6 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.caldazo.walkr.util.ThemeColorUtils;
-
-import res.StyleableAttrs;
 
 /**
  * Text view colored from the theme unless an explicit color attribute is given. It can optionally
@@ -33,21 +33,21 @@ public class ThemeTextView extends androidx.appcompat.widget.AppCompatTextView i
     public ThemeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         ThemeManager.getInstance().addListener(this);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.themeTextView);
-        colorMode = a.getInteger(StyleableAttrs.themeTextViewColorMode, 5);
-        boolean font = a.getBoolean(StyleableAttrs.themeTextViewUseFont, true);
-        customFont = a.getBoolean(StyleableAttrs.themeTextViewCustomFont, false);
-        int lineSpacing = a.getDimensionPixelOffset(StyleableAttrs.themeTextViewLineSpacing, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.themeTextView);
+        colorMode = a.getInteger(R.styleable.themeTextViewColorMode, 5);
+        boolean font = a.getBoolean(R.styleable.themeTextViewUseFont, true);
+        customFont = a.getBoolean(R.styleable.themeTextViewCustomFont, false);
+        int lineSpacing = a.getDimensionPixelOffset(R.styleable.themeTextViewLineSpacing, 0);
         // -1024 marks "no color attribute". In that case the theme color for colorMode (default 5)
         // is used.
-        color = a.getColor(StyleableAttrs.themeTextViewColor, -1024);
+        color = a.getColor(R.styleable.themeTextViewColor, -1024);
         setTextColor(color == -1024 ? ThemeColorUtils.getThemeColor(colorMode) : color);
         setIncludeFontPadding(false);
         // && binds tighter than ||. customFont forces the asset font even when fonts are globally
         // off; otherwise both the global flag and the useFont attribute (default true) are
         // required.
         if (customFont || ThemeManager.getInstance().isFontsEnabled() && font) {
-            String fontName = a.getString(StyleableAttrs.themeTextViewFontName);
+            String fontName = a.getString(R.styleable.themeTextViewFontName);
             if (fontName == null) {
                 fontName = "fonts/marvel.ttf";
             }

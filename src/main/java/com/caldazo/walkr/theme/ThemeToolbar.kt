@@ -7,9 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import res.IdRes
-import res.LayoutRes
-
+import com.caldazo.moon.R.id as IdRes
+import com.caldazo.moon.R.layout as LayoutRes
 class ThemeToolbar(context: Context, attributeSet: AttributeSet?) :
 
     RelativeLayout(context, attributeSet) {

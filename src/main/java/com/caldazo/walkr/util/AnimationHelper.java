@@ -1,9 +1,9 @@
 package com.caldazo.walkr.util;
 
+import com.caldazo.moon.R;
+
 import android.view.View;
 import android.view.animation.AnimationUtils;
-
-import resources.AnimationResources;
 
 public class AnimationHelper {
     /**
@@ -11,6 +11,6 @@ public class AnimationHelper {
      * null.
      */
     public static void playAnimation(View view) {
-        view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), AnimationResources.fadeIn));
+        view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), R.anim.fade_in));
     }
 }

@@ -2,7 +2,7 @@ package com.caldazo.walkr.util
 
 import android.annotation.SuppressLint
 import com.caldazo.walkr.theme.ThemeManager
-import resources.StringIds
+import com.caldazo.moon.R.string as StringIds
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

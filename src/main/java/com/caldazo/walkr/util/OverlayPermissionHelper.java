@@ -1,5 +1,7 @@
 package com.caldazo.walkr.util;
 
+import com.caldazo.moon.R;
+
 import android.annotation.TargetApi;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
@@ -10,8 +12,6 @@ import android.provider.Settings;
 
 import dialog.ActionDialog;
 import com.caldazo.walkr.view.PermissionActivity;
-import resources.StringIds;
-
 import java.util.List;
 
 public class OverlayPermissionHelper {
@@ -69,7 +69,7 @@ public class OverlayPermissionHelper {
             }
             overlayDialog = new ActionDialog(context, true, true);
             overlayDialog.setCanceledOnTouchOutside(false);
-            overlayDialog.setTitleText(StringIds.overlayPermissionTitle);
+            overlayDialog.setTitleText(R.string.overlayPermissionTitle);
             overlayDialog.setMessage(reason);
             overlayDialog.setActionListener(new ActionDialog.ActionDialogListener() {
                 @Override

@@ -9,8 +9,7 @@ import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.util.DateUtils
 import java.util.ArrayList
 import java.util.Date
-import res.IdRes
-
+import com.caldazo.moon.R.id as IdRes
 @SuppressLint("SetTextI18n")
 class CalendarMonthView protected constructor() : RelativeLayout(null) {
 

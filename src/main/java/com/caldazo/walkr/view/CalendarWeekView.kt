@@ -9,9 +9,8 @@ import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.util.DateUtils
 import java.util.ArrayList
 import java.util.Date
-import res.IdRes
-import res.StringRes
-
+import com.caldazo.moon.R.id as IdRes
+import com.caldazo.moon.R.string as StringRes
 @SuppressLint("SetTextI18n")
 class CalendarWeekView protected constructor() : RelativeLayout(null) {
 

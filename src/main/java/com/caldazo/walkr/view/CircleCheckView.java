@@ -1,5 +1,7 @@
 package com.caldazo.walkr.view;
 
+import com.caldazo.moon.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -12,9 +14,6 @@ import android.view.View;
 import com.caldazo.walkr.theme.ThemeManager;
 import com.caldazo.walkr.util.ThemeColorUtils;
 import com.caldazo.walkr.util.ViewUtils;
-
-import res.ColorIds;
-import res.StyleableAttrs;
 
 /**
  * Round check mark made of two stacked layers: an outer shape whose color shows the checked state,
@@ -35,21 +34,21 @@ public class CircleCheckView extends View implements ThemeManager.ThemeListener 
         super(context, attributeSet, i5);
         this.checked = false;
         ThemeManager.getInstance().addListener(this);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableAttrs.circleCheckView);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.circleCheckView);
         // Defaults are a 2dp ring and an 8dp radius when the attributes are absent.
-        this.strokeWidth = obtainStyledAttributes.getDimensionPixelOffset(StyleableAttrs.circleCheckViewRingWidth, ViewUtils.dpToPx(2.0f, context));
-        this.radius = obtainStyledAttributes.getDimensionPixelOffset(StyleableAttrs.circleCheckViewRadius, ViewUtils.dpToPx(8.0f, context));
-        this.color = obtainStyledAttributes.getColor(StyleableAttrs.circleCheckViewColor, 0);
+        this.strokeWidth = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.circleCheckViewRingWidth, ViewUtils.dpToPx(2.0f, context));
+        this.radius = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.circleCheckViewRadius, ViewUtils.dpToPx(8.0f, context));
+        this.color = obtainStyledAttributes.getColor(R.styleable.circleCheckViewColor, 0);
         // Without a checked-color attribute, the checked ring is the base color with alpha factor
         // 0.3.
-        this.fadedColor = obtainStyledAttributes.getColor(StyleableAttrs.circleCheckViewCheckedColor, ThemeColorUtils.withAlpha(this.color, 0.3f));
+        this.fadedColor = obtainStyledAttributes.getColor(R.styleable.circleCheckViewCheckedColor, ThemeColorUtils.withAlpha(this.color, 0.3f));
         obtainStyledAttributes.recycle();
         updateBackground();
     }
 
     private void updateBackground() {
         // The unchecked ring takes a resource color. The checked ring uses fadedColor.
-        int color = !this.checked ? getResources().getColor(ColorIds.uncheckedColor) : this.fadedColor;
+        int color = !this.checked ? getResources().getColor(R.color.uncheckedColor) : this.fadedColor;
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{createDrawable(color, this.radius), createDrawable(this.color, this.radius - this.strokeWidth)});
         int i5 = this.strokeWidth;
         // The inner layer is inset by strokeWidth on every side, so the outer layer shows as a

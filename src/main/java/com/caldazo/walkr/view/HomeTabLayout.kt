@@ -6,8 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import com.caldazo.walkr.theme.ThemeFloatRect
-import res.DimenRes
-
+import com.caldazo.moon.R.dimen as DimenRes
 class HomeTabLayout protected constructor() : ThemeFloatRect(null, null) {
 
     private lateinit var tabContainer: LinearLayout

@@ -1,5 +1,7 @@
 package com.caldazo.walkr.view;
 
+import com.caldazo.moon.R;
+
 import android.os.Bundle;
 import android.view.ViewGroup;
 
@@ -14,10 +16,6 @@ import com.caldazo.walkr.theme.ThemeTabToolbar;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.walkr.core.Drawables;
-import lib.walkr.core.Ids;
-import lib.walkr.core.Layouts;
-import lib.walkr.core.Strings;
 import lib.walkr.core.model.MixedItem;
 import lib.walkr.core.util.AppUtil;
 import lib.walkr.core.util.ViewUtil;
@@ -30,12 +28,12 @@ public class MoreAppsActivity extends ThemeActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.activity_more_apps);
-        ThemeTabToolbar toolbar = findViewById(Ids.toolbar);
-        toolbar.setupTabs(null, new ThemeTabToolbar.TabItem(getString(Strings.more_apps)));
+        setContentView(R.layout.activity_more_apps);
+        ThemeTabToolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setupTabs(null, new ThemeTabToolbar.TabItem(getString(R.string.more_apps)));
 
         AppsAdapter adapter = new AppsAdapter();
-        WRecyclerView recyclerView = findViewById(Ids.recycler_view);
+        WRecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
@@ -48,60 +46,60 @@ public class MoreAppsActivity extends ThemeActivity {
         // current app.
         if (!pkgName.equals("com.example.marvel")) {
             MixedItem item = new MixedItem(0);
-            item.data = new AppInfo(Drawables.marvel_icon,
-                    Strings.marvel_title,
-                    Strings.marvel_desc,
-                    Drawables.marvel_background,
+            item.data = new AppInfo(R.drawable.marvel_icon,
+                    R.string.marvel_title,
+                    R.string.marvel_desc,
+                    R.drawable.marvel_background,
                     "com.example.marvel"
             );
             list.add(item);
         }
         if (!pkgName.equals("com.example.money.manager.bookkeeping.pro")) {
             MixedItem item = new MixedItem(0);
-            item.data = new AppInfo(Drawables.money_icon,
-                    Strings.money_title,
-                    Strings.money_desc,
-                    Drawables.money_background,
+            item.data = new AppInfo(R.drawable.money_icon,
+                    R.string.money_title,
+                    R.string.money_desc,
+                    R.drawable.money_background,
                     "com.example.money.manager.bookkeeping.pro"
             );
             list.add(item);
         }
         if (!pkgName.equals("com.example.whitenoise.relax.night.sleep.pro")) {
             MixedItem item = new MixedItem(0);
-            item.data = new AppInfo(Drawables.white_noise_icon,
-                    Strings.white_noise_title,
-                    Strings.white_noise_desc,
-                    Drawables.white_noise_background,
+            item.data = new AppInfo(R.drawable.white_noise_icon,
+                    R.string.white_noise_title,
+                    R.string.white_noise_desc,
+                    R.drawable.white_noise_background,
                     "com.example.whitenoise.relax.night.sleep.pro"
             );
             list.add(item);
         }
         if (!pkgName.equals("com.example.only.flip.clock.pro")) {
             MixedItem item = new MixedItem(0);
-            item.data = new AppInfo(Drawables.flip_clock_icon,
-                    Strings.flip_clock_title,
-                    Strings.flip_clock_desc,
-                    Drawables.flip_clock_background,
+            item.data = new AppInfo(R.drawable.flip_clock_icon,
+                    R.string.flip_clock_title,
+                    R.string.flip_clock_desc,
+                    R.drawable.flip_clock_background,
                     "com.example.only.flip.clock.pro"
             );
             list.add(item);
         }
         if (!pkgName.equals("com.example.blue.light.filter.pro")) {
             MixedItem item = new MixedItem(0);
-            item.data = new AppInfo(Drawables.blue_light_icon,
-                    Strings.blue_light_title,
-                    Strings.blue_light_desc,
-                    Drawables.blue_light_background,
+            item.data = new AppInfo(R.drawable.blue_light_icon,
+                    R.string.blue_light_title,
+                    R.string.blue_light_desc,
+                    R.drawable.blue_light_background,
                     "com.example.blue.light.filter.pro"
             );
             list.add(item);
         }
         if (!pkgName.equals("com.example.baymax")) {
             MixedItem item = new MixedItem(0);
-            item.data = new AppInfo(Drawables.baymax_icon,
-                    Strings.baymax_title,
-                    Strings.baymax_desc,
-                    Drawables.baymax_background,
+            item.data = new AppInfo(R.drawable.baymax_icon,
+                    R.string.baymax_title,
+                    R.string.baymax_desc,
+                    R.drawable.baymax_background,
                     "com.example.baymax"
             );
             list.add(item);
@@ -146,7 +144,7 @@ public class MoreAppsActivity extends ThemeActivity {
 
         @Override
         protected AppViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-            ViewGroup view = (ViewGroup) ViewUtil.inflate(parent, Layouts.item_more_app);
+            ViewGroup view = (ViewGroup) ViewUtil.inflate(parent, R.layout.item_more_app);
             AppViewHolder holder = new AppViewHolder(view);
             holder.addPresenter(new AppItemPresenter());
             return holder;
@@ -161,13 +159,13 @@ public class MoreAppsActivity extends ThemeActivity {
             AppInfo info = (AppInfo) item.data;
 
 
-            views.find(Ids.app_background).setImage(info.bgRes);
-            views.find(Ids.app_icon).setImage(info.iconRes);
-            views.find(Ids.app_title).setText(info.titleRes);
-            views.find(Ids.app_desc).setText(info.descRes);
+            views.find(R.id.app_background).setImage(info.bgRes);
+            views.find(R.id.app_icon).setImage(info.iconRes);
+            views.find(R.id.app_title).setText(info.titleRes);
+            views.find(R.id.app_desc).setText(info.descRes);
             // The action button and the whole row both open the same package.
-            views.find(Ids.app_action).setOnClick(view -> AppUtil.openApp(view.getContext(), info.packageName));
-            views.find(Ids.app_item).setOnClick(view -> AppUtil.openApp(view.getContext(), info.packageName));
+            views.find(R.id.app_action).setOnClick(view -> AppUtil.openApp(view.getContext(), info.packageName));
+            views.find(R.id.app_item).setOnClick(view -> AppUtil.openApp(view.getContext(), info.packageName));
         }
 
         @Override

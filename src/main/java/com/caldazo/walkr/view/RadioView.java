@@ -1,13 +1,12 @@
 package com.caldazo.walkr.view;
 
+import com.caldazo.moon.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.caldazo.walkr.theme.ThemeIcon;
-
-import res.DimenRes;
-import res.DrawableRes;
 
 /**
  * Radio button drawn as a single ThemeIcon. Changing the checked state swaps both the drawable and
@@ -26,11 +25,11 @@ public class RadioView extends FrameLayout {
         this.checked = false;
         ThemeIcon themeIcon = new ThemeIcon(context);
         this.icon = themeIcon;
-        themeIcon.setImageResId(DrawableRes.radioUnchecked);
+        themeIcon.setImageResId(R.drawable.radio_unchecked);
         // Color mode 5 goes with the unchecked drawable and mode 2 with the checked one. setCheck
         // keeps that pairing.
         this.icon.setColorMode(5);
-        int dimensionPixelSize = context.getResources().getDimensionPixelSize(DimenRes.radioIconSize);
+        int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.radioIconSize);
         // The icon is a square, radioIconSize pixels on each side.
         addView(this.icon, new FrameLayout.LayoutParams(dimensionPixelSize, dimensionPixelSize));
     }
@@ -44,11 +43,11 @@ public class RadioView extends FrameLayout {
         ThemeIcon themeIcon;
         int i5;
         if (z5) {
-            this.icon.setImageResId(DrawableRes.radioChecked);
+            this.icon.setImageResId(R.drawable.radio_checked);
             themeIcon = this.icon;
             i5 = 2;
         } else {
-            this.icon.setImageResId(DrawableRes.radioUnchecked);
+            this.icon.setImageResId(R.drawable.radio_unchecked);
             themeIcon = this.icon;
             i5 = 5;
         }

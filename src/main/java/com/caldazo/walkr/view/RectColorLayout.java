@@ -1,5 +1,7 @@
 package com.caldazo.walkr.view;
 
+import com.caldazo.moon.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.RectF;
@@ -8,10 +10,6 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
-
-import res.ColorIds;
-import res.DimenRes;
-import res.StyleableAttrs;
 
 /**
  * RelativeLayout with a solid rounded-rectangle background. The two top corners use topRadius and
@@ -28,11 +26,11 @@ public class RectColorLayout extends RelativeLayout {
 
     public RectColorLayout(Context context, AttributeSet attributeSet, int i5) {
         super(context, attributeSet, i5);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableAttrs.rectColorLayout);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.rectColorLayout);
         // Color and both radii fall back to resource defaults when the attributes are absent.
-        this.color = obtainStyledAttributes.getColor(StyleableAttrs.rectColorLayoutColor, getResources().getColor(ColorIds.defaultRectColor));
-        this.topRadius = obtainStyledAttributes.getDimensionPixelOffset(StyleableAttrs.rectColorLayoutTopRadius, context.getResources().getDimensionPixelOffset(DimenRes.defaultCornerRadius));
-        this.bottomRadius = obtainStyledAttributes.getDimensionPixelOffset(StyleableAttrs.rectColorLayoutBottomRadius, context.getResources().getDimensionPixelOffset(DimenRes.defaultCornerRadius));
+        this.color = obtainStyledAttributes.getColor(R.styleable.rectColorLayoutColor, getResources().getColor(R.color.defaultRectColor));
+        this.topRadius = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.rectColorLayoutTopRadius, context.getResources().getDimensionPixelOffset(R.dimen.defaultCornerRadius));
+        this.bottomRadius = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.rectColorLayoutBottomRadius, context.getResources().getDimensionPixelOffset(R.dimen.defaultCornerRadius));
         obtainStyledAttributes.recycle();
         setBackgroundDrawable(createDrawable());
     }

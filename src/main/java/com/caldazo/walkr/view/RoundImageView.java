@@ -1,5 +1,7 @@
 package com.caldazo.walkr.view;
 
+import com.caldazo.moon.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -8,8 +10,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
-
-import res.StyleableAttrs;
 
 /**
  * Image view clipped to a rounded rectangle. It uses per-corner radii when any of them is nonzero,
@@ -59,12 +59,12 @@ public class RoundImageView extends AppCompatImageView {
     }
 
     private void readAttributes(Context context, AttributeSet attributeSet) {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableAttrs.roundImageView);
-        this.radius = obtainStyledAttributes.getDimension(StyleableAttrs.roundImageViewRadius, -1.0f);
-        this.topLeftRadius = obtainStyledAttributes.getDimensionPixelOffset(StyleableAttrs.roundImageViewTopLeftRadius, 0);
-        this.topRightRadius = obtainStyledAttributes.getDimensionPixelOffset(StyleableAttrs.roundImageViewTopRightRadius, 0);
-        this.bottomLeftRadius = obtainStyledAttributes.getDimensionPixelOffset(StyleableAttrs.roundImageViewBottomLeftRadius, 0);
-        this.bottomRightRadius = obtainStyledAttributes.getDimensionPixelOffset(StyleableAttrs.roundImageViewBottomRightRadius, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.roundImageView);
+        this.radius = obtainStyledAttributes.getDimension(R.styleable.roundImageViewRadius, -1.0f);
+        this.topLeftRadius = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.roundImageViewTopLeftRadius, 0);
+        this.topRightRadius = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.roundImageViewTopRightRadius, 0);
+        this.bottomLeftRadius = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.roundImageViewBottomLeftRadius, 0);
+        this.bottomRightRadius = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.roundImageViewBottomRightRadius, 0);
         obtainStyledAttributes.recycle();
     }
 

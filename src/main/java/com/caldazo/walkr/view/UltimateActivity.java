@@ -1,5 +1,7 @@
 package com.caldazo.walkr.view;
 
+import com.caldazo.moon.R;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,9 +9,6 @@ import android.widget.TextView;
 
 import com.caldazo.walkr.base.SwipeActivity;
 import com.caldazo.walkr.util.AppLauncher;
-
-import res.IdRes;
-import res.LayoutRes;
 
 /**
  * Screen filled from int extras holding resource ids. Its action button launches the package named
@@ -24,7 +23,7 @@ public class UltimateActivity extends SwipeActivity {
 
     @Override // com.caldazo.walkr.base.SwipeActivity
     protected int getLayoutRes() {
-        return LayoutRes.activityUltimate;
+        return R.layout.activity_ultimate;
     }
 
     @Override // com.caldazo.walkr.base.SwipeActivity
@@ -32,11 +31,11 @@ public class UltimateActivity extends SwipeActivity {
         // Each image and text takes its resource id from an int extra, and the id is 0 when the
         // extra is absent.
         Intent intent = getIntent();
-        ((ImageView) findViewById(IdRes.cover)).setImageResource(intent.getIntExtra("cover_res_id", 0));
-        ((ImageView) findViewById(IdRes.icon)).setImageResource(intent.getIntExtra("icon_res_id", 0));
-        ((TextView) findViewById(IdRes.title)).setText(intent.getIntExtra("title_res_id", 0));
-        ((TextView) findViewById(IdRes.subtitle)).setText(intent.getIntExtra("subtitle_res_id", 0));
-        ((TextView) findViewById(IdRes.content)).setText(intent.getIntExtra("content_res_id", 0));
-        findViewById(IdRes.actionButton).setOnClickListener(view -> openPackage(intent, view));
+        ((ImageView) findViewById(R.id.cover)).setImageResource(intent.getIntExtra("cover_res_id", 0));
+        ((ImageView) findViewById(R.id.icon)).setImageResource(intent.getIntExtra("icon_res_id", 0));
+        ((TextView) findViewById(R.id.title)).setText(intent.getIntExtra("title_res_id", 0));
+        ((TextView) findViewById(R.id.subtitle)).setText(intent.getIntExtra("subtitle_res_id", 0));
+        ((TextView) findViewById(R.id.content)).setText(intent.getIntExtra("content_res_id", 0));
+        findViewById(R.id.actionButton).setOnClickListener(view -> openPackage(intent, view));
     }
 }

@@ -1,5 +1,7 @@
 package com.caldazo.walkr.view;
 
+import com.caldazo.moon.R;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,8 +22,6 @@ import app.ui.binder.MarginBinder;
 import app.ui.binder.PromoListBinder;
 import app.ui.binder.WidthBinder;
 import model.ListItem;
-import res.LayoutRes;
-
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -129,37 +129,37 @@ public class WRecyclerView extends RecyclerView {
             ViewGroup parentView;
             switch (viewType) {
                 case 666001:
-                    parentView = (ViewGroup) ViewUtils.inflateChild(parent, LayoutRes.content_container);
+                    parentView = (ViewGroup) ViewUtils.inflateChild(parent, R.layout.content_container);
                     holder = new ItemViewHolder(new PresenterBuilder(parentView)
                             .add(new ActionListBinder()));
                     break;
                 case 666002:
-                    parentView = (ViewGroup) ViewUtils.inflateChild(parent, LayoutRes.content_container);
+                    parentView = (ViewGroup) ViewUtils.inflateChild(parent, R.layout.content_container);
                     holder = new ItemViewHolder(new PresenterBuilder(parentView)
                             .add(new ItemBinder()));
                     break;
                 case 666003:
-                    parentView = (ViewGroup) ViewUtils.inflateChild(parent, LayoutRes.content_container);
+                    parentView = (ViewGroup) ViewUtils.inflateChild(parent, R.layout.content_container);
                     holder = new ItemViewHolder(new PresenterBuilder(parentView)
                             .add(new PromoListBinder()));
                     break;
                 case 666004:
-                    parentView = (ViewGroup) ViewUtils.inflateChild(parent, LayoutRes.toolbox_shadow);
+                    parentView = (ViewGroup) ViewUtils.inflateChild(parent, R.layout.toolbox_shadow);
                     holder = new ItemViewHolder(new PresenterBuilder(parentView)
                             .add(new CornerShadowBinder()));
                     break;
                 case 666005:
-                    parentView = (ViewGroup) ViewUtils.inflateChild(parent, LayoutRes.toolbox_height);
+                    parentView = (ViewGroup) ViewUtils.inflateChild(parent, R.layout.toolbox_height);
                     holder = new ItemViewHolder(new PresenterBuilder(parentView)
                             .add(new HeightColorBinder()));
                     break;
                 case 666006:
-                    parentView = (ViewGroup) ViewUtils.inflateChild(parent, LayoutRes.toolbox_margin);
+                    parentView = (ViewGroup) ViewUtils.inflateChild(parent, R.layout.toolbox_margin);
                     holder = new ItemViewHolder(new PresenterBuilder(parentView)
                             .add(new MarginBinder()));
                     break;
                 case 666007:
-                    parentView = (ViewGroup) ViewUtils.inflateChild(parent, LayoutRes.toolbox_width);
+                    parentView = (ViewGroup) ViewUtils.inflateChild(parent, R.layout.toolbox_width);
                     holder = new ItemViewHolder(new PresenterBuilder(parentView)
                             .add(new WidthBinder()));
                     break;
