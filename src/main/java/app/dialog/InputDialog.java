@@ -6,8 +6,7 @@ import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import app.base.ActionDialog;
-
+import dialog.ActionDialog;
 public class InputDialog extends ActionDialog {
   protected EditText inputField;
   protected boolean softInputHandled = false;

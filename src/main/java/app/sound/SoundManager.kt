@@ -1,19 +1,18 @@
 package app.sound
 
-import a2.EventMessage
+import model.EventMessage
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
 import android.media.MediaPlayer
 import android.os.Handler
 import android.os.Looper
-import c4.c_2
+import de.greenrobot.event.EventBus
 import com.caldazo.walkr.theme.ThemeManager
 import com.caldazo.moon.R.raw as SoundResIds
 import com.caldazo.moon.R.string as StringIds
-import t1.SoundBean
-import t1.SoundCatalog
-
+import data.SoundBean
+import data.SoundCatalog
 @SuppressLint("StaticFieldLeak")
 object SoundManager {
 
@@ -177,7 +176,7 @@ object SoundManager {
 
         startPlayback(key)
         // Posts the active event even when other sounds were already playing.
-        c_2.c().i(EventMessage("event_play_active"))
+        EventBus.getDefault().post(EventMessage("event_play_active"))
     }
 
     fun resumeActiveSounds() {
@@ -195,13 +194,13 @@ object SoundManager {
             activeStates[key] = false
         }
         releaseAll()
-        c_2.c().i(EventMessage("event_play_inactive"))
+        EventBus.getDefault().post(EventMessage("event_play_inactive"))
     }
 
     fun stopAll() {
         activeStates.clear()
         releaseAll()
-        c_2.c().i(EventMessage("event_play_inactive"))
+        EventBus.getDefault().post(EventMessage("event_play_inactive"))
     }
 
     private fun stopSoundKey(key: String) {
@@ -209,7 +208,7 @@ object SoundManager {
         stopPlayers(key)
         // The inactive event is posted only when the last active sound stops.
         if (!isAnyActive()) {
-            c_2.c().i(EventMessage("event_play_inactive"))
+            EventBus.getDefault().post(EventMessage("event_play_inactive"))
         }
     }
 

@@ -1,11 +1,11 @@
 package app.sound.ui
 
-import adapter.WRecyclerViewAdapter
+import adapter.HomeCardAdapter
 import android.view.View
 import android.widget.TextView
 import com.caldazo.player.database.SoundMixed
 import com.caldazo.walkr.theme.ThemeIcon
-import com.caldazo.walkr.util.UiUtils
+import com.caldazo.walkr.util.ViewUtils
 import com.caldazo.walkr.view.WRecyclerView
 import dialog.ActionDialog
 import kotlin.math.min
@@ -47,7 +47,7 @@ class MixedItemHolder: AppModuleProvider() {
             setSubtitle(StringRes.mixedDelete)
             findViewById<TextView>(IdRes.title).text = soundMixed.mixedName
 
-            val adapter = WRecyclerViewAdapter()
+            val adapter = HomeCardAdapter()
             val recyclerView = findViewById<WRecyclerView>(IdRes.recyclerView)
             recyclerView.adapter = adapter
 
@@ -55,7 +55,7 @@ class MixedItemHolder: AppModuleProvider() {
             val params = recyclerView.layoutParams
             // Row count times 56dp, capped at 6.5 rows. For example, 3 sounds give 168dp and 10
             // give 364dp, with the rest scrolling.
-            params.height = ((min(mixedFiles.size.toFloat(), 6.5f)) * UiUtils.dpToPx(56f, binder.context)).toInt()
+            params.height = ((min(mixedFiles.size.toFloat(), 6.5f)) * ViewUtils.dpToPx(56f, binder.context)).toInt()
             recyclerView.layoutParams = params
 
             val items = ArrayList<ListItem>()
@@ -88,7 +88,7 @@ class MixedItemHolder: AppModuleProvider() {
         // split always returns at least one element, so index 0 exists; the first stored key picks
         // the icon.
         val firstBean = SoundManager.findSound(mixedFiles[0])
-        itemView.findViewById<ThemeIcon>(IdRes.soundIcon).setImageResId(UiUtils.getDrawableId(binder.context, firstBean.iconName))
+        itemView.findViewById<ThemeIcon>(IdRes.soundIcon).setImageResId(ViewUtils.getDrawableId(binder.context, firstBean.iconName))
         itemView.findViewById<TextView>(IdRes.soundName).text = soundMixed.mixedName
         itemView.setOnClickListener { showMixedDialog(mixedFiles, mixedVolumes, it) }
     }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.caldazo.player.database.SoundMixed
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeManager
-import com.caldazo.walkr.util.UiUtils
+import com.caldazo.walkr.util.ViewUtils
 import app.lifecycle.AppModuleProvider
 import model.EventMessage
 import model.ListItem
@@ -43,11 +43,11 @@ open class MixedSoundHolder: AppModuleProvider() {
             // Even indices take the left column, odd the right; for example, index 3 gets an 8dp
             // right margin.
             if (index % 2 == 0) {
-                layoutParams.leftMargin = UiUtils.dpToPx(8f, binder.context)
-                layoutParams.rightMargin = UiUtils.dpToPx(0f, binder.context)
+                layoutParams.leftMargin = ViewUtils.dpToPx(8f, binder.context)
+                layoutParams.rightMargin = ViewUtils.dpToPx(0f, binder.context)
             } else {
-                layoutParams.leftMargin = UiUtils.dpToPx(0f, binder.context)
-                layoutParams.rightMargin = UiUtils.dpToPx(8f, binder.context)
+                layoutParams.leftMargin = ViewUtils.dpToPx(0f, binder.context)
+                layoutParams.rightMargin = ViewUtils.dpToPx(8f, binder.context)
             }
             relativeLayout.layoutParams = layoutParams
         }

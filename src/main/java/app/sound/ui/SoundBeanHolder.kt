@@ -3,7 +3,7 @@ package app.sound.ui
 import android.widget.TextView
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeProgressbar
-import com.caldazo.walkr.util.UiUtils
+import com.caldazo.walkr.util.ViewUtils
 import data.SoundBean
 import app.lifecycle.AppModuleProvider
 import model.ListItem
@@ -12,7 +12,7 @@ class SoundBeanHolder : AppModuleProvider() {
 
     override fun bind(item: ListItem) {
         val bean = item.payload as SoundBean
-        itemView.findViewById<ThemeIcon>(IdRes.itemIcon).setImageResId(UiUtils.getDrawableId(binder.context, bean.iconName))
+        itemView.findViewById<ThemeIcon>(IdRes.itemIcon).setImageResId(ViewUtils.getDrawableId(binder.context, bean.iconName))
         itemView.findViewById<TextView>(IdRes.title).text = bean.name
         // Extra must be a Long, the volume stored with the mix; any other type makes this cast
         // throw.

@@ -7,7 +7,7 @@ import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.caldazo.walkr.theme.ThemeSeekBar
 import com.caldazo.walkr.theme.ThemeTextView
-import com.caldazo.walkr.util.UiUtils
+import com.caldazo.walkr.util.ViewUtils
 import data.SoundBean
 import data.SoundCatalog
 import app.lifecycle.AppModuleProvider
@@ -81,16 +81,16 @@ open class SoundHolder : AppModuleProvider() {
             val relativeLayout = itemView.findViewById<View>(IdRes.soundContainer)
             val layoutParams = relativeLayout.layoutParams as RelativeLayout.LayoutParams
             if (index % 2 == 0) {
-                layoutParams.leftMargin = UiUtils.dpToPx(16f, binder.context)
-                layoutParams.rightMargin = UiUtils.dpToPx(8f, binder.context)
+                layoutParams.leftMargin = ViewUtils.dpToPx(16f, binder.context)
+                layoutParams.rightMargin = ViewUtils.dpToPx(8f, binder.context)
             } else {
-                layoutParams.leftMargin = UiUtils.dpToPx(8f, binder.context)
-                layoutParams.rightMargin = UiUtils.dpToPx(16f, binder.context)
+                layoutParams.leftMargin = ViewUtils.dpToPx(8f, binder.context)
+                layoutParams.rightMargin = ViewUtils.dpToPx(16f, binder.context)
             }
             relativeLayout.layoutParams = layoutParams
         }
 
-        soundIcon.setImageResId(UiUtils.getDrawableId(binder.context, soundBean!!.iconName))
+        soundIcon.setImageResId(ViewUtils.getDrawableId(binder.context, soundBean!!.iconName))
         soundName.setText(soundBean!!.name)
         soundVolume.setProgress(SoundManager.getVolume(soundBean!!.key))
         // One listener per holder; its counters reset at every touch start, so nothing carries

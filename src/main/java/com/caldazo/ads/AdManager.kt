@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import appopen.AppOpenAd
 import com.caldazo.walkr.theme.ThemeManager
-import com.caldazo.walkr.util.UiUtils
+import com.caldazo.walkr.util.ViewUtils
 import com.google.android.gms.ads.nativead.NativeAd
 import initialization.InitializationStatus
 import interstitial.InterstitialAd
@@ -124,7 +124,7 @@ object AdManager : Application.ActivityLifecycleCallbacks, DefaultLifecycleObser
         parent.removeAllViews()
         parent.visibility = View.GONE
 
-        val adView = UiUtils.inflateView(
+        val adView = ViewUtils.inflateView(
             context,
             if (type == 2) TemplateLayouts.layout_simple else TemplateLayouts.layout_large
         ) as TemplateView

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.caldazo.moon.R.id as AdIds
 import com.caldazo.moon.R.layout as AdLayouts
-import com.caldazo.walkr.util.UiUtils
+import com.caldazo.walkr.util.ViewUtils
 import listener.AdListener
 import model.ListItem
 import app.lifecycle.AppModuleProvider
@@ -31,7 +31,7 @@ abstract class AdPresenter : AppModuleProvider() {
             // binds never read it again.
             unitId = model.unitId as String
             model.layoutRes?.let { adLayout = it as Int }
-            UiUtils.inflateChildWithAttach(host.root(), adLayout, true)
+            ViewUtils.inflateChildWithAttach(host.root(), adLayout, true)
 
             adRoot = itemView.findViewById(AdIds.adRoot)
             adParent = itemView.findViewById(AdIds.adParent)

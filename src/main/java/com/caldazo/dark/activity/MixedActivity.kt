@@ -3,7 +3,7 @@ package com.caldazo.dark.activity
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import adapters.HomeCardAdapter
+import adapter.HomeCardAdapter
 import com.caldazo.player.database.SoundMixed
 import com.caldazo.walkr.base.ThemeActivity
 import com.caldazo.walkr.presenter.MixedLayoutManager
@@ -11,7 +11,7 @@ import com.caldazo.walkr.theme.ThemeManager
 import com.caldazo.walkr.theme.ThemeToolbar
 import com.caldazo.walkr.view.WRecyclerView
 import model.ListItem
-import presenter.PVmOwner
+import app.lifecycle.PVmOwner
 import com.caldazo.moon.R.layout as DialogStyle
 import com.caldazo.moon.R.dimen as DimenRes
 import com.caldazo.moon.R.id as IdRes

@@ -7,10 +7,8 @@ import com.caldazo.walkr.view.WRecyclerView;
 
 import adapter.HomeCardAdapter;
 
-import settings.ListItem;
-
-import premium.PremiumHelper;
-
+import model.ListItem;
+import billing.PremiumHelper;
 import java.util.ArrayList;
 import java.util.List;
 

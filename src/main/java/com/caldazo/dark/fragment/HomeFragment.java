@@ -9,7 +9,7 @@ import model.ListItem;
 
 import com.caldazo.dark.presenter.MoonPresenter;
 import com.caldazo.walkr.presenter.MixedLayoutManager;
-import com.caldazo.walkr.util.UiUtils;
+import com.caldazo.walkr.util.ViewUtils;
 import com.caldazo.walkr.view.WRecyclerView;
 
 import adapter.HomeCardAdapter;
@@ -48,8 +48,8 @@ public final class HomeFragment extends BaseRecyclerFragment {
         });
         // Header and footer are spacer items whose second argument is a height in pixels converted
         // from dp, giving 180dp above the cards and 108dp below.
-        getAdapter().setHeaderItem(new ListItem(666004, UiUtils.dpToPx(180, t())));
-        getAdapter().setFooterItem(new ListItem(666005, UiUtils.dpToPx(108, t())));
+        getAdapter().setHeaderItem(new ListItem(666004, ViewUtils.dpToPx(180, t())));
+        getAdapter().setFooterItem(new ListItem(666005, ViewUtils.dpToPx(108, t())));
 
         PresenterBuilder presenterBuilder = new PresenterBuilder(getRoot());
         presenterBuilder.addPresenter(R.id.moon_container, new MoonPresenter()).addItem(new ListItem(666000));
@@ -62,7 +62,7 @@ public final class HomeFragment extends BaseRecyclerFragment {
         // premium users start directly at item 1000.
         if (!PremiumHelper.isPremium(t())) {
             items.add(new ListItem(2000, "ca-app-pub-0000000000000000/0000000000", R.layout.home_ad));
-            items.add(new ListItem(666005, UiUtils.dpToPx(16, t())));
+            items.add(new ListItem(666005, ViewUtils.dpToPx(16, t())));
         }
         items.add(new ListItem(1000));
         items.add(new ListItem(1002));

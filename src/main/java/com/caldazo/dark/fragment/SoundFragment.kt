@@ -1,17 +1,17 @@
 package com.caldazo.dark.fragment
 
 import androidx.lifecycle.ViewModelProvider
-import adapters.HomeCardAdapter
+import adapter.HomeCardAdapter
 import app.fragment.BaseRecyclerFragment
 import com.caldazo.walkr.presenter.MixedLayoutManager
-import com.caldazo.walkr.util.UiUtils
+import com.caldazo.walkr.util.ViewUtils
 import com.caldazo.walkr.view.WRecyclerView
 import headers.HeaderHolder
 import app.sound.ui.MixedActivityHolder
 import app.sound.ui.MixedCreateHolder
 import app.sound.ui.PlayToggleHolder
 import model.ListItem
-import presenter.PVmOwner
+import app.lifecycle.PVmOwner
 import app.lifecycle.PresenterBuilder
 import com.caldazo.moon.R.layout as DialogStyle
 import com.caldazo.moon.R.id as IdRes
@@ -39,7 +39,7 @@ open class SoundFragment : BaseRecyclerFragment() {
         }
 
         // Footer spacer of 100dp, converted to pixels for the current screen density.
-        listAdapter.setFooterItem(ListItem(666005, UiUtils.dpToPx(100f, t()), 0))
+        listAdapter.setFooterItem(ListItem(666005, ViewUtils.dpToPx(100f, t()), 0))
 
         PresenterBuilder(rootView())
             .add(IdRes.header, HeaderHolder())

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import app.lifecycle.AppModuleProvider
-import item.ListItem
+import model.ListItem
 import com.caldazo.dark.activity.InstructionsActivity
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeIndexTextView

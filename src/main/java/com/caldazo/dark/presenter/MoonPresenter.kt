@@ -4,7 +4,7 @@ import com.caldazo.walkr.theme.ThemeIcon
 import model.ListItem
 import app.lifecycle.AppModuleProvider
 import com.caldazo.moon.R.id as IdRes
-import state.SharedViewModel
+import viewmodel.SharedViewModel
 import theme.ThemeSettings
 
 class MoonPresenter : AppModuleProvider() {

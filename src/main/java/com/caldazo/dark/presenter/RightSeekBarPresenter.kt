@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.SeekBar
 import app.lifecycle.AppModuleProvider
-import item.ListItem
+import model.ListItem
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.util.OverlayPermissionHelper
 import com.caldazo.moon.R.dimen as DimenRes
@@ -12,7 +12,7 @@ import com.caldazo.moon.R.drawable as DrawableRes
 import com.caldazo.moon.R.id as IdRes
 import com.caldazo.moon.R.string as StringRes
 import moon.MoonFloatManager
-import helper.PremiumHelper
+import billing.PremiumHelper
 import viewmodel.SharedViewModel
 import theme.ThemeSettings
 

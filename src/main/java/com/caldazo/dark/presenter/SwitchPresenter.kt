@@ -8,7 +8,7 @@ import moon.MoonFloatManager
 import app.lifecycle.AppModuleProvider
 import com.caldazo.moon.R.id as IdRes
 import com.caldazo.moon.R.string as StringRes
-import state.SharedViewModel
+import viewmodel.SharedViewModel
 import theme.ThemeSettings
 
 class SwitchPresenter : AppModuleProvider() {

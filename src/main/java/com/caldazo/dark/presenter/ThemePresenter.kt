@@ -3,7 +3,7 @@ package com.caldazo.dark.presenter
 import android.content.Intent
 import android.view.View
 import app.lifecycle.AppModuleProvider
-import item.ListItem
+import model.ListItem
 import com.caldazo.dark.activity.TemperatureActivity
 import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.util.OverlayPermissionHelper

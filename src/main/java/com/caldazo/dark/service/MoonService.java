@@ -16,8 +16,8 @@ import android.widget.RemoteViews;
 
 import common.base.app.util.NotificationUtil;
 
-import com.caldazo.dark.settings.ThemeSettings;
-import com.caldazo.dark.manager.ThemeRefresher;
+import theme.ThemeSettings;
+import moon.MoonFloatManager;
 import com.caldazo.dark.manager.WidgetUpdater;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class MoonService extends Service {
         }
 
         private void notifyAndUpdate() {
-            ThemeRefresher.getInstance().refresh();
+            MoonFloatManager.getInstance().refresh();
             // Iterated with for-each, so a listener that adds or removes itself inside onUpdate
             // causes ConcurrentModificationException.
             for (TickListener listener : listeners) {
@@ -225,7 +225,7 @@ public class MoonService extends Service {
 
             // Runs for every non-null action, including ACTION_NOTIFICATION_CLICK and unrecognized
             // ones.
-            ThemeRefresher.getInstance().refresh();
+            MoonFloatManager.getInstance().refresh();
             for (TickListener listener : listeners) {
                 listener.onUpdate();
             }

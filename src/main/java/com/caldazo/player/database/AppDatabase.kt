@@ -6,21 +6,20 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.caldazo.walkr.theme.ThemeManager
 import dao.SoundMixedDao
-import e4.a_2
-
+import io.reactivex.Completable
 @Database(entities = [SoundMixed::class], version = 1)
 abstract class AppDatabase : RoomDatabase() {
     // 各种表的操作接口
     abstract fun soundMixedDao(): SoundMixedDao
 
-    fun insertMixed(mixed: SoundMixed): a_2 {
-        return a_2.b {
+    fun insertMixed(mixed: SoundMixed): Completable {
+        return Completable.b {
             soundMixedDao().insert(mixed)
         }
     }
 
-    fun deleteMixed(mixed: SoundMixed): a_2 {
-        return a_2.b {
+    fun deleteMixed(mixed: SoundMixed): Completable {
+        return Completable.b {
             soundMixedDao().delete(mixed)
         }
     }

@@ -5,10 +5,10 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import app.core.common.model.MixedItem
+import model.ListItem
 import app.core.sound.R
-import app.core.sound.adapter.MixedAdapter
-import app.core.sound.viewmodel.SoundViewModel
+import adapter.HomeCardAdapter
+import viewmodel.SoundViewModel
 import com.caldazo.sound.database.SoundMixed
 import com.caldazo.walkr.base.ThemeActivity
 import com.caldazo.walkr.presenter.MixedLayoutManager
@@ -26,7 +26,7 @@ class MixedActivity : ThemeActivity() {
         findViewById<ThemeTabToolbar>(R.id.toolbar).also {
         it.setTitle(null, ThemeTabToolbar.TabItem(getString(R.string.title_recently_played_tune)))
     }
-        val adapter = MixedAdapter()
+        val adapter = HomeCardAdapter()
 
         findViewById<WRecyclerView>(R.id.recycler_view).also {
                 val layoutManager = MixedLayoutManager(this, 2, adapter)
@@ -39,13 +39,13 @@ class MixedActivity : ThemeActivity() {
         val viewModel = ViewModelProviders.of(this, getInjection()).get(SoundViewModel::class.java).also { vm ->
                 vm.query().observe(this, Observer<List<SoundMixed>> { list->
 
-                    val mixedItems = ArrayList<MixedItem>()
+                    val mixedItems = ArrayList<ListItem>()
 
                     // Each item carries its position in the query result, so item order follows
                     // the query order.
                     for ((i, value) in list.withIndex()) {
                         // 9903 is the list item type of a mixed entry
-                        mixedItems.add(MixedItem(9903, value, i))
+                        mixedItems.add(ListItem(9903, value, i))
                     }
 
                     adapter.setMixedItems(mixedItems)

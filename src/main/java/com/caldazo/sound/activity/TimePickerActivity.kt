@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import app.core.common.util.TimeFormat
-import app.core.common.util.ViewUtil
+import com.caldazo.walkr.util.ViewUtils
 import app.core.sound.R
 import app.core.sound.player.PlayerManager
 import app.core.sound.timer.TimerManager
@@ -66,7 +66,7 @@ class TimePickerActivity : SwipeActivity() {
     // color mode 2 marks the selected item, 5 the others
     private val pickerListener = object : PickerAdapter {
         override fun createView(parent: ViewGroup): View {
-            return ViewUtil.inflate<ViewGroup>(parent, R.layout.time_picker_item)
+            return ViewUtils.inflate<ViewGroup>(parent, R.layout.time_picker_item)
         }
 
         override fun getCount(): Int {

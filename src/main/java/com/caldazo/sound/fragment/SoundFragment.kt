@@ -3,29 +3,29 @@ package com.caldazo.sound.fragment
 import android.content.res.Configuration
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import app.core.common.model.MixedItem
-import app.core.common.util.ViewUtil
+import model.ListItem
+import com.caldazo.walkr.util.ViewUtils
 import com.caldazo.moon.R.id as Ids
 import com.caldazo.moon.R.layout as Layouts
 import com.caldazo.moon.R.string as Strings
-import app.core.sound.adapter.MixedAdapter
-import app.core.sound.player.SoundManager
+import adapter.HomeCardAdapter
+import app.sound.SoundManager
 import app.core.sound.presenter.MixPresenter
 import app.core.sound.presenter.PlayPresenter
 import app.core.sound.presenter.SettingPresenter
 import app.core.sound.presenter.SoundHeaderPresenter
 import app.core.sound.presenter.TimerPresenter
-import app.core.sound.viewmodel.SoundViewModel
-import com.caldazo.walkr.base.BaseFragment
-import com.caldazo.walkr.presenter.AppViewHolder
+import viewmodel.SoundViewModel
+import app.fragment.BaseRecyclerFragment
+import app.lifecycle.PresenterBuilder
 import com.caldazo.walkr.presenter.MixedLayoutManager
 import com.caldazo.walkr.view.WRecyclerView
 
-open class SoundFragment : BaseFragment() {
+open class SoundFragment : BaseRecyclerFragment() {
 
     override fun getLayoutId(): Int = Layouts.fragment_sound
 
-    override fun createAdapter(): WRecyclerView.RecyclerAdapter = MixedAdapter()
+    override fun createAdapter(): WRecyclerView.RecyclerAdapter = HomeCardAdapter()
 
     override fun twOnInitView() {
         val width = 100
@@ -37,15 +37,15 @@ open class SoundFragment : BaseFragment() {
                     this@SoundFragment.getAdapter().getItem(position).key == 9905
         }
         // Footer spacer of 100 dp converted to pixels, e.g. 300 px at density 3.
-        getAdapter().addFooter(MixedItem(666006, ViewUtil.dpToPx(width * 1f, context), 0))
-        AppViewHolder(getRoot()).apply {
+        getAdapter().addFooter(ListItem(666006, ViewUtils.dpToPx(width * 1f, context), 0))
+        PresenterBuilder(getRoot()).apply {
             addPresenter(Ids.soundHeader, SoundHeaderPresenter())
             addPresenter(Ids.timerButton, TimerPresenter())
             addPresenter(Ids.playButton, PlayPresenter())
             addPresenter(Ids.mixButton, MixPresenter())
             addPresenter(Ids.settingButton, SettingPresenter())
             // The header presenters get the same VIP flag as the sound items.
-            bind(MixedItem(666000, isNeedVip()))
+            bind(ListItem(666000, isNeedVip()))
         }
     }
 
@@ -55,18 +55,18 @@ open class SoundFragment : BaseFragment() {
             // then a second header, then every sound.
             getMixedData().observe(this@SoundFragment, Observer {
                 setMixedList(it)
-                val data = mutableListOf<MixedItem>()
+                val data = mutableListOf<ListItem>()
                 // Both headers appear only when at least one saved mix exists. Otherwise only the
                 // sounds are listed.
                 if (it.isNotEmpty()) {
-                    data += MixedItem(9905, resources.getString(Strings.mixedHeader))
+                    data += ListItem(9905, resources.getString(Strings.mixedHeader))
                     for (item in it) {
-                        data += MixedItem(9904, item)
+                        data += ListItem(9904, item)
                     }
-                    data += MixedItem(9905, resources.getString(Strings.soundHeader))
+                    data += ListItem(9905, resources.getString(Strings.soundHeader))
                 }
                 for (sound in SoundManager.getSounds()) {
-                    data += MixedItem(9900, sound, isNeedVip())
+                    data += ListItem(9900, sound, isNeedVip())
                 }
                 getAdapter().setData(data)
             })

@@ -12,7 +12,7 @@ import app.core.common.util.ImageUtil
 import app.core.common.util.NotificationUtil
 import com.caldazo.moon.R.drawable as Drawables
 import com.caldazo.moon.R.string as Strings
-import app.core.sound.player.SoundManager
+import app.sound.SoundManager
 import app.core.sound.timer.TimerManager
 import java.util.concurrent.TimeUnit
 

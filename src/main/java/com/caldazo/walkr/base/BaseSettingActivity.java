@@ -8,7 +8,7 @@ import model.ListItem;
 
 import com.caldazo.walkr.theme.ThemeManager;
 import com.caldazo.walkr.theme.ThemeToolbar;
-import com.caldazo.walkr.util.UiUtils;
+import com.caldazo.walkr.util.ViewUtils;
 import com.caldazo.walkr.view.WRecyclerView;
 
 import java.util.List;
@@ -44,8 +44,8 @@ public abstract class BaseSettingActivity extends ThemeActivity {
         recyclerView.setAdapter(adapter);
 
         // 30dp header and 8dp footer spacers frame the settings list.
-        adapter.setHeaderItem(new ListItem(666005, UiUtils.dpToPx(30, BaseSettingActivity.this), null, 4));
-        adapter.setFooterItem(new ListItem(666005, UiUtils.dpToPx(8, BaseSettingActivity.this), null, 4));
+        adapter.setHeaderItem(new ListItem(666005, ViewUtils.dpToPx(30, BaseSettingActivity.this), null, 4));
+        adapter.setFooterItem(new ListItem(666005, ViewUtils.dpToPx(8, BaseSettingActivity.this), null, 4));
         // Items are set last, once the adapter is attached and header and footer are in place.
         adapter.setContentItems(createItems());
     }

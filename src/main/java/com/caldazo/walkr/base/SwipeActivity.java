@@ -20,10 +20,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.caldazo.walkr.theme.ThemeManager;
 import com.caldazo.walkr.util.NavigationBarHelper;
 import com.caldazo.walkr.util.StatusBarHelper;
-import com.caldazo.walkr.util.UiUtils;
-
-import f0.i0_2;
-
+import com.caldazo.walkr.util.ViewUtils;
+import androidx.core.view.ViewCompat;
 /**
  * Activity shown as a bottom sheet over an overlay. It slides in on create, can be dragged down to
  * dismiss, and slides out before finishing on back or an overlay tap.
@@ -36,7 +34,7 @@ public abstract class SwipeActivity extends FragmentActivity implements ThemeMan
         /**
          * A release dragged farther than this dismisses the sheet; shorter drags spring back.
          */
-        private int dismissThreshold = UiUtils.dpToPx(120, getContext());
+        private int dismissThreshold = ViewUtils.dpToPx(120, getContext());
         private boolean animating = false;
 
         private MotionEvent downEvent;
@@ -66,7 +64,7 @@ public abstract class SwipeActivity extends FragmentActivity implements ThemeMan
         private void animateBack() {
             // Ignored while an animation runs; the flag is set after start and cleared at the end.
             if (animating) return;
-            float startTranslationY = i0_2.L(sheetView);
+            float startTranslationY = ViewCompat.L(sheetView);
 
             ValueAnimator anim = ValueAnimator.ofFloat(0f, 1f);
             anim.setDuration(300);
@@ -116,9 +114,9 @@ public abstract class SwipeActivity extends FragmentActivity implements ThemeMan
 
         @Override
         public boolean onInterceptTouchEvent(MotionEvent event) {
-            // When i0_2.e(sheetView, -1) holds, the gesture is left to the sheet and never
+            // When ViewCompat.e(sheetView, -1) holds, the gesture is left to the sheet and never
             // intercepted.
-            if (i0_2.e(sheetView, -1)) {
+            if (ViewCompat.e(sheetView, -1)) {
                 return false;
             }
             switch (event.getAction()) {
@@ -162,7 +160,7 @@ public abstract class SwipeActivity extends FragmentActivity implements ThemeMan
         super.onCreate(savedInstanceState);
         ThemeManager.getInstance().addListener(this);
         applyStatusBar();
-        rootView = UiUtils.inflateView(this, getLayoutRes());
+        rootView = ViewUtils.inflateView(this, getLayoutRes());
         // Hidden until the first slide frame with a measured height, so the sheet never flashes at
         // its rest position.
         rootView.setVisibility(View.INVISIBLE);
@@ -231,7 +229,7 @@ public abstract class SwipeActivity extends FragmentActivity implements ThemeMan
         }
         float value = (float) animation.getAnimatedValue();
         sheetView.setTranslationY(sheetView.getHeight() * (1 - value));
-        i0_2.r0(overlayView, value);
+        ViewCompat.r0(overlayView, value);
         if (rootView.getVisibility() != View.VISIBLE) {
             rootView.setVisibility(View.VISIBLE);
         }
@@ -268,6 +266,6 @@ public abstract class SwipeActivity extends FragmentActivity implements ThemeMan
         // Moves from the start offset to the full height as value goes 1 to 0; height 800, start
         // 200, value 0.5 gives 200 + 600 * 0.5 = 500.
         sheetView.setTranslationY(startTranslationY + (sheetView.getHeight() - startTranslationY) * (1 - value));
-        i0_2.r0(overlayView, value);
+        ViewCompat.r0(overlayView, value);
     }
 }

@@ -19,8 +19,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import lib.walkr.core.util.ColorUtil;
-
+import com.caldazo.walkr.util.ThemeColorUtils;
 /**
  * A circular button that paints its own shadow. The view is sized to the circle plus room for the
  * shadow on every side.
@@ -113,8 +112,8 @@ public class ThemeFloatButton extends AppCompatImageButton implements ThemeManag
 
     private Drawable createStateDrawable() {
         StateListDrawable drawable = new StateListDrawable();
-        int normalColor = ColorUtil.getColor(colorIndex);
-        int pressColor = ColorUtil.getPressedColor(colorIndex);
+        int normalColor = ThemeColorUtils.getColor(colorIndex);
+        int pressColor = ThemeColorUtils.getPressedColor(colorIndex);
 
         // A custom color replaces both states, so pressing shows no color change.
         if (customColor != -1024) {
@@ -187,7 +186,7 @@ public class ThemeFloatButton extends AppCompatImageButton implements ThemeManag
             paint.setStyle(Paint.Style.FILL);
             // The color is fixed when this drawable is built; later changes take effect only
             // through updateBackground.
-            paint.setColor(customColor != -1024 ? customColor : ColorUtil.getColor(colorIndex));
+            paint.setColor(customColor != -1024 ? customColor : ThemeColorUtils.getColor(colorIndex));
             paint.setShadowLayer(shadowRadius, shadowDx, shadowDy, getShadowColor());
         }
 

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.caldazo.walkr.util.ThemeColorUtils;
 
-import compat.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 public class ThemeSwitch extends SwitchCompat implements ThemeManager.ThemeListener {
     public ThemeSwitch(Context context, AttributeSet attrs) {
         this(context, attrs, R.attr.defaultStyle);
@@ -26,13 +26,13 @@ public class ThemeSwitch extends SwitchCompat implements ThemeManager.ThemeListe
     private void updateTintColors() {
         // Thumb tint is getThemeId() when checked and the icon color otherwise. The checked entry
         // must come before the empty catch-all set.
-        DrawableTint.setTintList(getThumbDrawable(),
+        DrawableCompat.setTintList(getThumbDrawable(),
                 new ColorStateList(new int[][]{{android.R.attr.state_checked}, {}},
                         new int[]{
                                 ThemeManager.getInstance().getThemeId(),
                                 ThemeManager.getInstance().getIconColor()}));
         // Track tint is getThemeStyle() when checked and theme color 9 otherwise.
-        DrawableTint.setTintList(getTrackDrawable(),
+        DrawableCompat.setTintList(getTrackDrawable(),
                 new ColorStateList(new int[][]{{android.R.attr.state_checked}, {}},
                         new int[]{
                                 ThemeManager.getInstance().getThemeStyle(),

@@ -8,18 +8,17 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.caldazo.walkr.base.ThemeActivity;
-import com.caldazo.walkr.presenter.AppViewHolder;
-import com.caldazo.walkr.presenter.ItemPresenter;
+import app.lifecycle.PresenterBuilder;
+import app.lifecycle.AppModuleProvider;
 import com.caldazo.walkr.theme.ThemeManager;
 import com.caldazo.walkr.theme.ThemeTabToolbar;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.walkr.core.model.MixedItem;
-import lib.walkr.core.util.AppUtil;
-import lib.walkr.core.util.ViewUtil;
-
+import model.ListItem;
+import com.caldazo.walkr.util.AppLauncher;
+import com.caldazo.walkr.util.ViewUtils;
 /**
  * Lists the other apps and leaves out the one that is running.
  */
@@ -38,14 +37,14 @@ public class MoreAppsActivity extends ThemeActivity {
         recyclerView.setAdapter(adapter);
 
         // Added first, so it stays above every app entry; the 10 is in dp and converted to px.
-        adapter.addItem(new MixedItem(666006, ViewUtil.dpToPx(10, this)));
+        adapter.addItem(new ListItem(666006, ViewUtils.dpToPx(10, this)));
 
-        List<MixedItem> list = new ArrayList<>();
+        List<ListItem> list = new ArrayList<>();
         String pkgName = getPackageName();
         // Each entry is skipped when its package is this app's own, so the list never offers the
         // current app.
         if (!pkgName.equals("com.example.marvel")) {
-            MixedItem item = new MixedItem(0);
+            ListItem item = new ListItem(0);
             item.data = new AppInfo(R.drawable.marvel_icon,
                     R.string.marvel_title,
                     R.string.marvel_desc,
@@ -55,7 +54,7 @@ public class MoreAppsActivity extends ThemeActivity {
             list.add(item);
         }
         if (!pkgName.equals("com.example.money.manager.bookkeeping.pro")) {
-            MixedItem item = new MixedItem(0);
+            ListItem item = new ListItem(0);
             item.data = new AppInfo(R.drawable.money_icon,
                     R.string.money_title,
                     R.string.money_desc,
@@ -65,7 +64,7 @@ public class MoreAppsActivity extends ThemeActivity {
             list.add(item);
         }
         if (!pkgName.equals("com.example.whitenoise.relax.night.sleep.pro")) {
-            MixedItem item = new MixedItem(0);
+            ListItem item = new ListItem(0);
             item.data = new AppInfo(R.drawable.white_noise_icon,
                     R.string.white_noise_title,
                     R.string.white_noise_desc,
@@ -75,7 +74,7 @@ public class MoreAppsActivity extends ThemeActivity {
             list.add(item);
         }
         if (!pkgName.equals("com.example.only.flip.clock.pro")) {
-            MixedItem item = new MixedItem(0);
+            ListItem item = new ListItem(0);
             item.data = new AppInfo(R.drawable.flip_clock_icon,
                     R.string.flip_clock_title,
                     R.string.flip_clock_desc,
@@ -85,7 +84,7 @@ public class MoreAppsActivity extends ThemeActivity {
             list.add(item);
         }
         if (!pkgName.equals("com.example.blue.light.filter.pro")) {
-            MixedItem item = new MixedItem(0);
+            ListItem item = new ListItem(0);
             item.data = new AppInfo(R.drawable.blue_light_icon,
                     R.string.blue_light_title,
                     R.string.blue_light_desc,
@@ -95,7 +94,7 @@ public class MoreAppsActivity extends ThemeActivity {
             list.add(item);
         }
         if (!pkgName.equals("com.example.baymax")) {
-            MixedItem item = new MixedItem(0);
+            ListItem item = new ListItem(0);
             item.data = new AppInfo(R.drawable.baymax_icon,
                     R.string.baymax_title,
                     R.string.baymax_desc,
@@ -143,18 +142,18 @@ public class MoreAppsActivity extends ThemeActivity {
     private static class AppsAdapter extends WRecyclerView.AdapterBase {
 
         @Override
-        protected AppViewHolder onCreateHolder(ViewGroup parent, int viewType) {
-            ViewGroup view = (ViewGroup) ViewUtil.inflate(parent, R.layout.item_more_app);
-            AppViewHolder holder = new AppViewHolder(view);
+        protected PresenterBuilder onCreateHolder(ViewGroup parent, int viewType) {
+            ViewGroup view = (ViewGroup) ViewUtils.inflate(parent, R.layout.item_more_app);
+            PresenterBuilder holder = new PresenterBuilder(view);
             holder.addPresenter(new AppItemPresenter());
             return holder;
         }
     }
 
-    private static class AppItemPresenter extends ItemPresenter {
+    private static class AppItemPresenter extends AppModuleProvider {
 
         @Override
-        protected void bind(MixedItem item) {
+        protected void bind(ListItem item) {
             // The cast assumes every item bound by this presenter carries an AppInfo.
             AppInfo info = (AppInfo) item.data;
 
@@ -164,8 +163,8 @@ public class MoreAppsActivity extends ThemeActivity {
             views.find(R.id.app_title).setText(info.titleRes);
             views.find(R.id.app_desc).setText(info.descRes);
             // The action button and the whole row both open the same package.
-            views.find(R.id.app_action).setOnClick(view -> AppUtil.openApp(view.getContext(), info.packageName));
-            views.find(R.id.app_item).setOnClick(view -> AppUtil.openApp(view.getContext(), info.packageName));
+            views.find(R.id.app_action).setOnClick(view -> AppLauncher.openApp(view.getContext(), info.packageName));
+            views.find(R.id.app_item).setOnClick(view -> AppLauncher.openApp(view.getContext(), info.packageName));
         }
 
         @Override

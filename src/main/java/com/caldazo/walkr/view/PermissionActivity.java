@@ -6,9 +6,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import bus.MessageBus;
-import event.EventMessage;
-
+import de.greenrobot.event.EventBus;
+import model.EventMessage;
 import com.caldazo.walkr.util.OverlayPermissionHelper;
 
 /**
@@ -41,7 +40,7 @@ public class PermissionActivity extends FragmentActivity {
                 break;
         }
         if (granted) {
-            MessageBus.getInstance().post(new EventMessage("permission_request", this.permissionName));
+            EventBus.getDefault().post(new EventMessage("permission_request", this.permissionName));
         }
         finish();
     }
