@@ -45,6 +45,29 @@ public class ThemeSettings {
         return PreferencesHelper.INSTANCE.getBoolean("key_moon_switch", false);
     }
 
+    /**
+     * The auto schedule is off until enabled; it runs from 22:00 to 07:00 by default.
+     */
+    public boolean isAutoEnabled() {
+        return PreferencesHelper.INSTANCE.getBoolean("key_auto_enabled", false);
+    }
+
+    public int getAutoBeginHour() {
+        return PreferencesHelper.INSTANCE.getInt("key_auto_begin_hour", 22);
+    }
+
+    public int getAutoBeginMinute() {
+        return PreferencesHelper.INSTANCE.getInt("key_auto_begin_minute", 0);
+    }
+
+    public int getAutoEndHour() {
+        return PreferencesHelper.INSTANCE.getInt("key_auto_end_hour", 7);
+    }
+
+    public int getAutoEndMinute() {
+        return PreferencesHelper.INSTANCE.getInt("key_auto_end_minute", 0);
+    }
+
     public void stopMoon(Context context) {
         PreferencesHelper.INSTANCE.init("com.example.moon", context);
     }
@@ -82,18 +105,18 @@ public class ThemeSettings {
      * Setters write straight through, so the next getter call sees the new value.
      */
     public void setColorAlpha(int colorAlpha) {
-        PreferencesHelper.INSTANCE.putInt2("key_color_alpha", colorAlpha);
+        PreferencesHelper.INSTANCE.putInt("key_color_alpha", colorAlpha);
     }
 
     public void setBrightnessAlpha(int brightnessAlpha) {
-        PreferencesHelper.INSTANCE.putInt2("key_brightness_alpha", brightnessAlpha);
+        PreferencesHelper.INSTANCE.putInt("key_brightness_alpha", brightnessAlpha);
     }
 
     public void setFilterTheme(String filterTheme) {
-        PreferencesHelper.INSTANCE.putString2("key_filter_theme", filterTheme);
+        PreferencesHelper.INSTANCE.putString("key_filter_theme", filterTheme);
     }
 
     public void setMoonSwitch(boolean on) {
-        PreferencesHelper.INSTANCE.putBoolean2("key_moon_switch", on);
+        PreferencesHelper.INSTANCE.putBoolean("key_moon_switch", on);
     }
 }

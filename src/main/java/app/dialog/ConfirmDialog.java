@@ -21,7 +21,7 @@ public class ConfirmDialog extends Dialog {
   }
 
   private void copyAndDismiss(Context context, String str, View view) {
-    AppLauncher.launch(context, str);
+    AppLauncher.openApp(context, str);
     ConfirmDialog.this.dismiss();
   }
 }

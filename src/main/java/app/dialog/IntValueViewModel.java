@@ -7,8 +7,12 @@ public final class IntValueViewModel extends ViewModel {
   private final MutableLiveData<Integer> total = new MutableLiveData<>();
 
   {
-    total.k(0);
-    count.k(0);
+    total.setValue(0);
+    count.setValue(0);
+  }
+
+  public final MutableLiveData<Integer> getCount() {
+    return count;
   }
 
   public final MutableLiveData<Integer> getTotal() {

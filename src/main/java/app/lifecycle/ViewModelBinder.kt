@@ -37,7 +37,7 @@ class ViewModelBinder(private val view: View) {
         for ((liveData, value) in observers) {
             for (observer in value) {
                 @Suppress("UNCHECKED_CAST")
-                liveData.j(observer as Observer<in Any>)
+                liveData.removeObserver(observer as Observer<in Any>)
             }
         }
         observers.clear()

@@ -20,7 +20,7 @@ object SoundManager {
      * The theme manager's context must be available before this object is first touched, since the
      * sound names below are read from it at init.
      */
-    private val appContext: Context = ThemeManager.instance.context
+    private val appContext: Context = ThemeManager.getInstance().context
 
     private var sounds = arrayListOf(
         SoundBean("sound_bird_park", appContext.getString(StringIds.sound_bird_park), "type_bird_park", SoundResIds.sound_bird_park, 2000, false),

@@ -16,6 +16,6 @@ class MixedActivityHolder: AppModuleProvider() {
      * The bound item is ignored; every row opens the same screen.
      */
     override fun bind(item: ListItem) {
-        itemView.setOnClickListener { onMixedClick(it) }
+        view.setOnClickListener { onMixedClick(it) }
     }
 }

@@ -19,16 +19,16 @@ class MixedCreateHolder: AppModuleProvider() {
         // With no active sound a mix would hold empty lists, so the name dialog is never opened
         // then.
         if (!SoundManager.isAnyActive()) {
-            ToastHelper.showToast(StringRes.mixedNoActiveSound)
+            ToastHelper.instance.showToast(StringRes.mixedNoActiveSound)
         } else {
             InputDialog(binder.context).apply {
-                setInputTitle(StringRes.mixedCreateTitle).setPositiveButton(StringRes.mixedCreateConfirm)
-                setCallback(object : ActionDialog.ActionDialogListener {
+                setTitleText(StringRes.mixedCreateTitle).setPositiveButton(StringRes.mixedCreateConfirm)
+                setActionListener(object : ActionDialog.ActionDialogListener {
                     override fun onConfirm() {
                         // An empty name keeps the dialog open and plays an animation on the input
                         // instead of saving.
-                        if (getInput().isEmpty()) {
-                            AnimationHelper.playAnimation(getInputView())
+                        if (getInputText().isEmpty()) {
+                            AnimationHelper.playAnimation(getInputField())
                             return
                         }
                         // Collect the keys and volumes of all active sounds as comma-separated lists
@@ -45,7 +45,7 @@ class MixedCreateHolder: AppModuleProvider() {
                         // and 70 give "a,b" and "30,70".
                         filenames = filenames.removeSuffix(",")
                         volumes = volumes.removeSuffix(",")
-                        val mixed = SoundMixed(getInput(), filenames, volumes)
+                        val mixed = SoundMixed(getInputText(), filenames, volumes)
                         binder.getViewModel(SoundViewModel::class.java).saveMixed(mixed)
                         dismiss()
                     }
@@ -59,6 +59,6 @@ class MixedCreateHolder: AppModuleProvider() {
     }
 
     override fun bind(item: ListItem) {
-        itemView.setOnClickListener { onAddClick(it) }
+        view.setOnClickListener { onAddClick(it) }
     }
 }

@@ -26,9 +26,9 @@ class MixedItemHolder: AppModuleProvider() {
 
     private fun showDeleteDialog() {
         ActionDialog(binder.context, true, true).apply {
-            setHeader(StringRes.mixedDelete)
+            setTitleText(StringRes.mixedDelete)
             setNegativeButton(StringRes.mixedDelete).setPositiveButton(StringRes.mixedDeleteConfirm)
-            setCallback(object : ActionDialog.ActionDialogListener {
+            setActionListener(object : ActionDialog.ActionDialogListener {
                 override fun onConfirm() {
                     binder.getViewModel(SoundViewModel::class.java).deleteMixed(soundMixed)
                     dismiss()
@@ -43,8 +43,8 @@ class MixedItemHolder: AppModuleProvider() {
 
     private fun showMixedDialog(mixedFiles: List<String>, mixedVolumes: List<String>, it: View) {
         ActionDialog(binder.context, DialogStyle.mixed_dialog, true, true).apply {
-            setHeader(StringRes.mixedDialogTitle)
-            setSubtitle(StringRes.mixedDelete)
+            setTitleText(StringRes.mixedDialogTitle)
+            setMessage(StringRes.mixedDelete)
             findViewById<TextView>(IdRes.title).text = soundMixed.mixedName
 
             val adapter = HomeCardAdapter()
@@ -66,7 +66,7 @@ class MixedItemHolder: AppModuleProvider() {
             }
             adapter.setContentItems(items)
 
-            setCallback(object : ActionDialog.ActionDialogListener {
+            setActionListener(object : ActionDialog.ActionDialogListener {
                 override fun onConfirm() {
                     dismiss()
                 }
@@ -81,15 +81,15 @@ class MixedItemHolder: AppModuleProvider() {
     }
 
     override fun bind(item: ListItem) {
-        soundMixed = item.payload as SoundMixed
+        soundMixed = item.first as SoundMixed
         val mixedFiles = soundMixed.mixedFiles.split(",")
         val mixedVolumes = soundMixed.mixedVolumes.split(",")
 
         // split always returns at least one element, so index 0 exists; the first stored key picks
         // the icon.
         val firstBean = SoundManager.findSound(mixedFiles[0])
-        itemView.findViewById<ThemeIcon>(IdRes.soundIcon).setImageResId(ViewUtils.getDrawableId(binder.context, firstBean.iconName))
-        itemView.findViewById<TextView>(IdRes.soundName).text = soundMixed.mixedName
-        itemView.setOnClickListener { showMixedDialog(mixedFiles, mixedVolumes, it) }
+        view.findViewById<ThemeIcon>(IdRes.soundIcon).setImageResId(ViewUtils.getDrawableId(binder.context, firstBean.iconName))
+        view.findViewById<TextView>(IdRes.soundName).text = soundMixed.mixedName
+        view.setOnClickListener { showMixedDialog(mixedFiles, mixedVolumes, it) }
     }
 }

@@ -1,5 +1,6 @@
 package app.sound.ui
 
+import de.greenrobot.event.EventBus
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -34,11 +35,11 @@ open class MixedSoundHolder: AppModuleProvider() {
     }
 
     override fun bind(item: ListItem) {
-        val soundMixed = item.payload as SoundMixed
-        item.extra?.let {
+        val soundMixed = item.first as SoundMixed
+        item.second?.let {
             val index = it as Int
             // Items sit in two columns, so the inner margin depends on the column
-            val relativeLayout = itemView.findViewById<View>(IdRes.mixedContainer)
+            val relativeLayout = view.findViewById<View>(IdRes.mixedContainer)
             val layoutParams = relativeLayout.layoutParams as RelativeLayout.LayoutParams
             // Even indices take the left column, odd the right; for example, index 3 gets an 8dp
             // right margin.
@@ -51,19 +52,19 @@ open class MixedSoundHolder: AppModuleProvider() {
             }
             relativeLayout.layoutParams = layoutParams
         }
-        itemView.findViewById<TextView>(IdRes.mixedName).text = soundMixed.mixedName
+        view.findViewById<TextView>(IdRes.mixedName).text = soundMixed.mixedName
         val mixedFiles = soundMixed.mixedFiles.split(",")
         val viewModel = binder.getViewModel(SoundViewModel::class.java)
 
-        itemView.setOnClickListener { onMixedToggle(viewModel, soundMixed, mixedFiles, it) }
+        view.setOnClickListener { onMixedToggle(viewModel, soundMixed, mixedFiles, it) }
 
         val inactiveColor = binder.context.resources.getColor(ColorRes.mixedIconInactive)
         binder.observeLiveData(viewModel.getSelectedId()) { updateColors(soundMixed, this, inactiveColor, it) }
-        c4.c_2.c().m(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun unbind() {
-        c4.c_2.c().p(this)
+        EventBus.getDefault().unregister(this)
     }
 
     fun onEventMainThread(eventMessage: EventMessage) {
@@ -83,11 +84,11 @@ open class MixedSoundHolder: AppModuleProvider() {
             // A mix is drawn active only while it is selected and some sound is active. A selected
             // mix whose sounds were all stopped elsewhere goes back to the inactive colour.
             if (it == null || it != soundMixed.id || !SoundManager.isAnyActive()) {
-                holder.itemView.findViewById<ThemeIcon>(IdRes.mixedIcon).setColor(inactiveColor)
-                holder.itemView.findViewById<ThemeIcon>(IdRes.mixedStatusIcon).setColor(inactiveColor)
+                holder.view.findViewById<ThemeIcon>(IdRes.mixedIcon).setColor(inactiveColor)
+                holder.view.findViewById<ThemeIcon>(IdRes.mixedStatusIcon).setColor(inactiveColor)
             } else {
-                holder.itemView.findViewById<ThemeIcon>(IdRes.mixedIcon).setColor(ThemeManager.getInstance().getTextColorPrimary())
-                holder.itemView.findViewById<ThemeIcon>(IdRes.mixedStatusIcon).setColor(ThemeManager.getInstance().getTextColorPrimary())
+                holder.view.findViewById<ThemeIcon>(IdRes.mixedIcon).setColor(ThemeManager.getInstance().getTextColorPrimary())
+                holder.view.findViewById<ThemeIcon>(IdRes.mixedStatusIcon).setColor(ThemeManager.getInstance().getTextColorPrimary())
             }
         }
     }

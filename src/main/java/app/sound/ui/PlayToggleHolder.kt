@@ -1,5 +1,6 @@
 package app.sound.ui
 
+import de.greenrobot.event.EventBus
 import android.view.View
 import com.caldazo.walkr.theme.ThemeIcon
 import app.lifecycle.AppModuleProvider
@@ -22,20 +23,20 @@ class PlayToggleHolder : AppModuleProvider() {
     }
 
     override fun bind(item: ListItem) {
-        itemView.setOnClickListener { onPlayClick(it) }
+        view.setOnClickListener { onPlayClick(it) }
         updateIcon(SoundManager.isAnyActive())
         // Undone in unbind, so the pair must stay balanced across rebinds.
-        c4.c_2.c().m(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun unbind() {
-        c4.c_2.c().p(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun updateIcon(active: Boolean) {
         isPlaying = active
-        if (active) itemView.findViewById<ThemeIcon>(IdRes.playIcon).setImageResId(DrawableRes.icon_playing)
-        else itemView.findViewById<ThemeIcon>(IdRes.playIcon).setImageResId(DrawableRes.icon_stopped)
+        if (active) view.findViewById<ThemeIcon>(IdRes.playIcon).setImageResId(DrawableRes.icon_playing)
+        else view.findViewById<ThemeIcon>(IdRes.playIcon).setImageResId(DrawableRes.icon_stopped)
     }
 
     fun onEventMainThread(eventMessage: EventMessage) {

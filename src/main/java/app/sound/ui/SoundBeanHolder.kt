@@ -11,11 +11,11 @@ import com.caldazo.moon.R.id as IdRes
 class SoundBeanHolder : AppModuleProvider() {
 
     override fun bind(item: ListItem) {
-        val bean = item.payload as SoundBean
-        itemView.findViewById<ThemeIcon>(IdRes.itemIcon).setImageResId(ViewUtils.getDrawableId(binder.context, bean.iconName))
-        itemView.findViewById<TextView>(IdRes.title).text = bean.name
+        val bean = item.first as SoundBean
+        view.findViewById<ThemeIcon>(IdRes.itemIcon).setImageResId(ViewUtils.getDrawableId(binder.context, bean.iconName))
+        view.findViewById<TextView>(IdRes.title).text = bean.name
         // Extra must be a Long, the volume stored with the mix; any other type makes this cast
         // throw.
-        itemView.findViewById<ThemeProgressbar>(IdRes.itemProgress).setProgress(item.extra as Long)
+        view.findViewById<ThemeProgressbar>(IdRes.itemProgress).setProgress(item.second as Long)
     }
 }

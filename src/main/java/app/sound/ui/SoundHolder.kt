@@ -1,5 +1,6 @@
 package app.sound.ui
 
+import de.greenrobot.event.EventBus
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.SeekBar
@@ -65,20 +66,20 @@ open class SoundHolder : AppModuleProvider() {
     }
 
     override fun bind(item: ListItem) {
-        soundIcon = itemView.findViewById(IdRes.soundIcon)
-        soundIconContainer = itemView.findViewById(IdRes.soundIconContainer)
-        soundName = itemView.findViewById(IdRes.soundName)
-        soundVolume = itemView.findViewById(IdRes.soundVolume)
-        vipTip = itemView.findViewById(IdRes.vipTip)
+        soundIcon = view.findViewById(IdRes.soundIcon)
+        soundIconContainer = view.findViewById(IdRes.soundIconContainer)
+        soundName = view.findViewById(IdRes.soundName)
+        soundVolume = view.findViewById(IdRes.soundVolume)
+        vipTip = view.findViewById(IdRes.vipTip)
 
         viewModel = binder.getViewModel(SoundViewModel::class.java)
-        soundBean = item.payload as SoundBean
-        val i = item.extra
+        soundBean = item.first as SoundBean
+        val i = item.second
 
         i?.let {
             val index = it as Int
             // Items sit in two columns, so the inner margin depends on the column
-            val relativeLayout = itemView.findViewById<View>(IdRes.soundContainer)
+            val relativeLayout = view.findViewById<View>(IdRes.soundContainer)
             val layoutParams = relativeLayout.layoutParams as RelativeLayout.LayoutParams
             if (index % 2 == 0) {
                 layoutParams.leftMargin = ViewUtils.dpToPx(16f, binder.context)
@@ -97,7 +98,7 @@ open class SoundHolder : AppModuleProvider() {
         // over from an earlier bound row.
         soundVolume.setOnSeekBarChangeListener(seekListener)
         vipTip.setVisibility(View.GONE)
-        itemView.setOnClickListener { onRowClick(it) }
+        view.setOnClickListener { onRowClick(it) }
 
         // A sound is drawn active only in single-sound mode (selection -1); while a mix is
         // selected its sounds stay drawn inactive.
@@ -106,11 +107,11 @@ open class SoundHolder : AppModuleProvider() {
         updateState(active)
 
         // Undone in unbind.
-        c4.c_2.c().m(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun unbind() {
-        c4.c_2.c().p(this)
+        EventBus.getDefault().unregister(this)
     }
 
     fun toggleSound() {

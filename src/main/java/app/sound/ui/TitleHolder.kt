@@ -6,8 +6,8 @@ import com.caldazo.moon.R.id as IdRes
 class TitleHolder: AppModuleProvider() {
 
     override fun bind(item: ListItem) {
-        val viewHelper = viewFinder.child(IdRes.title)
+        val viewHelper = host.child(IdRes.title)
         // Payload must be a String; anything else makes the cast throw.
-        viewHelper.setText2(item.payload as String)
+        viewHelper.setText(item.first as String)
     }
 }

@@ -24,7 +24,7 @@ class ActionListBinder : AppModuleProvider() {
      * are set by then.
      */
     private val onItemClick = View.OnClickListener { _ ->
-        Navigator.show(appModule.activity(), modId, title)
+        Navigator.show(binder.fragmentActivity, modId, title)
     }
 
     private val onCopyClick = View.OnClickListener { view ->
@@ -41,36 +41,36 @@ class ActionListBinder : AppModuleProvider() {
         // second must be an Int and third a String; a null or another type throws here.
         this.modId = item.second as Int
         this.title = item.third as String
-        val actionList: ViewGroup = containerView.findViewById(R.id.action_list)
+        val actionList: ViewGroup = view.findViewById(R.id.action_list)
         // Clears rows from an earlier bind so rebinding does not duplicate them.
         actionList.removeAllViews()
 
         // This local title shadows the field; onItemClick still reads the field set above.
-        val title: ThemeIndexTextView = containerView.findViewById(R.id.header_text) as ThemeIndexTextView
+        val title: ThemeIndexTextView = view.findViewById<ThemeIndexTextView>(R.id.header_text)
         title.setText(R.string.setting)
 
-        val helpView: View = ViewUtils.inflateView(appModule.context(), R.layout.item_action)
+        val helpView: View = ViewUtils.inflateView(binder.context, R.layout.item_action)
         actionList.addView(helpView)
-        (helpView.findViewById(R.id.image) as ThemeIcon).setImageResId(R.drawable.ic_help)
-        (helpView.findViewById(R.id.title) as ThemeTextView).setText(R.string.help_feedback)
-        (helpView.findViewById(R.id.summary) as ThemeTextView).setText(R.string.help_feedback_summary)
+        helpView.findViewById<ThemeIcon>(R.id.image).setImageResId(R.drawable.ic_help)
+        helpView.findViewById<ThemeTextView>(R.id.title).setText(R.string.help_feedback)
+        helpView.findViewById<ThemeTextView>(R.id.summary).setText(R.string.help_feedback_summary)
         helpView.setOnClickListener(onItemClick)
 
         // Shown only when the item carries a text to share
         if (item.first != null) {
-            val shareView: View = ViewUtils.inflateView(appModule.context(), R.layout.item_action)
+            val shareView: View = ViewUtils.inflateView(binder.context, R.layout.item_action)
             actionList.addView(shareView)
-            (shareView.findViewById(R.id.image) as ThemeIcon).setImageResId(R.drawable.ic_next)
-            (shareView.findViewById(R.id.title) as ThemeTextView).setText(R.string.share_to_friends)
-            (shareView.findViewById(R.id.summary) as ThemeTextView).setText(R.string.share_to_friends_summary)
+            shareView.findViewById<ThemeIcon>(R.id.image).setImageResId(R.drawable.ic_next)
+            shareView.findViewById<ThemeTextView>(R.id.title).setText(R.string.share_to_friends)
+            shareView.findViewById<ThemeTextView>(R.id.summary).setText(R.string.share_to_friends_summary)
             shareView.setOnClickListener(onCopyClick)
         }
 
         // The about row uses its own layout and appends the app version to the summary.
-        val histView: View = ViewUtils.inflateView(appModule.context(), R.layout.item_action_about)
+        val histView: View = ViewUtils.inflateView(binder.context, R.layout.item_action_about)
         actionList.addView(histView)
-        (histView.findViewById(R.id.image) as ThemeIcon).setImageResId(R.drawable.ic_about)
-        (histView.findViewById(R.id.title) as ThemeTextView).setText(R.string.about_info)
-        (histView.findViewById(R.id.summary) as ThemeTextView).text = helpView.context.resources.getString(R.string.about_summary) + AppInfo.version(helpView.context)
+        histView.findViewById<ThemeIcon>(R.id.image).setImageResId(R.drawable.ic_about)
+        histView.findViewById<ThemeTextView>(R.id.title).setText(R.string.about_info)
+        histView.findViewById<ThemeTextView>(R.id.summary).text = helpView.context.resources.getString(R.string.about_summary) + AppInfo.version(helpView.context)
     }
 }

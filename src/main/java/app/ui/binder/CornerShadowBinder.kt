@@ -1,14 +1,14 @@
 package app.ui.binder
 
 import android.widget.RelativeLayout
-import com.caldazo.walkr.theme.ThemeCornerShadowLayout
+import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import app.R
 import app.lifecycle.AppModuleProvider
 import model.ListItem
 
 class CornerShadowBinder : AppModuleProvider() {
     override fun bind(item: ListItem) {
-        val themeCornerShadowLayout: ThemeCornerShadowLayout = containerView.findViewById(R.id.root_view)
+        val themeCornerShadowLayout: ThemeRectRelativeLayout = view.findViewById(R.id.root_view)
         // A null field leaves the current margin or color unchanged, so a reused view keeps the
         // values from an earlier item.
         if (item.first != null) {

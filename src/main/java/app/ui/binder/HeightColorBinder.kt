@@ -1,16 +1,16 @@
 package app.ui.binder
 
 import android.view.View
-import com.caldazo.walkr.theme.ThemeColorView
+import com.caldazo.walkr.theme.ThemeRectColorView
 import app.R
 import app.lifecycle.AppModuleProvider
 import model.ListItem
 
 class HeightColorBinder : AppModuleProvider() {
     override fun bind(item: ListItem) {
-        val view: View = containerView.findViewById(R.id.view_id)
-        // Throws ClassCastException if view_id is not a ThemeColorView.
-        val themeColorView = view as ThemeColorView
+        val view: View = this.view.findViewById(R.id.view_id)
+        // Throws ClassCastException if view_id is not a ThemeRectColorView.
+        val themeColorView = view as ThemeRectColorView
         if (item.first != null) {
             themeColorView.layoutParams.height = item.first as Int
         } else {

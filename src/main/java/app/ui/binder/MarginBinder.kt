@@ -8,7 +8,7 @@ import model.ListItem
 
 class MarginBinder : AppModuleProvider() {
     override fun bind(item: ListItem) {
-        val view: View = containerView.findViewById(R.id.view_divider)
+        val view: View = this.view.findViewById(R.id.view_divider)
         val params = view.layoutParams as RelativeLayout.LayoutParams
         // A null first or second sets that margin to 0, so a reused view drops the earlier item's
         // margin.

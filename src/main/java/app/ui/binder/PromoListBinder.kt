@@ -22,19 +22,19 @@ import model.ListItem
 class PromoListBinder : AppModuleProvider() {
 
     override fun bind(item: ListItem) {
-        val actionList: ViewGroup = containerView.findViewById(R.id.action_list)
+        val actionList: ViewGroup = view.findViewById(R.id.action_list)
         // Clears earlier rows so rebinding does not stack duplicates.
         actionList.removeAllViews()
 
-        val title: TextView = containerView.findViewById(R.id.header_text)
+        val title: TextView = view.findViewById(R.id.header_text)
         title.setText(R.string.promo_app_title)
 
         // Money Manager
-        val packageName: String = appModule.context().packageName
+        val packageName: String = binder.context.packageName
         // Each package name here must match the one passed to PromoDialogFragment.show in the
         // matching click listener.
         if (packageName != "com.example.money.manager.bookkeeping.meow") {
-            val meowView: View = ViewUtils.inflateView(containerView.context, R.layout.item_promo) as ViewGroup
+            val meowView: View = ViewUtils.inflateView<ViewGroup>(view.context, R.layout.item_promo)
             meowView.findViewById<ImageView>(R.id.image).setImageResource(R.drawable.meow_icon)
             meowView.findViewById<TextView>(R.id.title).setText(R.string.money_manager)
             meowView.findViewById<TextView>(R.id.summary).setText(R.string.promo_money_manager)
@@ -44,7 +44,7 @@ class PromoListBinder : AppModuleProvider() {
 
         // Marvel
         if (packageName != "com.example.marvel") {
-            val marvelView: View = ViewUtils.inflateView(containerView.context, R.layout.item_promo) as ViewGroup
+            val marvelView: View = ViewUtils.inflateView<ViewGroup>(view.context, R.layout.item_promo)
             marvelView.findViewById<ImageView>(R.id.image).setImageResource(R.drawable.marvel_icon)
             marvelView.findViewById<TextView>(R.id.title).setText(R.string.marvel_title)
             marvelView.findViewById<TextView>(R.id.summary).setText(R.string.promo_marvel)
@@ -54,7 +54,7 @@ class PromoListBinder : AppModuleProvider() {
 
         // Flip Clock
         if (packageName != "com.example.only.flip.clock.pro") {
-            val clockView: View = ViewUtils.inflateView(containerView.context, R.layout.item_promo) as ViewGroup
+            val clockView: View = ViewUtils.inflateView<ViewGroup>(view.context, R.layout.item_promo)
             clockView.findViewById<ImageView>(R.id.image).setImageResource(R.drawable.clock_icon)
             clockView.findViewById<TextView>(R.id.title).setText(R.string.flip_clock_pro)
             clockView.findViewById<TextView>(R.id.summary).setText(R.string.promo_clock)
@@ -68,15 +68,15 @@ class PromoListBinder : AppModuleProvider() {
      * package.
      */
     private val onMeowClick = View.OnClickListener { _ ->
-        PromoDialogFragment.show(appModule.activity(), R.drawable.meow_icon, R.drawable.icon_meow, R.string.money_manager, R.string.promo_money_manager, "com.example.money.manager.bookkeeping.meow")
+        PromoDialogFragment.show(binder.fragmentActivity, R.drawable.meow_icon, R.drawable.icon_meow, R.string.money_manager, R.string.promo_money_manager, "com.example.money.manager.bookkeeping.meow")
     }
 
     private val onMarvelClick = View.OnClickListener { _ ->
-        PromoDialogFragment.show(appModule.activity(), R.drawable.marvel_icon, R.drawable.icon_marvel, R.string.marvel_title, R.string.promo_marvel, "com.example.marvel")
+        PromoDialogFragment.show(binder.fragmentActivity, R.drawable.marvel_icon, R.drawable.icon_marvel, R.string.marvel_title, R.string.promo_marvel, "com.example.marvel")
     }
 
     private val onFlipClockClick = View.OnClickListener { _ ->
-        PromoDialogFragment.show(appModule.activity(), R.drawable.clock_icon, R.drawable.icon_clock, R.string.flip_clock_pro, R.string.promo_clock, "com.example.only.flip.clock.pro")
+        PromoDialogFragment.show(binder.fragmentActivity, R.drawable.clock_icon, R.drawable.icon_clock, R.string.flip_clock_pro, R.string.promo_clock, "com.example.only.flip.clock.pro")
     }
 
     companion object

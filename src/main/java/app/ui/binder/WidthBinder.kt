@@ -7,7 +7,7 @@ import model.ListItem
 
 class WidthBinder : AppModuleProvider() {
     override fun bind(item: ListItem) {
-        val view: View = containerView.findViewById(R.id.view_id)
+        val view: View = this.view.findViewById(R.id.view_id)
         // A null first falls back to the divider_height dimension, in pixels, as the width.
         if (item.first != null) {
             val width = item.first as Int

@@ -12,23 +12,23 @@ import android.view.ViewGroup
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
-import appopen.AppOpenAd
+import com.google.android.gms.ads.appopen.AppOpenAd
 import com.caldazo.walkr.theme.ThemeManager
 import com.caldazo.walkr.util.ViewUtils
 import com.google.android.gms.ads.nativead.NativeAd
-import initialization.InitializationStatus
-import interstitial.InterstitialAd
-import interstitial.InterstitialAdLoadCallback
-import mobileads.AdListener
-import mobileads.AdLoader
-import mobileads.AdRequest
-import mobileads.FullScreenContentCallback
-import mobileads.LoadAdError
-import mobileads.MobileAds
-import rewarded.RewardedAd
-import rewarded.RewardedAdLoadCallback
-import rewardedinterstitial.RewardedInterstitialAd
-import rewardedinterstitial.RewardedInterstitialAdLoadCallback
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback
 import com.caldazo.moon.R.layout as TemplateLayouts
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -260,7 +260,7 @@ object AdManager : Application.ActivityLifecycleCallbacks, DefaultLifecycleObser
                 return
             }
             val fullScreenContentCallback = object : FullScreenContentCallback() {
-                override fun b() {
+                override fun onAdDismissedFullScreenContent() {
                     // Clearing the ad makes isOpenAdFresh false, and the load that follows
                     // prepares the next one.
                     openAd = null
@@ -268,7 +268,7 @@ object AdManager : Application.ActivityLifecycleCallbacks, DefaultLifecycleObser
                     loadOpenAd()
                 }
 
-                override fun e() {
+                override fun onAdShowedFullScreenContent() {
                     fullScreenShowing = true
                 }
             }
@@ -285,12 +285,12 @@ object AdManager : Application.ActivityLifecycleCallbacks, DefaultLifecycleObser
         }
     }
 
-    override fun d(owner: LifecycleOwner) {
+    override fun onPause(owner: LifecycleOwner) {
         adStateListener?.onLifecyclePaused()
     }
 
     // Shows the open ad only when the launching activity is the one in front.
-    override fun g(owner: LifecycleOwner) {
+    override fun onStart(owner: LifecycleOwner) {
         if (startActivityName == resumedActivityName) showOpenAd()
     }
 
@@ -333,7 +333,7 @@ object AdManager : Application.ActivityLifecycleCallbacks, DefaultLifecycleObser
         openAdOrientation = orientation
         // Calling init again registers this object a second time.
         activity.application.registerActivityLifecycleCallbacks(this)
-        ProcessLifecycleOwner.get().lifecycle.a(this)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 
     fun getLastErrorCode(): Int = lastErrorCode

@@ -5,7 +5,8 @@ import android.view.ViewGroup
 import com.caldazo.moon.R.id as AdIds
 import com.caldazo.moon.R.layout as AdLayouts
 import com.caldazo.walkr.util.ViewUtils
-import listener.AdListener
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
 import model.ListItem
 import app.lifecycle.AppModuleProvider
 
@@ -26,21 +27,21 @@ abstract class AdPresenter : AppModuleProvider() {
 
     override fun bind(model: ListItem) {
         // The ad layout is only inflated on the first bind
-        if (itemView.findViewById<View>(AdIds.adParent) == null) {
+        if (view.findViewById<View>(AdIds.adParent) == null) {
             // Throws if the item's unitId is null or not a String; the inflate check means later
             // binds never read it again.
-            unitId = model.unitId as String
-            model.layoutRes?.let { adLayout = it as Int }
-            ViewUtils.inflateChildWithAttach(host.root(), adLayout, true)
+            unitId = model.first as String
+            model.second?.let { adLayout = it as Int }
+            ViewUtils.inflateChildWithAttach<View>(host.rootView as ViewGroup, adLayout, true)
 
-            adRoot = itemView.findViewById(AdIds.adRoot)
-            adParent = itemView.findViewById(AdIds.adParent)
+            adRoot = view.findViewById<View>(AdIds.adRoot)!!
+            adParent = view.findViewById<ViewGroup>(AdIds.adParent)!!
             // Starts hidden and is shown only from onAdLoaded, so an empty ad frame never appears
             // before a load.
             adRoot.visibility = View.GONE
-            AdManager.loadNativeAd(itemView.context, adParent, unitId, getAdType(), adListener)
+            AdManager.loadNativeAd(view.context, adParent, unitId, getAdType(), adListener)
 
-            if (model.hideOnPause == true) {
+            if (model.third == true) {
                 AdManager.setAdStateListener(object : AdManager.AdStateListener {
                     override fun onAdShown() {
                         adRoot.visibility = View.GONE
@@ -71,15 +72,15 @@ abstract class AdPresenter : AppModuleProvider() {
 
         override fun onAdClicked() {}
 
-        override fun onAdFailed() {
-            super.onAdFailed()
+        override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+            super.onAdFailedToLoad(loadAdError)
             adRoot.visibility = View.GONE
         }
 
         override fun onAdClosed() {
             super.onAdClosed()
             // Passing this listener keeps the reloaded ad driving the same root visibility.
-            AdManager.loadNativeAd(itemView.context, adParent, unitId, getAdType(), this)
+            AdManager.loadNativeAd(view.context, adParent, unitId, getAdType(), this)
         }
     }
 }

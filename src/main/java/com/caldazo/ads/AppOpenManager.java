@@ -129,7 +129,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
         FullScreenContentCallback callback = new FullScreenContentCallback() {
             @Override
-            public void a() {
+            public void onAdDismissedFullScreenContent() {
                 // Set the reference to null so isAdAvailable() returns false.
                 appOpenAd = null;
                 // appOpenAd must be null before loadAd, which returns early while an ad is
@@ -143,13 +143,13 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
             }
 
             @Override
-            public void d() {
+            public void onAdShowedFullScreenContent() {
                 isShowingAd = true;
             }
         };
 
-        // The callback is attached before show() so the flag updates in a() and d() are not
-        // missed.
+        // The callback is attached before show() so the flag updates in
+        // onAdDismissedFullScreenContent() and onAdShowedFullScreenContent() are not missed.
         appOpenAd.setFullScreenContentCallback(callback);
         appOpenAd.show(currentActivity);
     }

@@ -18,7 +18,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
         // Both system bars use the same bar_background color, so they always match.
         int color = ContextCompat.getColor(this, R.color.bar_background);
-        StatusBarHelper.setStatusBarColor2(this, color);
+        StatusBarHelper.setStatusBarColor(this, color);
         NavigationBarHelper.setNavigationBarColor(this, color);
     }
 }

@@ -26,9 +26,9 @@ public class HomeActivity extends ThemeActivity {
             return;
         }
 
-        p().i()
-                .o(android.R.id.content, new HomeFragment())
-                .g();
+        getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new HomeFragment())
+                .commit();
     }
 
     @Override

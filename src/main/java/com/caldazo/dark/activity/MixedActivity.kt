@@ -38,7 +38,7 @@ class MixedActivity : ThemeActivity() {
         // When the activity is a PVmOwner, its owner's store supplies the view model so the same
         // instance can be shared; otherwise it is scoped to this activity.
         val sharedViewModel: SoundViewModel = if ((this as Any) is PVmOwner) {
-            ViewModelProvider(this, (this as PVmOwner).owner).get(SoundViewModel::class.java)
+            ViewModelProvider(this, (this as PVmOwner).getViewModelFactory()).get(SoundViewModel::class.java)
         } else {
             ViewModelProvider(this).get(SoundViewModel::class.java)
         }
@@ -61,7 +61,7 @@ class MixedActivity : ThemeActivity() {
         }
 
         // Runs after the observer is attached, so it sees any list change that follows.
-        sharedViewModel.getSortMode().k(-1)
+        sharedViewModel.getSortMode().value = -1
     }
 
     override fun getStatusBarColor(): Int {

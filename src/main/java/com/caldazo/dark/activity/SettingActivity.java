@@ -30,9 +30,9 @@ public class SettingActivity extends BaseSettingActivity {
         // privacy policy.
         dataList.add(new ListItem(1004));
         ListItem item2 = new ListItem(666001);
-        item2.url = "http://developer.example/privacy-policy-blue-light-filter";
-        item2.icon = R.drawable.ic_privacy;
-        item2.title = getString(R.string.privacy_policy);
+        item2.first = "http://developer.example/privacy-policy-blue-light-filter";
+        item2.second = R.drawable.ic_privacy;
+        item2.third = getString(R.string.privacy_policy);
         dataList.add(item2);
         return dataList;
     }

@@ -18,9 +18,9 @@ public final class SoundActivity extends ThemeActivity {
         // referenced below.
         setContentView(R.layout.activity_sound);
 
-        p().i()
-                .o(R.id.fragment_container, new SoundFragment())
-                .g();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, new SoundFragment())
+                .commit();
 
         ((ThemeToolbar) findViewById(R.id.toolbar)).setTitleRes(R.string.sound_title);
     }

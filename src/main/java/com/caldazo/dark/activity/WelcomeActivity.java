@@ -22,7 +22,7 @@ public class WelcomeActivity extends ThemeActivity {
         final Class homeClass = (Class) getIntent().getSerializableExtra("home_class");
 
         // set has shown welcome page flag
-        PreferencesHelper.INSTANCE.putBoolean2("key_welcome_show", true);
+        PreferencesHelper.INSTANCE.putBoolean("key_welcome_show", true);
 
         // The seen flag is stored before the layout appears, so leaving by back without tapping
         // start also counts as seen.
@@ -43,10 +43,10 @@ public class WelcomeActivity extends ThemeActivity {
         // theme's system bar color otherwise.
         boolean lightNav = NavigationBarHelper.setLightNavigationBar(this);
         NavigationBarHelper.setNavigationBarColor(this,
-                lightNav ? getResources().getColor(R.color.light_bar) : ThemeManager.getInstance().getSystemBarColor());
+                lightNav ? getResources().getColor(R.color.light_bar) : ThemeManager.getInstance().getThemeId());
 
         boolean lightStatus = StatusBarHelper.setLightStatusBar(this);
-        StatusBarHelper.setStatusBarColor2(this,
-                lightStatus ? getResources().getColor(R.color.light_bar) : ThemeManager.getInstance().getSystemBarColor());
+        StatusBarHelper.setStatusBarColor(this,
+                lightStatus ? getResources().getColor(R.color.light_bar) : ThemeManager.getInstance().getThemeId());
     }
 }

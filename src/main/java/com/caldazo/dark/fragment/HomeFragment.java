@@ -36,7 +36,7 @@ public final class HomeFragment extends BaseRecyclerFragment {
 
     @Override
     public void onPrepareData() {
-        getRecyclerView().setLayoutManager(new MixedLayoutManager(t(), 2, getAdapter()) {
+        getRecyclerView().setLayoutManager(new MixedLayoutManager(getContext(), 2, getAdapter()) {
             @Override
             protected boolean isFullSpan(int position) {
                 // Items of type 1002, 1003 and 1006 take one of the two columns; every other item
@@ -48,11 +48,11 @@ public final class HomeFragment extends BaseRecyclerFragment {
         });
         // Header and footer are spacer items whose second argument is a height in pixels converted
         // from dp, giving 180dp above the cards and 108dp below.
-        getAdapter().setHeaderItem(new ListItem(666004, ViewUtils.dpToPx(180, t())));
-        getAdapter().setFooterItem(new ListItem(666005, ViewUtils.dpToPx(108, t())));
+        getAdapter().setHeaderItem(new ListItem(666004, ViewUtils.dpToPx(180, getContext())));
+        getAdapter().setFooterItem(new ListItem(666005, ViewUtils.dpToPx(108, getContext())));
 
         PresenterBuilder presenterBuilder = new PresenterBuilder(getRoot());
-        presenterBuilder.addPresenter(R.id.moon_container, new MoonPresenter()).addItem(new ListItem(666000));
+        presenterBuilder.add(R.id.moon_container, new MoonPresenter()).bind(new ListItem(666000));
     }
 
     @Override
@@ -60,9 +60,9 @@ public final class HomeFragment extends BaseRecyclerFragment {
         List<ListItem> items = new ArrayList<>();
         // Users without premium get an ad card followed by a 16dp spacer ahead of the fixed cards;
         // premium users start directly at item 1000.
-        if (!PremiumHelper.isPremium(t())) {
+        if (!PremiumHelper.isPremium(getContext())) {
             items.add(new ListItem(2000, "ca-app-pub-0000000000000000/0000000000", R.layout.home_ad));
-            items.add(new ListItem(666005, ViewUtils.dpToPx(16, t())));
+            items.add(new ListItem(666005, ViewUtils.dpToPx(16, getContext())));
         }
         items.add(new ListItem(1000));
         items.add(new ListItem(1002));

@@ -26,36 +26,36 @@ open class SoundFragment : BaseRecyclerFragment() {
     }
 
     override fun onPrepareData() {
-        val recyclerView = rootView().findViewById<WRecyclerView>(IdRes.list_view)
-        recyclerView.layoutManager = object : MixedLayoutManager(t(), 2, listAdapter) {
+        val recyclerView = root.findViewById<WRecyclerView>(IdRes.base_list)
+        recyclerView.layoutManager = object : MixedLayoutManager(context, 2, adapter) {
             // Titles and spacer items take the whole row
             override fun isFullSpan(position: Int): Boolean {
                 // Types 1007 (section titles), 666008 and 666005 fill the row; every other item
                 // shares the two-column row.
-                val type = listAdapter.getItem(position).type.toInt()
+                val type = this@SoundFragment.adapter.getItem(position).type
                 return type == 1007 || type == 666008 ||
                         type == 666005
             }
         }
 
         // Footer spacer of 100dp, converted to pixels for the current screen density.
-        listAdapter.setFooterItem(ListItem(666005, ViewUtils.dpToPx(100f, t()), 0))
+        adapter.setFooterItem(ListItem(666005, ViewUtils.dpToPx(100f, context), 0))
 
-        PresenterBuilder(rootView())
+        PresenterBuilder(root)
             .add(IdRes.header, HeaderHolder())
             .add(IdRes.play_toggle, PlayToggleHolder())
             .add(IdRes.mixed_create, MixedCreateHolder())
             .add(IdRes.mixed_activity, MixedActivityHolder())
-            .submit(ListItem(666000, t()?.packageName != "com.caldazo.baymax"))
+            .bind(ListItem(666000, context?.packageName != "com.caldazo.baymax"))
     }
 
     override fun onDataReady() {
         // Uses the PVmOwner's store when available so this fragment gets the same SoundViewModel
-        // instance; otherwise it is scoped to f1().
-        val viewModel = if (m() is PVmOwner) {
-            ViewModelProvider(f1(), (m() as PVmOwner).owner).get(SoundViewModel::class.java)
+        // instance; otherwise it is scoped to the activity.
+        val viewModel = if (activity is PVmOwner) {
+            ViewModelProvider(requireActivity(), (activity as PVmOwner).getViewModelFactory()).get(SoundViewModel::class.java)
         } else {
-            ViewModelProvider(f1()).get(SoundViewModel::class.java)
+            ViewModelProvider(requireActivity()).get(SoundViewModel::class.java)
         }
 
         viewModel.getMixedList().observe(this) { mixes ->
@@ -64,13 +64,13 @@ open class SoundFragment : BaseRecyclerFragment() {
             // Both section titles appear only when there are mixes; with none, the list holds just
             // the sounds with no headings.
             if (mixes.isNotEmpty()) {
-                models.add(ListItem(1007, G().getString(StringRes.my_mixes)))
+                models.add(ListItem(1007, resources.getString(StringRes.my_mixes)))
 
                 for (mix in mixes) {
                     models.add(ListItem(1010, mix))
                 }
 
-                models.add(ListItem(1007, G().getString(StringRes.sound_list)))
+                models.add(ListItem(1007, resources.getString(StringRes.sound_list)))
             }
 
             for (sound in SoundManager.getSounds()) {
@@ -78,7 +78,7 @@ open class SoundFragment : BaseRecyclerFragment() {
             }
 
             // The whole list is rebuilt and replaced on every emission.
-            listAdapter.setContentItems(models)
+            adapter.setContentItems(models)
         }
     }
 

@@ -30,12 +30,12 @@ class InstructionsPresenter : AppModuleProvider() {
         // The container is emptied first, so binding again does not stack duplicate rows.
         container.removeAllViews()
         view.findViewById<ThemeIndexTextView>(IdRes.index_title).setText(StringRes.instructions)
-        val instructionsView = ViewUtils.inflateView(view.getContext(), DialogStyle.instructions_item) as ViewGroup
+        val instructionsView = ViewUtils.inflateView<ViewGroup>(view.getContext(), DialogStyle.instructions_item)
         container.addView(instructionsView)
         instructionsView.findViewById<ThemeIcon>(IdRes.item_icon).setImageResId(DrawableRes.ic_instructions)
         instructionsView.findViewById<ThemeTextView>(IdRes.item_title).setText(StringRes.instructions)
         instructionsView.findViewById<ThemeTextView>(IdRes.item_content).setText(StringRes.instructions_content)
 
-        itemHelper.onClick { openInstructions(it) }
+        host.setClickListener { openInstructions(it) }
     }
 }

@@ -36,13 +36,13 @@ class LeftSeekBarPresenter : AppModuleProvider() {
                     return
                 }
                 ThemeSettings.getInstance().setColorAlpha(progress)
-                MoonFloatManager.getInstance().refresh()
                 // Moving the bar turns the filter on if it was off. Switch data is posted only in
                 // that case, not on every step.
                 if (!ThemeSettings.getInstance().isMoonSwitchOn()) {
                     ThemeSettings.getInstance().setMoonSwitch(true)
-                    binder.getViewModel(SharedViewModel::class.java).getSwitchData().k(true)
+                    binder.getViewModel(SharedViewModel::class.java).getSwitchState().value = true
                 }
+                MoonFloatManager.getInstance().refresh()
             }
         }
 
@@ -52,7 +52,7 @@ class LeftSeekBarPresenter : AppModuleProvider() {
         // Both margins are set explicitly. The right-hand presenter sets the same container the
         // mirror way.
         rp = view.findViewById<View>(IdRes.seek_bar_container).layoutParams as RelativeLayout.LayoutParams
-        rp.leftMargin = binder.getContext().resources.getDimensionPixelOffset(DimenRes.seek_bar_margin)
+        rp.leftMargin = binder.context.resources.getDimensionPixelOffset(DimenRes.seek_bar_margin)
         rp.rightMargin = 0
         view.findViewById<View>(IdRes.seek_bar_container).layoutParams = rp
 
@@ -62,7 +62,7 @@ class LeftSeekBarPresenter : AppModuleProvider() {
         seekBar.progress = ThemeSettings.getInstance().getColorAlpha()
         seekBar.setOnSeekBarChangeListener(progressListener)
 
-        itemHelper.select(IdRes.seek_bar_title).text(StringRes.color_alpha)
+        host.select(IdRes.seek_bar_title).setText(StringRes.color_alpha)
 
         view.findViewById<ThemeIcon>(IdRes.seek_bar_icon).setImageResId(DrawableRes.ic_color)
     }

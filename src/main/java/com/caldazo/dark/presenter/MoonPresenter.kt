@@ -9,13 +9,13 @@ import theme.ThemeSettings
 
 class MoonPresenter : AppModuleProvider() {
     override fun bind(model: ListItem) {
-        val moonImageView = itemView.findViewById<ThemeIcon>(IdRes.moon_icon)
+        val moonImageView = view.findViewById<ThemeIcon>(IdRes.moon_icon)
 
-        val sharedViewModel = appModule.getViewModel(SharedViewModel::class.java)
-        val moonLiveData = sharedViewModel.getMoonLiveData()
+        val sharedViewModel = binder.getViewModel(SharedViewModel::class.java)
+        val moonLiveData = sharedViewModel.getThemeData()
         // The emitted value is ignored; any change recolors the icon from the current filter
         // color.
-        moonLiveData.observe(appModule.getLifecycleOwner()) {
+        moonLiveData.observe(binder.lifecycleOwner) {
             moonImageView.setColor(ThemeSettings.getInstance().getFilterColor())
         }
     }

@@ -36,13 +36,13 @@ class RightSeekBarPresenter : AppModuleProvider() {
                     return
                 }
                 ThemeSettings.getInstance().setBrightnessAlpha(progress)
-                MoonFloatManager.getInstance().refresh()
                 // Moving the bar turns the filter on if it was off. Switch data is posted only in
                 // that case.
                 if (!ThemeSettings.getInstance().isMoonSwitchOn()) {
                     ThemeSettings.getInstance().setMoonSwitch(true)
-                    binder.getViewModel(SharedViewModel::class.java).getSwitchData().k(true)
+                    binder.getViewModel(SharedViewModel::class.java).getSwitchState().value = true
                 }
+                MoonFloatManager.getInstance().refresh()
             }
         }
 
@@ -53,7 +53,7 @@ class RightSeekBarPresenter : AppModuleProvider() {
         // mirror way.
         rp = view.findViewById<View>(IdRes.seek_bar_container).layoutParams as RelativeLayout.LayoutParams
         rp.leftMargin = 0
-        rp.rightMargin = binder.getContext().resources.getDimensionPixelOffset(DimenRes.seek_bar_margin)
+        rp.rightMargin = binder.context.resources.getDimensionPixelOffset(DimenRes.seek_bar_margin)
         view.findViewById<View>(IdRes.seek_bar_container).layoutParams = rp
 
         val seekBar = view.findViewById<SeekBar>(IdRes.seek_bar)
@@ -62,7 +62,7 @@ class RightSeekBarPresenter : AppModuleProvider() {
         seekBar.progress = ThemeSettings.getInstance().getBrightnessAlpha()
         seekBar.setOnSeekBarChangeListener(progressListener)
 
-        itemHelper.select(IdRes.seek_bar_title).text(StringRes.brightness_alpha)
+        host.select(IdRes.seek_bar_title).setText(StringRes.brightness_alpha)
         view.findViewById<ThemeIcon>(IdRes.seek_bar_icon).setImageResId(DrawableRes.ic_brightness)
     }
 }

@@ -13,11 +13,11 @@ import theme.ThemeSettings
 
 class SwitchPresenter : AppModuleProvider() {
     override fun bind(model: ListItem) {
-        itemView.setOnClickListener { onToggleClick(it) }
+        view.setOnClickListener { onToggleClick(it) }
 
-        val sharedViewModel = appModule.getViewModel(SharedViewModel::class.java)
+        val sharedViewModel = binder.getViewModel(SharedViewModel::class.java)
         val switchState = sharedViewModel.getSwitchState()
-        switchState.observe(appModule.getLifecycleOwner()) {
+        switchState.observe(binder.lifecycleOwner) {
             // The emitted value is ignored; state is read back from ThemeSettings so the views
             // match the stored setting.
             updateColorViews(ThemeSettings.getInstance().isMoonSwitchOn())
@@ -28,36 +28,36 @@ class SwitchPresenter : AppModuleProvider() {
     }
 
     private fun updateColorViews(moonState: Boolean) {
-        val leftView: ThemeRectColorView = itemView.findViewById<ThemeRectColorView>(IdRes.moon_left)
-        val rightView: ThemeRectColorView = itemView.findViewById<ThemeRectColorView>(IdRes.moon_right)
+        val leftView: ThemeRectColorView = view.findViewById<ThemeRectColorView>(IdRes.moon_left)
+        val rightView: ThemeRectColorView = view.findViewById<ThemeRectColorView>(IdRes.moon_right)
 
         // The two states swap the color modes and which of m_left and m_right is visible.
         if (moonState) {
             leftView.setColorMode(8)
             rightView.setColorMode(2)
-            host.find(IdRes.m_left).setVisibility(View.INVISIBLE)
-            host.find(IdRes.m_right).setVisibility(View.VISIBLE)
+            host.select(IdRes.m_left).setVisibility(View.INVISIBLE)
+            host.select(IdRes.m_right).setVisibility(View.VISIBLE)
         } else {
             leftView.setColorMode(5)
             rightView.setColorMode(9)
-            host.find(IdRes.m_left).setVisibility(View.VISIBLE)
-            host.find(IdRes.m_right).setVisibility(View.INVISIBLE)
+            host.select(IdRes.m_left).setVisibility(View.VISIBLE)
+            host.select(IdRes.m_right).setVisibility(View.INVISIBLE)
         }
     }
 
     private fun onToggleClick(view: View) {
         // Without overlay permission the switch is left unchanged and permission is requested
         // instead.
-        if (!OverlayPermissionHelper.canDrawOverlays(itemView.context)) {
-            OverlayPermissionHelper.requestOverlayPermission(itemView.context, StringRes.moon_permission)
+        if (!OverlayPermissionHelper.canDrawOverlays(this.view.context)) {
+            OverlayPermissionHelper.requestOverlayPermission(this.view.context, StringRes.moon_permission)
             return
         }
 
         ThemeSettings.getInstance().setMoonSwitch(!ThemeSettings.getInstance().isMoonSwitchOn())
 
-        val sharedViewModel = appModule.getViewModel(SharedViewModel::class.java)
+        val sharedViewModel = binder.getViewModel(SharedViewModel::class.java)
         // Publishing the new state triggers the observer in bind, which redraws the views and
         // refreshes the floating moon.
-        sharedViewModel.getSwitchState().k(ThemeSettings.getInstance().isMoonSwitchOn())
+        sharedViewModel.getSwitchState().value = ThemeSettings.getInstance().isMoonSwitchOn()
     }
 }

@@ -76,11 +76,11 @@ class ThemePresenter : AppModuleProvider() {
         // new values.
         ThemeSettings.getInstance().setMoonSwitch(true)
         MoonFloatManager.getInstance().refresh()
-        binder.getViewModel(SharedViewModel::class.java).getSwitchData().k(true)
+        binder.getViewModel(SharedViewModel::class.java).getSwitchState().value = true
         // Posting the stored theme re-runs updateChecks through the observer in bind, which moves
         // the check mark and sets selectedId.
         binder.getViewModel(SharedViewModel::class.java).getThemeData()
-            .k(ThemeSettings.getInstance().getFilterTheme())
+            .value = ThemeSettings.getInstance().getFilterTheme()
     }
 
     /**
@@ -155,7 +155,7 @@ class ThemePresenter : AppModuleProvider() {
             }
             // colorRes is always assigned here, because the else branch returns before reaching
             // this line.
-            colorTemperatureView.setColor(binder.getContext().resources.getColor(colorRes))
+            colorTemperatureView.setColor(binder.context.resources.getColor(colorRes))
         }
     }
 
@@ -186,7 +186,7 @@ class ThemePresenter : AppModuleProvider() {
         val themeData = binder.getViewModel(SharedViewModel::class.java).getThemeData()
         // The check marks are redrawn whenever the theme data changes while the binder's lifecycle
         // owner is active.
-        themeData.observe(this.binder.getLifecycleOwner()) {
+        themeData.observe(this.binder.lifecycleOwner) {
             updateChecks()
         }
     }

@@ -53,11 +53,11 @@ public class MoonService extends Service {
                 Calendar calendar = Calendar.getInstance();
                 if (calendar.get(Calendar.HOUR_OF_DAY) == ThemeSettings.getInstance().getAutoBeginHour()
                         && calendar.get(Calendar.MINUTE) == ThemeSettings.getInstance().getAutoBeginMinute()) {
-                    ThemeSettings.getInstance().setMoonOn(true);
+                    ThemeSettings.getInstance().setMoonSwitch(true);
                     notifyAndUpdate();
                 } else if (calendar.get(Calendar.HOUR_OF_DAY) == ThemeSettings.getInstance().getAutoEndHour()
                         && calendar.get(Calendar.MINUTE) == ThemeSettings.getInstance().getAutoEndMinute()) {
-                    ThemeSettings.getInstance().setMoonOn(false);
+                    ThemeSettings.getInstance().setMoonSwitch(false);
                     notifyAndUpdate();
                 }
             }
@@ -134,7 +134,8 @@ public class MoonService extends Service {
         intent.setAction(action);
         // FLAG_CANCEL_CURRENT cancels any matching earlier PendingIntent, so only the most
         // recently built one works.
-        return PendingIntent.getService(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        return PendingIntent.getService(context, requestCode, intent,
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static Intent buildActionIntent(Context context, String action) {
@@ -158,7 +159,7 @@ public class MoonService extends Service {
         views.setOnClickPendingIntent(R.id.themeLamp, buildPendingIntent(getApplicationContext(), ACTION_THEME_LAMP, THEME_LAMP_REQUEST_CODE));
         views.setOnClickPendingIntent(R.id.themeSunCloud, buildPendingIntent(getApplicationContext(), ACTION_THEME_SUN_CLOUD, THEME_SUN_CLOUD_REQUEST_CODE));
         views.setOnClickPendingIntent(R.id.moonSwitch, buildPendingIntent(getApplicationContext(), ACTION_MOON_SWITCH, MOON_REQUEST_CODE));
-        views.setImageViewResource(R.id.moonSwitch, ThemeSettings.getInstance().isMoonOn() ? R.drawable.moon_switch_on : R.drawable.moon_switch_off);
+        views.setImageViewResource(R.id.moonSwitch, ThemeSettings.getInstance().isMoonSwitchOn() ? R.drawable.moon_switch_on : R.drawable.moon_switch_off);
 
         views.setImageViewResource(R.id.themeMoon, R.drawable.theme_moon);
         views.setImageViewResource(R.id.themeLamp, R.drawable.theme_lamp);
@@ -169,7 +170,7 @@ public class MoonService extends Service {
         views.setImageViewResource(R.id.themeUmbrella, R.drawable.theme_umbrella);
         views.setImageViewResource(R.id.themeSunCloud, R.drawable.theme_sun_cloud);
 
-        String theme = ThemeSettings.getInstance().getTheme();
+        String theme = ThemeSettings.getInstance().getFilterTheme();
         if ("moon".equals(theme)) {
             views.setImageViewResource(R.id.themeMoon, R.drawable.theme_moon_selected);
         } else if ("bulb".equals(theme)) {
@@ -247,7 +248,7 @@ public class MoonService extends Service {
             autoBegin.set(Calendar.HOUR_OF_DAY, ThemeSettings.getInstance().getAutoBeginHour());
             autoBegin.set(Calendar.MINUTE, ThemeSettings.getInstance().getAutoBeginMinute());
             if (Math.abs(current - autoBegin.getTimeInMillis()) < TimeUnit.MINUTES.toMillis(5)) {
-                ThemeSettings.getInstance().setMoonOn(true);
+                ThemeSettings.getInstance().setMoonSwitch(true);
             }
         }
         scheduleRefresh();
@@ -263,14 +264,14 @@ public class MoonService extends Service {
             autoEnd.set(Calendar.HOUR_OF_DAY, ThemeSettings.getInstance().getAutoEndHour());
             autoEnd.set(Calendar.MINUTE, ThemeSettings.getInstance().getAutoEndMinute());
             if (Math.abs(current - autoEnd.getTimeInMillis()) < TimeUnit.MINUTES.toMillis(5)) {
-                ThemeSettings.getInstance().setMoonOn(false);
+                ThemeSettings.getInstance().setMoonSwitch(false);
             }
         }
         scheduleRefresh();
     }
 
     private void toggleMoonSwitch() {
-        ThemeSettings.getInstance().setMoonOn(!ThemeSettings.getInstance().isMoonOn());
+        ThemeSettings.getInstance().setMoonSwitch(!ThemeSettings.getInstance().isMoonSwitchOn());
     }
 
     /**
@@ -279,28 +280,28 @@ public class MoonService extends Service {
     private void selectTheme(String action) {
         switch (action) {
             case ACTION_THEME_MOON:
-                ThemeSettings.getInstance().setTheme("moon");
+                ThemeSettings.getInstance().setFilterTheme("moon");
                 break;
             case ACTION_THEME_FIRE:
-                ThemeSettings.getInstance().setTheme("fire");
+                ThemeSettings.getInstance().setFilterTheme("fire");
                 break;
             case ACTION_THEME_NATURE:
-                ThemeSettings.getInstance().setTheme("nature");
+                ThemeSettings.getInstance().setFilterTheme("nature");
                 break;
             case ACTION_THEME_BULB:
-                ThemeSettings.getInstance().setTheme("bulb");
+                ThemeSettings.getInstance().setFilterTheme("bulb");
                 break;
             case ACTION_THEME_DAWN:
-                ThemeSettings.getInstance().setTheme("dawn");
+                ThemeSettings.getInstance().setFilterTheme("dawn");
                 break;
             case ACTION_THEME_UMBRELLA:
-                ThemeSettings.getInstance().setTheme("umbrella");
+                ThemeSettings.getInstance().setFilterTheme("umbrella");
                 break;
             case ACTION_THEME_LAMP:
-                ThemeSettings.getInstance().setTheme("lamp");
+                ThemeSettings.getInstance().setFilterTheme("lamp");
                 break;
             case ACTION_THEME_SUN_CLOUD:
-                ThemeSettings.getInstance().setTheme("sun_cloud");
+                ThemeSettings.getInstance().setFilterTheme("sun_cloud");
                 break;
             default:
                 break;
@@ -322,7 +323,7 @@ public class MoonService extends Service {
     private void updateNotification() {
         // Stays foreground only while the moon is on or auto is enabled. Otherwise the
         // notification is removed.
-        if (!ThemeSettings.getInstance().isMoonOn() && !ThemeSettings.getInstance().isAutoEnabled()) {
+        if (!ThemeSettings.getInstance().isMoonSwitchOn() && !ThemeSettings.getInstance().isAutoEnabled()) {
             stopForeground(true);
             return;
         }

@@ -13,13 +13,13 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun soundMixedDao(): SoundMixedDao
 
     fun insertMixed(mixed: SoundMixed): Completable {
-        return Completable.b {
+        return Completable.fromAction {
             soundMixedDao().insert(mixed)
         }
     }
 
     fun deleteMixed(mixed: SoundMixed): Completable {
-        return Completable.b {
+        return Completable.fromAction {
             soundMixedDao().delete(mixed)
         }
     }

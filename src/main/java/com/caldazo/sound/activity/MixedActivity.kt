@@ -9,7 +9,7 @@ import model.ListItem
 import app.core.sound.R
 import adapter.HomeCardAdapter
 import viewmodel.SoundViewModel
-import com.caldazo.sound.database.SoundMixed
+import com.caldazo.player.database.SoundMixed
 import com.caldazo.walkr.base.ThemeActivity
 import com.caldazo.walkr.presenter.MixedLayoutManager
 import com.caldazo.walkr.theme.ThemeManager
@@ -24,7 +24,7 @@ class MixedActivity : ThemeActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_mixed)
         findViewById<ThemeTabToolbar>(R.id.toolbar).also {
-        it.setTitle(null, ThemeTabToolbar.TabItem(getString(R.string.title_recently_played_tune)))
+        it.setupTabs(null, ThemeTabToolbar.SimpleTabProvider(getString(R.string.title_recently_played_tune)))
     }
         val adapter = HomeCardAdapter()
 
@@ -36,19 +36,19 @@ class MixedActivity : ThemeActivity() {
 
         // The observer is bound to this activity's lifecycle, so updates stop once it is
         // destroyed.
-        val viewModel = ViewModelProviders.of(this, getInjection()).get(SoundViewModel::class.java).also { vm ->
-                vm.query().observe(this, Observer<List<SoundMixed>> { list->
+        val viewModel = ViewModelProviders.of(this).get(SoundViewModel::class.java).also { vm ->
+                vm.getMixedList().observe(this, Observer<List<SoundMixed>> { list->
 
                     val mixedItems = ArrayList<ListItem>()
 
                     // Each item carries its position in the query result, so item order follows
                     // the query order.
                     for ((i, value) in list.withIndex()) {
-                        // 9903 is the list item type of a mixed entry
-                        mixedItems.add(ListItem(9903, value, i))
+                        // 1008 is the list item type of a mixed entry
+                        mixedItems.add(ListItem(1008, value, i))
                     }
 
-                    adapter.setMixedItems(mixedItems)
+                    adapter.setContentItems(mixedItems)
 
                     // Visibility is set on every update, so the empty view hides again as soon as
                     // entries arrive.
@@ -57,15 +57,15 @@ class MixedActivity : ThemeActivity() {
                 })
             }
 
-        viewModel.getCurrentSound().k(-1)
+        viewModel.getSortMode().value = -1
 
     }
 
     override fun getStatusBarColor(): Int {
-        return ThemeManager.getInstance().primaryDarkColor()
+        return ThemeManager.getInstance().getTextColorPrimary()
     }
 
-    override fun getNavigationBarColor(): Int {
-        return ThemeManager.getInstance().primaryDarkColor()
+    override fun getNavBarColor(): Int {
+        return ThemeManager.getInstance().getTextColorPrimary()
     }
 }

@@ -25,11 +25,11 @@ abstract class SoundBaseActivity : ThemeActivity() {
         }
 
         supportFragmentManager.beginTransaction().apply {
-            f(R.id.sound_frame, soundFragment)
-            d()
+            replace(R.id.sound_frame, soundFragment)
+            commit()
         }
 
-        findViewById<ThemeTabToolbar>(R.id.toolbar).setTitle(null, ThemeTabToolbar.TabItem(getString(R.string.title_music_tune)))
+        findViewById<ThemeTabToolbar>(R.id.toolbar).setupTabs(null, ThemeTabToolbar.SimpleTabProvider(getString(R.string.title_music_tune)))
     }
 
     /**
@@ -38,11 +38,11 @@ abstract class SoundBaseActivity : ThemeActivity() {
     abstract fun isNeedVip(): Boolean
 
     override fun getStatusBarColor(): Int {
-        return ThemeManager.getInstance().primaryDarkColor()
+        return ThemeManager.getInstance().getTextColorPrimary()
     }
 
-    override fun getNavigationBarColor(): Int {
-        return ThemeManager.getInstance().primaryDarkColor()
+    override fun getNavBarColor(): Int {
+        return ThemeManager.getInstance().getTextColorPrimary()
     }
 
 }

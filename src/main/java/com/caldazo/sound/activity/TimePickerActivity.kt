@@ -27,11 +27,11 @@ class TimePickerActivity : SwipeActivity() {
     private val refreshRunnable: Runnable by lazy {
         object : Runnable {
             override fun run() {
-                val remainTime = TimerManager.remainTime()
+                val remainTime = TimerManager.getDuration()
                 // The stored duration is scaled to ms, then the ms elapsed since start is
                 // subtracted and the result is clamped at 0. If unitScale() is 1000, 300 with
                 // 60,000 ms elapsed leaves 240,000.
-                val remain = max(0L, remainTime * TimeFormat.unitScale() - (System.currentTimeMillis() - TimerManager.startTime()))
+                val remain = max(0L, remainTime * TimeFormat.unitScale() - (System.currentTimeMillis() - TimerManager.getStartTime()))
                 findViewById<ThemeTextView>(R.id.time_left).text = TimeFormat.format(remain)
                 if (remain > 0L) handler.postDelayed(this, 1000)
             }
@@ -66,7 +66,7 @@ class TimePickerActivity : SwipeActivity() {
     // color mode 2 marks the selected item, 5 the others
     private val pickerListener = object : PickerAdapter {
         override fun createView(parent: ViewGroup): View {
-            return ViewUtils.inflate<ViewGroup>(parent, R.layout.time_picker_item)
+            return ViewUtils.inflateChild<ViewGroup>(parent, R.layout.time_picker_item)
         }
 
         override fun getCount(): Int {
@@ -95,7 +95,7 @@ class TimePickerActivity : SwipeActivity() {
         }
     }
 
-    override fun getLayoutId() = R.layout.activity_setting_timer
+    override fun getLayoutRes() = R.layout.activity_setting_timer
 
     override fun initViews() {
         if(TimerManager.isActive()) {
@@ -133,13 +133,13 @@ class TimePickerActivity : SwipeActivity() {
             val time = TimerManager
             if (time.isActive()) {
                 time.setActive(false)
-                time.setTimerEndTime(0)
+                time.setDuration(0)
                 // Drops every pending post on this handler, which stops the countdown.
                 handler.removeCallbacksAndMessages(null)
             } else {
                 time.setActive(true)
                 // Minutes become seconds, e.g. 45 gives 2700.
-                time.setTimerEndTime(timeOptions[selectedIndex].getMinute() * 60L)
+                time.setDuration(timeOptions[selectedIndex].getMinute() * 60L)
                 // Uses the same clock that the countdown subtracts from.
                 time.setStartTime(System.currentTimeMillis())
                 PlayerManager.startTimer()

@@ -28,7 +28,7 @@ class CocoService : Service() {
      */
     private val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
-            if (TimerManager.isEnabled()) { // timer is enabled
+            if (TimerManager.isActive()) { // timer is enabled
                 // Duration is in seconds and start time in milliseconds. For example, 600 s
                 // started 599,500 ms ago leaves 500 ms, so one more tick follows.
                 val remainMillis = TimerManager.getDuration() * 1000 - (System.currentTimeMillis() - TimerManager.getStartTime())
@@ -37,7 +37,7 @@ class CocoService : Service() {
                 } else { // countdown finish
                     // On expiry, stop all sounds, reset the timer state and stop the service.
                     SoundManager.stopAll()
-                    TimerManager.setEnabled(false)
+                    TimerManager.setActive(false)
                     TimerManager.setStartTime(0)
                     stopSelf()
                 }
@@ -55,12 +55,12 @@ class CocoService : Service() {
         stopForeground(true)
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val resources = applicationContext.resources
         val title = resources.getString(Strings.notificationTitle)
         val text = resources.getString(Strings.notificationContent)
         val contentIntent = PendingIntent.getActivity(applicationContext, 0,
-                Intent("action_open_home"), 0)
+                Intent("action_open_home"), PendingIntent.FLAG_IMMUTABLE)
         val notification = NotificationUtil.createNotification(applicationContext, title,
                 text, contentIntent, ImageUtil.getBitmap(applicationContext, Drawables.app_icon),
                 Drawables.notification_icon, true)

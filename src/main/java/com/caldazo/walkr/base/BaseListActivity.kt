@@ -140,9 +140,9 @@ abstract class BaseListActivity : ThemeActivity() {
         recyclerView.adapter = adapter
         recyclerView.layoutManager = WRecyclerView.WLinearLayoutManager(this)
         recyclerView.addOnScrollListener(scrollListener)
-        adapter.contentItems = ArrayList()
+        adapter.setContentItems(arrayListOf())
         // Any change to the list content brings the fade view back.
-        adapter.setChangeListener(object : WRecyclerView.WRListChangeListener {
+        adapter.setChangeListener(object : WRecyclerView.OnChangeListener {
             override fun onChanged() {
                 showList()
             }

@@ -64,7 +64,7 @@ public abstract class SwipeActivity extends FragmentActivity implements ThemeMan
         private void animateBack() {
             // Ignored while an animation runs; the flag is set after start and cleared at the end.
             if (animating) return;
-            float startTranslationY = ViewCompat.L(sheetView);
+            float startTranslationY = ViewCompat.getTranslationY(sheetView);
 
             ValueAnimator anim = ValueAnimator.ofFloat(0f, 1f);
             anim.setDuration(300);
@@ -114,9 +114,9 @@ public abstract class SwipeActivity extends FragmentActivity implements ThemeMan
 
         @Override
         public boolean onInterceptTouchEvent(MotionEvent event) {
-            // When ViewCompat.e(sheetView, -1) holds, the gesture is left to the sheet and never
+            // While the sheet can still scroll up, the gesture is left to the sheet and never
             // intercepted.
-            if (ViewCompat.e(sheetView, -1)) {
+            if (ViewCompat.canScrollVertically(sheetView, -1)) {
                 return false;
             }
             switch (event.getAction()) {
@@ -229,7 +229,7 @@ public abstract class SwipeActivity extends FragmentActivity implements ThemeMan
         }
         float value = (float) animation.getAnimatedValue();
         sheetView.setTranslationY(sheetView.getHeight() * (1 - value));
-        ViewCompat.r0(overlayView, value);
+        ViewCompat.setAlpha(overlayView, value);
         if (rootView.getVisibility() != View.VISIBLE) {
             rootView.setVisibility(View.VISIBLE);
         }
@@ -266,6 +266,6 @@ public abstract class SwipeActivity extends FragmentActivity implements ThemeMan
         // Moves from the start offset to the full height as value goes 1 to 0; height 800, start
         // 200, value 0.5 gives 200 + 600 * 0.5 = 500.
         sheetView.setTranslationY(startTranslationY + (sheetView.getHeight() - startTranslationY) * (1 - value));
-        ViewCompat.r0(overlayView, value);
+        ViewCompat.setAlpha(overlayView, value);
     }
 }

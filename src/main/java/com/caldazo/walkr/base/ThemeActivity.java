@@ -29,12 +29,12 @@ public abstract class ThemeActivity extends FragmentActivity implements ThemeMan
             NavigationBarHelper.clearLightNavigationBar(this);
             NavigationBarHelper.setNavigationBarColor(this, getStatusBarColor());
             StatusBarHelper.clearLightStatusBar(this);
-            StatusBarHelper.setStatusBarColor2(this, getNavBarColor());
+            StatusBarHelper.setStatusBarColor(this, getNavBarColor());
         } else {
             // setLightNavigationBar is only called when tinting is on. If it returns false,
             // getThemeId() becomes the color; otherwise getStatusBarColor() is used.
             NavigationBarHelper.setNavigationBarColor(this, shouldTintWindow() && !NavigationBarHelper.setLightNavigationBar(this) ? ThemeManager.getInstance().getThemeId() : getStatusBarColor());
-            StatusBarHelper.setStatusBarColor2(this, shouldTintWindow() && !StatusBarHelper.setLightStatusBar(this) ? ThemeManager.getInstance().getThemeId() : getNavBarColor());
+            StatusBarHelper.setStatusBarColor(this, shouldTintWindow() && !StatusBarHelper.setLightStatusBar(this) ? ThemeManager.getInstance().getThemeId() : getNavBarColor());
         }
     }
 

@@ -9,7 +9,7 @@ import com.caldazo.walkr.theme.ThemeManager;
 
 import java.util.List;
 
-import z1.ColorPalette;
+import palette.ColorPalette;
 import z1.PieItem;
 
 public class MathPieChartView extends View implements ThemeManager.ThemeListener {
@@ -31,7 +31,7 @@ public class MathPieChartView extends View implements ThemeManager.ThemeListener
         if (colors != null) {
             return ColorPalette.pickColor(colors, index);
         }
-        return ColorPalette.defaultColor(index);
+        return ColorPalette.getColor(index);
     }
 
     /**

@@ -16,7 +16,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.List;
 
-import z1.ColorPalette;
+import palette.ColorPalette;
 import z1.PieItem;
 
 /**
@@ -33,7 +33,7 @@ public class MathPieHintView extends LinearLayout implements ThemeManager.ThemeL
         if (colors != null) {
             return ColorPalette.pickColor(colors, index);
         }
-        return ColorPalette.defaultColor(index);
+        return ColorPalette.getColor(index);
     }
 
     /**

@@ -24,7 +24,7 @@ import com.caldazo.walkr.util.ThemeColorUtils;
  * A circular button that paints its own shadow. The view is sized to the circle plus room for the
  * shadow on every side.
  */
-public class ThemeFloatButton extends AppCompatImageButton implements ThemeManager.ThemeChangeListener {
+public class ThemeFloatButton extends AppCompatImageButton implements ThemeManager.ThemeListener {
     private int radius;
 
     private int colorIndex;
@@ -112,8 +112,8 @@ public class ThemeFloatButton extends AppCompatImageButton implements ThemeManag
 
     private Drawable createStateDrawable() {
         StateListDrawable drawable = new StateListDrawable();
-        int normalColor = ThemeColorUtils.getColor(colorIndex);
-        int pressColor = ThemeColorUtils.getPressedColor(colorIndex);
+        int normalColor = ThemeColorUtils.getThemeColor(colorIndex);
+        int pressColor = ThemeColorUtils.getSecondaryColor(colorIndex);
 
         // A custom color replaces both states, so pressing shows no color change.
         if (customColor != -1024) {
@@ -186,7 +186,7 @@ public class ThemeFloatButton extends AppCompatImageButton implements ThemeManag
             paint.setStyle(Paint.Style.FILL);
             // The color is fixed when this drawable is built; later changes take effect only
             // through updateBackground.
-            paint.setColor(customColor != -1024 ? customColor : ThemeColorUtils.getColor(colorIndex));
+            paint.setColor(customColor != -1024 ? customColor : ThemeColorUtils.getThemeColor(colorIndex));
             paint.setShadowLayer(shadowRadius, shadowDx, shadowDy, getShadowColor());
         }
 

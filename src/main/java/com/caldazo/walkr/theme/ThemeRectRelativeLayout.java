@@ -82,17 +82,17 @@ public class ThemeRectRelativeLayout extends RelativeLayout implements ThemeMana
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.rectRelativeLayout);
         colorMode = typedArray.getInteger(
-                R.styleable.rectColorMode, 0);
+                R.styleable.rectRelativeLayout_colorMode, 0);
         // -1024 is the "unset" marker that resolveColorWithFallback falls back from.
-        fixedColor = typedArray.getColor(R.styleable.rectFixedColor, -1024);
-        nightColor = typedArray.getColor(R.styleable.rectNightColor, -1024);
+        fixedColor = typedArray.getColor(R.styleable.rectRelativeLayout_fixedColor, -1024);
+        nightColor = typedArray.getColor(R.styleable.rectRelativeLayout_nightColor, -1024);
         topRadius = typedArray.getDimensionPixelOffset(
-                R.styleable.rectTopRadius,
+                R.styleable.rectRelativeLayout_topRadius,
                 context.getResources().getDimensionPixelOffset(R.dimen.defaultRadius));
         bottomRadius = typedArray.getDimensionPixelOffset(
-                R.styleable.rectBottomRadius,
+                R.styleable.rectRelativeLayout_bottomRadius,
                 context.getResources().getDimensionPixelOffset(R.dimen.defaultRadius));
-        pressable = typedArray.getBoolean(R.styleable.rectPressable, false);
+        pressable = typedArray.getBoolean(R.styleable.rectRelativeLayout_pressable, false);
         typedArray.recycle();
 
         // The size may still be 0 here; onSizeChanged builds the background again once the view is

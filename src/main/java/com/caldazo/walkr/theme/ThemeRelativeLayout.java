@@ -30,11 +30,11 @@ public class ThemeRelativeLayout extends RelativeLayout implements com.caldazo.w
                 attrs,
                 R.styleable.relativeLayout);
 
-        colorMode = typedArray.getInteger(R.styleable.relativeColorMode, 0);
+        colorMode = typedArray.getInteger(R.styleable.relativeLayout_colorMode, 0);
         // -1024 means the attribute is unset, so the resolved color falls back to the night or
         // theme color.
-        color = typedArray.getColor(R.styleable.relativeColor, -1024);
-        nightColor = typedArray.getColor(R.styleable.relativeNightColor, -1024);
+        color = typedArray.getColor(R.styleable.relativeLayout_color, -1024);
+        nightColor = typedArray.getColor(R.styleable.relativeLayout_nightColor, -1024);
         typedArray.recycle();
 
         // Registers for theme changes before the first color is applied.

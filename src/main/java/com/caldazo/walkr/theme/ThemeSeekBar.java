@@ -17,15 +17,15 @@ public class ThemeSeekBar extends AppCompatSeekBar implements ThemeManager.Theme
     private int fixedColor;
 
     public ThemeSeekBar(Context context, AttributeSet attrs) {
-        this(context, attrs, R.attr.defaultStyle);
+        this(context, attrs, R.attr.seekBarStyle);
     }
 
     public ThemeSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.seekBar);
         // Defaults are color mode 2 and fixedColor -1024, which means no fixed color.
-        colorMode = typedArray.getInteger(R.styleable.seekBarColorMode, 2);
-        fixedColor = typedArray.getColor(R.styleable.seekBarFixedColor, -1024);
+        colorMode = typedArray.getInteger(R.styleable.seekBar_colorMode, 2);
+        fixedColor = typedArray.getColor(R.styleable.seekBar_fixedColor, -1024);
         typedArray.recycle();
 
         ThemeManager.getInstance().addListener(this);

@@ -13,7 +13,7 @@ import com.caldazo.walkr.util.ThemeColorUtils;
 import androidx.core.graphics.drawable.DrawableCompat;
 public class ThemeSwitch extends SwitchCompat implements ThemeManager.ThemeListener {
     public ThemeSwitch(Context context, AttributeSet attrs) {
-        this(context, attrs, R.attr.defaultStyle);
+        this(context, attrs, R.attr.switchStyle);
     }
 
     public ThemeSwitch(Context context, AttributeSet attrs, int defStyle) {

@@ -43,10 +43,10 @@ public class ThemeTabLayout extends LinearLayout implements ThemeManager.ThemeLi
     private void initFromAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.tabLayout);
         // Sizes default to 0, and an indicatorHeight of 0 skips drawing the indicator entirely.
-        indicatorHeight = typedArray.getDimensionPixelSize(R.styleable.tabIndicatorHeight, 0);
-        indicatorWidth = typedArray.getDimensionPixelSize(R.styleable.tabIndicatorWidth, 0);
-        bottomMargin = typedArray.getDimensionPixelSize(R.styleable.tabBottomMargin, 0);
-        showIndicator = typedArray.getBoolean(R.styleable.tabShowIndicator, true);
+        indicatorHeight = typedArray.getDimensionPixelSize(R.styleable.tabLayout_indicatorHeight, 0);
+        indicatorWidth = typedArray.getDimensionPixelSize(R.styleable.tabLayout_indicatorWidth, 0);
+        bottomMargin = typedArray.getDimensionPixelSize(R.styleable.tabLayout_bottomMargin, 0);
+        showIndicator = typedArray.getBoolean(R.styleable.tabLayout_showIndicator, true);
         typedArray.recycle();
 
         indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -128,7 +128,7 @@ public class ThemeTabLayout extends LinearLayout implements ThemeManager.ThemeLi
     public void setViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
         if (viewPager != null) {
-            viewPager.c(new PageChangeForwarder());
+            viewPager.addOnPageChangeListener(new PageChangeForwarder());
             androidx.viewpager.widget.PagerAdapter adapter = viewPager.getAdapter();
             TabClickListener tabClickListener = new TabClickListener();
             // Existing tab views are removed before the strip is rebuilt for the new adapter.
@@ -159,16 +159,16 @@ public class ThemeTabLayout extends LinearLayout implements ThemeManager.ThemeLi
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             if (pageChangeListener != null) {
-                pageChangeListener.b(position);
+                pageChangeListener.onPageSelected(position);
             }
         }
 
         @Override
-        public void c(int state) {
+        public void onPageScrollStateChanged(int state) {
             if (pageChangeListener != null) {
-                pageChangeListener.c(state);
+                pageChangeListener.onPageScrollStateChanged(state);
             }
         }
     }

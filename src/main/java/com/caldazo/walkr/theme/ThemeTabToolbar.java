@@ -182,7 +182,7 @@ public class ThemeTabToolbar extends RelativeLayout implements ThemeManager.Them
     public void setupTabs(ViewPager pager, TabProvider tabProvider) {
         this.pager = pager;
         if (pager != null) {
-            pager.c(new PageChangeListener());
+            pager.addOnPageChangeListener(new PageChangeListener());
             final PagerAdapter adapter = pager.getAdapter();
             iconContainer.removeAllViews();
             titleContainer.removeAllViews();

@@ -34,20 +34,20 @@ public class ThemeTextView extends androidx.appcompat.widget.AppCompatTextView i
         super(context, attrs, defStyleAttr);
         ThemeManager.getInstance().addListener(this);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.themeTextView);
-        colorMode = a.getInteger(R.styleable.themeTextViewColorMode, 5);
-        boolean font = a.getBoolean(R.styleable.themeTextViewUseFont, true);
-        customFont = a.getBoolean(R.styleable.themeTextViewCustomFont, false);
-        int lineSpacing = a.getDimensionPixelOffset(R.styleable.themeTextViewLineSpacing, 0);
+        colorMode = a.getInteger(R.styleable.themeTextView_colorMode, 5);
+        boolean font = a.getBoolean(R.styleable.themeTextView_useFont, true);
+        customFont = a.getBoolean(R.styleable.themeTextView_customFont, false);
+        int lineSpacing = a.getDimensionPixelOffset(R.styleable.themeTextView_lineSpacing, 0);
         // -1024 marks "no color attribute". In that case the theme color for colorMode (default 5)
         // is used.
-        color = a.getColor(R.styleable.themeTextViewColor, -1024);
+        color = a.getColor(R.styleable.themeTextView_color, -1024);
         setTextColor(color == -1024 ? ThemeColorUtils.getThemeColor(colorMode) : color);
         setIncludeFontPadding(false);
         // && binds tighter than ||. customFont forces the asset font even when fonts are globally
         // off; otherwise both the global flag and the useFont attribute (default true) are
         // required.
         if (customFont || ThemeManager.getInstance().isFontsEnabled() && font) {
-            String fontName = a.getString(R.styleable.themeTextViewFontName);
+            String fontName = a.getString(R.styleable.themeTextView_fontName);
             if (fontName == null) {
                 fontName = "fonts/marvel.ttf";
             }

@@ -16,20 +16,20 @@ class ThemeToolbar(context: Context, attributeSet: AttributeSet?) :
     init {
         LayoutInflater.from(context).inflate(LayoutRes.theme_toolbar, this, true)
 
-        findViewById<View>(IdRes.toolbar_back).setOnClickListener { view: View? -> onBackClick(view) }
+        findViewById<View>(IdRes.toolbar_back)!!.setOnClickListener { view: View? -> onBackClick(view) }
 
         // All three action slots start hidden, and callers show only the ones they use.
-        findViewById<View>(IdRes.toolbar_action_first).visibility = GONE
-        findViewById<View>(IdRes.toolbar_action_second).visibility = GONE
-        findViewById<View>(IdRes.toolbar_action_third).visibility = GONE
+        findViewById<View>(IdRes.toolbar_action_first)!!.visibility = GONE
+        findViewById<View>(IdRes.toolbar_action_second)!!.visibility = GONE
+        findViewById<View>(IdRes.toolbar_action_third)!!.visibility = GONE
     }
 
     fun setTitleRes(titleRes: Int) {
-        findViewById<TextView>(IdRes.toolbar_title).setText(titleRes)
+        findViewById<TextView>(IdRes.toolbar_title)!!.setText(titleRes)
     }
 
     fun setTitle(title: String) {
-        findViewById<TextView>(IdRes.toolbar_title).text = title
+        findViewById<TextView>(IdRes.toolbar_title)!!.text = title
     }
     companion object {
 

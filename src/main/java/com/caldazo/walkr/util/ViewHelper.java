@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.WeakHashMap;
@@ -114,6 +115,13 @@ public class ViewHelper {
     public ViewHelper setText(CharSequence text) {
         if (currentView instanceof TextView) {
             ((TextView) currentView).setText(text);
+        }
+        return this;
+    }
+
+    public ViewHelper setImage(int resId) {
+        if (currentView instanceof ImageView) {
+            ((ImageView) currentView).setImageResource(resId);
         }
         return this;
     }

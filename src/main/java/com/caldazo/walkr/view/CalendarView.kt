@@ -131,4 +131,11 @@ class CalendarView protected constructor() : RelativeLayout(null) {
     }
 
     interface CalendarListener
+
+    companion object {
+        @JvmStatic
+        fun bridgeDayClick(calendarView: CalendarView, day: Int, isCurrentMonth: Boolean, startPosition: Int, todayViewIndex: Int, i: Int, v: View?) {
+            calendarView.onDayClick(day, isCurrentMonth, startPosition, todayViewIndex, i, v)
+        }
+    }
 }

@@ -50,7 +50,7 @@ class CalendarWeekView protected constructor() : RelativeLayout(null) {
         val currentYear = DateUtils.getYear(currentDate)
         val currentMonth = DateUtils.getMonth(currentDate)
         val currentDay = DateUtils.getDayOfMonth(currentDate)
-        val previousMonthDays = DateUtils.getMonthLength(DateUtils.addMonths(currentDate, -1))
+        val previousMonthDays = DateUtils.getDaysInMonth(DateUtils.addMonths(currentDate, -1))
         val monthStart = DateUtils.getPeriodStart(currentDate, 0)
         val monthEndDays = DateUtils.getDaysInMonth(currentYear, currentMonth)
         val monthStartWeekday = DateUtils.getWeekdayIndex(monthStart, weekBegin)

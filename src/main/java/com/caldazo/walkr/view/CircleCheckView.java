@@ -36,12 +36,12 @@ public class CircleCheckView extends View implements ThemeManager.ThemeListener 
         ThemeManager.getInstance().addListener(this);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.circleCheckView);
         // Defaults are a 2dp ring and an 8dp radius when the attributes are absent.
-        this.strokeWidth = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.circleCheckViewRingWidth, ViewUtils.dpToPx(2.0f, context));
-        this.radius = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.circleCheckViewRadius, ViewUtils.dpToPx(8.0f, context));
-        this.color = obtainStyledAttributes.getColor(R.styleable.circleCheckViewColor, 0);
+        this.strokeWidth = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.circleCheckView_ringWidth, ViewUtils.dpToPx(2.0f, context));
+        this.radius = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.circleCheckView_radius, ViewUtils.dpToPx(8.0f, context));
+        this.color = obtainStyledAttributes.getColor(R.styleable.circleCheckView_color, 0);
         // Without a checked-color attribute, the checked ring is the base color with alpha factor
         // 0.3.
-        this.fadedColor = obtainStyledAttributes.getColor(R.styleable.circleCheckViewCheckedColor, ThemeColorUtils.withAlpha(this.color, 0.3f));
+        this.fadedColor = obtainStyledAttributes.getColor(R.styleable.circleCheckView_checkedColor, ThemeColorUtils.withAlpha(this.color, 0.3f));
         obtainStyledAttributes.recycle();
         updateBackground();
     }

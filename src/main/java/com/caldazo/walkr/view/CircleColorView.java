@@ -1,12 +1,18 @@
 package com.caldazo.walkr.view;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
+import android.util.AttributeSet;
 import android.view.View;
 
 public class CircleColorView extends View {
     private int color;
+
+    public CircleColorView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
 
     /**
      * Fills the view with an oval in the current color. setColor replaces the background each

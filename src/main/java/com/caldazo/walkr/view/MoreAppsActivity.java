@@ -29,15 +29,15 @@ public class MoreAppsActivity extends ThemeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_apps);
         ThemeTabToolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setupTabs(null, new ThemeTabToolbar.TabItem(getString(R.string.more_apps)));
+        toolbar.setupTabs(null, new ThemeTabToolbar.SimpleTabProvider(getString(R.string.more_apps)));
 
         AppsAdapter adapter = new AppsAdapter();
         WRecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
-        // Added first, so it stays above every app entry; the 10 is in dp and converted to px.
-        adapter.addItem(new ListItem(666006, ViewUtils.dpToPx(10, this)));
+        // Added as the header, so it stays above every app entry; the 10 is in dp and converted to px.
+        adapter.setHeaderItem(new ListItem(666006, ViewUtils.dpToPx(10, this)));
 
         List<ListItem> list = new ArrayList<>();
         String pkgName = getPackageName();
@@ -45,7 +45,7 @@ public class MoreAppsActivity extends ThemeActivity {
         // current app.
         if (!pkgName.equals("com.example.marvel")) {
             ListItem item = new ListItem(0);
-            item.data = new AppInfo(R.drawable.marvel_icon,
+            item.first = new AppInfo(R.drawable.marvel_icon,
                     R.string.marvel_title,
                     R.string.marvel_desc,
                     R.drawable.marvel_background,
@@ -55,7 +55,7 @@ public class MoreAppsActivity extends ThemeActivity {
         }
         if (!pkgName.equals("com.example.money.manager.bookkeeping.pro")) {
             ListItem item = new ListItem(0);
-            item.data = new AppInfo(R.drawable.money_icon,
+            item.first = new AppInfo(R.drawable.money_icon,
                     R.string.money_title,
                     R.string.money_desc,
                     R.drawable.money_background,
@@ -65,7 +65,7 @@ public class MoreAppsActivity extends ThemeActivity {
         }
         if (!pkgName.equals("com.example.whitenoise.relax.night.sleep.pro")) {
             ListItem item = new ListItem(0);
-            item.data = new AppInfo(R.drawable.white_noise_icon,
+            item.first = new AppInfo(R.drawable.white_noise_icon,
                     R.string.white_noise_title,
                     R.string.white_noise_desc,
                     R.drawable.white_noise_background,
@@ -75,7 +75,7 @@ public class MoreAppsActivity extends ThemeActivity {
         }
         if (!pkgName.equals("com.example.only.flip.clock.pro")) {
             ListItem item = new ListItem(0);
-            item.data = new AppInfo(R.drawable.flip_clock_icon,
+            item.first = new AppInfo(R.drawable.flip_clock_icon,
                     R.string.flip_clock_title,
                     R.string.flip_clock_desc,
                     R.drawable.flip_clock_background,
@@ -85,7 +85,7 @@ public class MoreAppsActivity extends ThemeActivity {
         }
         if (!pkgName.equals("com.example.blue.light.filter.pro")) {
             ListItem item = new ListItem(0);
-            item.data = new AppInfo(R.drawable.blue_light_icon,
+            item.first = new AppInfo(R.drawable.blue_light_icon,
                     R.string.blue_light_title,
                     R.string.blue_light_desc,
                     R.drawable.blue_light_background,
@@ -95,7 +95,7 @@ public class MoreAppsActivity extends ThemeActivity {
         }
         if (!pkgName.equals("com.example.baymax")) {
             ListItem item = new ListItem(0);
-            item.data = new AppInfo(R.drawable.baymax_icon,
+            item.first = new AppInfo(R.drawable.baymax_icon,
                     R.string.baymax_title,
                     R.string.baymax_desc,
                     R.drawable.baymax_background,
@@ -105,18 +105,18 @@ public class MoreAppsActivity extends ThemeActivity {
         }
 
         // Entries appear in the order of the checks above.
-        adapter.addItems(list);
+        adapter.setContentItems(list);
     }
 
     @Override
     public int getStatusBarColor() {
-        // The status and navigation bars take the theme background so they blend with the page.
-        return ThemeManager.getInstance().getBackgroundColor();
+        // The status and navigation bars take one color, as on the settings screen.
+        return ThemeManager.getInstance().getTextColorPrimary();
     }
 
     @Override
-    public int getNavigationBarColor() {
-        return ThemeManager.getInstance().getBackgroundColor();
+    public int getNavBarColor() {
+        return ThemeManager.getInstance().getTextColorPrimary();
     }
 
     /**
@@ -139,13 +139,17 @@ public class MoreAppsActivity extends ThemeActivity {
         }
     }
 
-    private static class AppsAdapter extends WRecyclerView.AdapterBase {
+    private static class AppsAdapter extends WRecyclerView.WRecyclerAdapter {
 
         @Override
-        protected PresenterBuilder onCreateHolder(ViewGroup parent, int viewType) {
-            ViewGroup view = (ViewGroup) ViewUtils.inflate(parent, R.layout.item_more_app);
+        protected PresenterBuilder createItemHolder(ViewGroup parent, int viewType) {
+            // Only the app rows (type 0) are built here; the spacer takes the built-in type.
+            if (viewType != 0) {
+                return null;
+            }
+            ViewGroup view = (ViewGroup) ViewUtils.inflateChild(parent, R.layout.item_more_app);
             PresenterBuilder holder = new PresenterBuilder(view);
-            holder.addPresenter(new AppItemPresenter());
+            holder.add(new AppItemPresenter());
             return holder;
         }
     }
@@ -153,22 +157,22 @@ public class MoreAppsActivity extends ThemeActivity {
     private static class AppItemPresenter extends AppModuleProvider {
 
         @Override
-        protected void bind(ListItem item) {
+        public void bind(ListItem item) {
             // The cast assumes every item bound by this presenter carries an AppInfo.
-            AppInfo info = (AppInfo) item.data;
+            AppInfo info = (AppInfo) item.first;
 
 
-            views.find(R.id.app_background).setImage(info.bgRes);
-            views.find(R.id.app_icon).setImage(info.iconRes);
-            views.find(R.id.app_title).setText(info.titleRes);
-            views.find(R.id.app_desc).setText(info.descRes);
+            getHost().select(R.id.app_background).setImage(info.bgRes);
+            getHost().select(R.id.app_icon).setImage(info.iconRes);
+            getHost().select(R.id.app_title).setText(info.titleRes);
+            getHost().select(R.id.app_desc).setText(info.descRes);
             // The action button and the whole row both open the same package.
-            views.find(R.id.app_action).setOnClick(view -> AppLauncher.openApp(view.getContext(), info.packageName));
-            views.find(R.id.app_item).setOnClick(view -> AppLauncher.openApp(view.getContext(), info.packageName));
+            getHost().select(R.id.app_action).setClickListener(view -> AppLauncher.openApp(view.getContext(), info.packageName));
+            getHost().select(R.id.app_item).setClickListener(view -> AppLauncher.openApp(view.getContext(), info.packageName));
         }
 
         @Override
-        protected void onRelease() {
+        public void unbind() {
 
         }
     }

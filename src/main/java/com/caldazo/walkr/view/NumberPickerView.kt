@@ -31,7 +31,7 @@ class NumberPickerView @JvmOverloads constructor(
                 // Snaps only when the list stopped between items. For example, with itemSize 100
                 // an offset of 260 goes to 3 and 240 goes to 2.
                 if (offsetInItem != 0) {
-                    (recyclerView.layoutManager as WRecyclerView.WLinearLayoutManager).C2(nearestPosition, 0)
+                    (recyclerView.layoutManager as WRecyclerView.WLinearLayoutManager).scrollToPositionWithOffset(nearestPosition, 0)
                 }
                 // Listeners hear the settled position on every idle, even without a snap.
                 selectPosition = nearestPosition
@@ -41,8 +41,8 @@ class NumberPickerView @JvmOverloads constructor(
 
         private fun getCurrentOffset(): Int {
             val linearLayoutManager: LinearLayoutManager = layoutManager as WRecyclerView.WLinearLayoutManager
-            val position = linearLayoutManager.Z1()
-            val itemView = linearLayoutManager.C(position)!!
+            val position = linearLayoutManager.findFirstVisibleItemPosition()
+            val itemView = linearLayoutManager.findViewByPosition(position)!!
             // Assumes all items share one height.
             return position * itemView.height - itemView.top
         }
@@ -72,7 +72,7 @@ class NumberPickerView @JvmOverloads constructor(
         // applyPendingPosition.
         pendingPosition = index
         if (itemSize > 0) {
-            (layoutManager as WRecyclerView.WLinearLayoutManager).C2(index, 0)
+            (layoutManager as WRecyclerView.WLinearLayoutManager).scrollToPositionWithOffset(index, 0)
             selectPosition = index
             listeners.forEach { it.onValueChanged(index) }
             pendingPosition = -1

@@ -28,9 +28,9 @@ public class RectColorLayout extends RelativeLayout {
         super(context, attributeSet, i5);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.rectColorLayout);
         // Color and both radii fall back to resource defaults when the attributes are absent.
-        this.color = obtainStyledAttributes.getColor(R.styleable.rectColorLayoutColor, getResources().getColor(R.color.defaultRectColor));
-        this.topRadius = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.rectColorLayoutTopRadius, context.getResources().getDimensionPixelOffset(R.dimen.defaultCornerRadius));
-        this.bottomRadius = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.rectColorLayoutBottomRadius, context.getResources().getDimensionPixelOffset(R.dimen.defaultCornerRadius));
+        this.color = obtainStyledAttributes.getColor(R.styleable.rectColorLayout_color, getResources().getColor(R.color.defaultRectColor));
+        this.topRadius = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.rectColorLayout_topRadius, context.getResources().getDimensionPixelOffset(R.dimen.defaultCornerRadius));
+        this.bottomRadius = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.rectColorLayout_bottomRadius, context.getResources().getDimensionPixelOffset(R.dimen.defaultCornerRadius));
         obtainStyledAttributes.recycle();
         setBackgroundDrawable(createDrawable());
     }

@@ -60,11 +60,11 @@ public class RoundImageView extends AppCompatImageView {
 
     private void readAttributes(Context context, AttributeSet attributeSet) {
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.roundImageView);
-        this.radius = obtainStyledAttributes.getDimension(R.styleable.roundImageViewRadius, -1.0f);
-        this.topLeftRadius = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.roundImageViewTopLeftRadius, 0);
-        this.topRightRadius = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.roundImageViewTopRightRadius, 0);
-        this.bottomLeftRadius = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.roundImageViewBottomLeftRadius, 0);
-        this.bottomRightRadius = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.roundImageViewBottomRightRadius, 0);
+        this.radius = obtainStyledAttributes.getDimension(R.styleable.roundImageView_radius, -1.0f);
+        this.topLeftRadius = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.roundImageView_topLeftRadius, 0);
+        this.topRightRadius = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.roundImageView_topRightRadius, 0);
+        this.bottomLeftRadius = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.roundImageView_bottomLeftRadius, 0);
+        this.bottomRightRadius = obtainStyledAttributes.getDimensionPixelOffset(R.styleable.roundImageView_bottomRightRadius, 0);
         obtainStyledAttributes.recycle();
     }
 

@@ -17,7 +17,7 @@ import com.caldazo.walkr.util.AppLauncher;
 public class UltimateActivity extends SwipeActivity {
     private void openPackage(Intent intent, View view) {
         // The activity finishes right after the launch call.
-        AppLauncher.launchApp(this, intent.getStringExtra("package_name"));
+        AppLauncher.openApp(this, intent.getStringExtra("package_name"));
         finish();
     }
 

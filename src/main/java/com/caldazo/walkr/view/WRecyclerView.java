@@ -173,29 +173,31 @@ public class WRecyclerView extends RecyclerView {
         protected abstract PresenterBuilder createItemHolder(ViewGroup parent, int viewType);
 
         /**
-         * Left empty because binding is done in o and undone in p.
+         * Left empty because binding is done in onViewAttachedToWindow and undone in
+         * onViewDetachedFromWindow.
          */
         @Override
         public void onBindViewHolder(ItemViewHolder holder, int position) {
         }
 
         @Override
-        public void o(ItemViewHolder holder) {
-            // Binds the item at holder.j() and records the holder so releaseAllHolders can unbind
+        public void onViewAttachedToWindow(ItemViewHolder holder) {
+            // Binds the item at holder.getAdapterPosition() and records the holder so releaseAllHolders can unbind
             // it later. The set ignores duplicates.
-            holder.binding.bind(getItem(holder.j()));
+            holder.binding.bind(getItem(holder.getAdapterPosition()));
             attachedHolders.add(holder);
         }
 
         @Override
-        public void p(ItemViewHolder holder) {
+        public void onViewDetachedFromWindow(ItemViewHolder holder) {
             // Removing the holder here keeps releaseAllHolders from unbinding it a second time.
             holder.binding.unbind();
             attachedHolders.remove(holder);
         }
 
         /**
-         * Unbinds every holder that o added and p has not yet removed.
+         * Unbinds every holder that onViewAttachedToWindow added and onViewDetachedFromWindow has
+         * not yet removed.
          */
         public void releaseAllHolders() {
             Iterator<ItemViewHolder> iterable = attachedHolders.iterator();

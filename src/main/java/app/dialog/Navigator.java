@@ -1,0 +1,24 @@
+package app.dialog;
+
+import com.caldazo.moon.R;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+/**
+ * Opens the confirm dialog for a settings action: its icon and title on top, and the action
+ * button that launches the given string.
+ */
+public final class Navigator {
+    private Navigator() {
+    }
+
+    public static void show(FragmentActivity activity, int iconRes, String title) {
+        ConfirmDialog dialog = new ConfirmDialog(activity, title);
+        ((ImageView) dialog.findViewById(R.id.dialog_icon)).setImageResource(iconRes);
+        ((TextView) dialog.findViewById(R.id.dialog_title)).setText(title);
+        dialog.show();
+    }
+}

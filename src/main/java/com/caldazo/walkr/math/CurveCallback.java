@@ -1,0 +1,7 @@
+package com.caldazo.walkr.math;
+
+/**
+ * Optional hook of MathCurveView.buildCurvePoints; every caller passes null.
+ */
+public interface CurveCallback {
+}

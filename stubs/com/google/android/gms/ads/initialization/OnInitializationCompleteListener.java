@@ -1,0 +1,9 @@
+/*
+ * Stand-in of the Google Mobile Ads SDK (an ad service, not on Maven Central): only the members
+ * this app calls, under the SDK's own names. No network: every load succeeds on the main thread.
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in of the Google Mobile Ads SDK (an ad service, not on Maven Central): only the members
+ * this app calls, under the SDK's own names. No network: every load succeeds on the main thread.
+ */
+package com.google.android.gms.ads.rewardedinterstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class RewardedInterstitialAdLoadCallback {
+    public void onAdLoaded(RewardedInterstitialAd ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
