@@ -41,16 +41,18 @@ class HScrollPickerView(context: Context, attrs: AttributeSet?) : WRecyclerView(
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        if (width > 0 && itemSize != width / (visibleRadius * 2 + 1)) {
+            itemSize = width / (visibleRadius * 2 + 1)
+            // visibleRadius items of room on each side let the first and last items reach the middle;
+            // the selected item is put back there.
+            setPadding(itemSize * visibleRadius, 0, itemSize * visibleRadius, 0)
+            (layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(selectPosition, 0)
+        }
         super.onLayout(changed, l, t, r, b)
         if (width > 0) {
             // Width is split so that 2 * visibleRadius + 1 items fit. For example, radius 2 and
             // width 500 give 100 per item.
             val pickerDialogItemSize = width / (visibleRadius * 2 + 1)
-            if (itemSize != pickerDialogItemSize) {
-                itemSize = pickerDialogItemSize
-                // visibleRadius items of room on each side let the first and last items reach the middle.
-                setPadding(itemSize * visibleRadius, 0, itemSize * visibleRadius, 0)
-            }
             pContext.getViewModel(IntValueViewModel::class.java).count.value = pickerDialogItemSize
         }
     }
@@ -86,7 +88,8 @@ class HScrollPickerView(context: Context, attrs: AttributeSet?) : WRecyclerView(
      */
     private inner class PickerItemPresenter : AppModuleProvider() {
         private val sizeObserver = Observer<Int> { size ->
-            if (view.layoutParams.width != size) {
+            // 0 is the count before the picker has been laid out.
+            if (size > 0 && view.layoutParams.width != size) {
                 view.layoutParams.width = size
                 view.requestLayout()
             }
