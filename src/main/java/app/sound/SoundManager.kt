@@ -280,9 +280,9 @@ object SoundManager {
                 // The key may have been stopped while this start was queued; the prepared player
                 // is then released instead of started, which also ends the loop chain.
                 if (isActive(sound.key)) {
-                    fadeIn(sound, player)
                     player.start()
                     addPlayer(sound.key, player)
+                    fadeIn(sound, player)
                     // Each started instance queues its successor, so playback continues until the
                     // key goes inactive.
                     preparePlayer(sound, resId)
@@ -354,9 +354,9 @@ object SoundManager {
             if (sound.key == key) {
                 val soundPlayer = MediaPlayer.create(appContext, sound.resId)
                 soundPlayer.setOnPreparedListener {
-                    fadeIn(sound, soundPlayer)
                     soundPlayer.start()
                     addPlayer(key, soundPlayer)
+                    fadeIn(sound, soundPlayer)
                     preparePlayer(sound, sound.resId)
                 }
                 soundPlayer.setOnCompletionListener {

@@ -132,10 +132,10 @@ public class MoonService extends Service {
     public static PendingIntent buildPendingIntent(Context context, String action, int requestCode) {
         Intent intent = new Intent(context, MoonService.class);
         intent.setAction(action);
-        // FLAG_CANCEL_CURRENT cancels any matching earlier PendingIntent, so only the most
-        // recently built one works.
+        // FLAG_UPDATE_CURRENT keeps the matching earlier PendingIntent, so the buttons of both
+        // notification views, built one after the other, stay live.
         return PendingIntent.getService(context, requestCode, intent,
-                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static Intent buildActionIntent(Context context, String action) {
