@@ -8,17 +8,8 @@ import android.widget.SeekBar;
  */
 public class PremiumHelper {
 
-    /**
-     * Set only by a test's own call; nothing in the app sets it.
-     */
-    private static boolean premium = false;
-
     public static boolean isPremium(Context context) {
-        return premium;
-    }
-
-    static void setPremium(boolean value) {
-        premium = value;
+        return false;
     }
 
     /**

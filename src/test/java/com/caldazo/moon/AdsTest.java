@@ -3,12 +3,10 @@ package com.caldazo.moon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +32,7 @@ public class AdsTest {
 
     @Test
     public void homeListShowsNativeAdInTemplate() {
-        Activity home = home();
+        Activity home = AppHost.home();
         View adRoot = home.findViewById(R.id.adRoot);
         assertEquals(View.VISIBLE, adRoot.getVisibility());
         TemplateView template = (TemplateView) ((FrameLayout) home.findViewById(R.id.adParent)).getChildAt(0);
@@ -47,7 +44,7 @@ public class AdsTest {
 
     @Test
     public void foregroundShowsOpenAdOncePerMinuteAndLoadsTheNext() {
-        home();
+        AppHost.home();
         List<String> heard = new ArrayList<>();
         AdManager.INSTANCE.setAdStateListener(new AdManager.AdStateListener() {
             @Override
@@ -79,7 +76,7 @@ public class AdsTest {
     @Test
     public void nativeQuotaRefusesSeventhPerTenMinutesAndThirtyFirstPerDay() {
         AdManager.INSTANCE.initialize(AppHost.context());
-        idle();
+        AppHost.idle();
         String unit = "unit-quota";
         for (int i = 0; i < 6; i++) {
             assertTrue("request " + (i + 1), request(unit));
@@ -102,21 +99,13 @@ public class AdsTest {
         assertTrue("a new day starts again", request(unit));
     }
 
-    private static Activity home() {
-        Activity welcome = AppHost.launch();
-        welcome.findViewById(R.id.welcome_start).performClick();
-        Activity home = AppHost.follow(welcome);
-        idle();
-        return home;
-    }
-
     /** The process goes to the background and comes back to the foreground. */
     private static void backAndForth() {
         LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
         process.setCurrentState(Lifecycle.State.CREATED);
-        idle();
+        AppHost.idle();
         process.setCurrentState(Lifecycle.State.RESUMED);
-        idle();
+        AppHost.idle();
     }
 
     /** Asks for a native ad into a new parent; true when an ad arrived in it. */
@@ -124,7 +113,7 @@ public class AdsTest {
         FrameLayout parent = new FrameLayout(AppHost.context());
         AdManager.INSTANCE.loadNativeAd(AppHost.context(), parent, unit, 1, new AdListener() {
         });
-        idle();
+        AppHost.idle();
         return parent.getChildCount() == 1 && parent.getVisibility() == View.VISIBLE;
     }
 
@@ -139,9 +128,5 @@ public class AdsTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +40,20 @@ public final class AppHost {
         Context context = context();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return follow(start(intent));
+    }
+
+    /** Starts the app and taps Start on the welcome page, as a new user does; returns the home activity. */
+    public static Activity home() {
+        Activity welcome = launch();
+        welcome.findViewById(R.id.welcome_start).performClick();
+        Activity home = follow(welcome);
+        idle();
+        return home;
+    }
+
+    /** Runs the main looper's due tasks and those of the next 100 ms (the lists refresh 50 ms after a change). */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Starts the activity an intent names. */

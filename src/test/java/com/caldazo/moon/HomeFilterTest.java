@@ -182,9 +182,7 @@ public class HomeFilterTest {
 
     private void openHome(boolean permission) {
         ShadowSettings.setCanDrawOverlays(permission);
-        Activity welcome = AppHost.launch();
-        welcome.findViewById(R.id.welcome_start).performClick();
-        home = AppHost.follow(welcome);
+        home = AppHost.home();
         ShadowLooper.idleMainLooper();
     }
 

@@ -46,7 +46,7 @@ public class LibraryTest {
     @Config(qualifiers = "w360dp-h2000dp")
     public void moreAppsListsTheOtherAppsLeavingOutItsOwn() {
         Activity all = AppHost.start(new Intent(AppHost.context(), MoreAppsActivity.class));
-        idle();
+        AppHost.idle();
         List<String> titles = Arrays.asList(s(R.string.marvel_title), s(R.string.money_title),
                 s(R.string.white_noise_title), s(R.string.flip_clock_title), s(R.string.blue_light_title),
                 s(R.string.baymax_title));
@@ -54,7 +54,7 @@ public class LibraryTest {
 
         Activity pro = Robolectric.buildActivity(MoreAppsInPro.class,
                 new Intent(AppHost.context(), MoreAppsActivity.class)).setup().get();
-        idle();
+        AppHost.idle();
         List<String> others = titlesIn(pro);
         assertFalse(others.contains(s(R.string.blue_light_title)));
         assertEquals(5, others.size());
@@ -135,9 +135,5 @@ public class LibraryTest {
 
     private static String s(int id) {
         return AppHost.context().getString(id);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }

@@ -114,9 +114,7 @@ public class MoonServiceTest {
     /** A user turns the filter on at home, then starts the app again; the service runs that start. */
     private void startWithFilterOn() {
         ShadowSettings.setCanDrawOverlays(true);
-        Activity welcome = AppHost.launch();
-        welcome.findViewById(R.id.welcome_start).performClick();
-        Activity home = AppHost.follow(welcome);
+        Activity home = AppHost.home();
         View view = home.findViewById(R.id.moon_left);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();

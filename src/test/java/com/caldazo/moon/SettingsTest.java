@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.List;
 
 /** Issue 5: the settings list and the screens opened from it and from the theme card, reached from the launcher. */
@@ -85,30 +83,22 @@ public class SettingsTest {
 
     @Test
     public void themeCardTemperatureEntryOpensTemperatureScreen() {
-        Activity home = home();
+        Activity home = AppHost.home();
         RecyclerView list = home.findViewById(R.id.base_list);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        idle();
+        AppHost.idle();
         home.findViewById(R.id.temperature_entry).performClick();
         Activity temperature = AppHost.follow(home);
         assertTrue(temperature instanceof TemperatureActivity);
         assertTrue(AppHost.texts(temperature.getWindow().getDecorView()).contains(s(R.string.temperature_title)));
     }
 
-    private static Activity home() {
-        Activity welcome = AppHost.launch();
-        welcome.findViewById(R.id.welcome_start).performClick();
-        Activity home = AppHost.follow(welcome);
-        idle();
-        return home;
-    }
-
     private static Activity settings() {
-        Activity home = home();
+        Activity home = AppHost.home();
         home.findViewById(R.id.setting_entry).performClick();
         Activity settings = AppHost.follow(home);
         assertTrue(settings instanceof SettingActivity);
-        idle();
+        AppHost.idle();
         return settings;
     }
 
@@ -146,9 +136,5 @@ public class SettingsTest {
 
     private static String s(int id) {
         return AppHost.context().getString(id);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }

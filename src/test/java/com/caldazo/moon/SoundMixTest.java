@@ -161,9 +161,7 @@ public class SoundMixTest {
     // ---- helpers
 
     private static Activity openSounds() {
-        Activity welcome = AppHost.launch();
-        welcome.findViewById(R.id.welcome_start).performClick();
-        Activity home = AppHost.follow(welcome);
+        Activity home = AppHost.home();
         home.findViewById(R.id.sound_entry).performClick();
         return AppHost.follow(home);
     }
