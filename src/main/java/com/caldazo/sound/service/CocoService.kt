@@ -9,7 +9,7 @@ import android.os.IBinder
 import android.os.Looper
 import android.os.Message
 import app.core.common.util.ImageUtil
-import app.core.common.util.NotificationUtil
+import common.base.app.util.NotificationUtil
 import com.caldazo.moon.R.drawable as Drawables
 import com.caldazo.moon.R.string as Strings
 import app.sound.SoundManager
