@@ -17,7 +17,6 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.provider.Settings;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -28,7 +27,6 @@ import com.caldazo.walkr.view.PermissionActivity;
 
 import de.greenrobot.event.EventBus;
 import model.EventMessage;
-import moon.MoonFloatManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,9 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,26 +54,23 @@ public class HomeFilterTest {
 
     @Before
     public void newProcess() throws Exception {
-        // Robolectric keeps static singletons between tests; a new process would have a new manager.
-        Field view = MoonFloatManager.class.getDeclaredField("moonView");
-        view.setAccessible(true);
-        view.set(MoonFloatManager.getInstance(), new MoonFloatView(AppHost.context()));
+        FilterOverlay.newProcess();
     }
 
     @Test
     public void switchCardTurnsFilterOnAndOff() {
         openHome(true);
-        assertNull(overlay());
+        assertNull(FilterOverlay.shown());
 
         switchCard().performClick();
-        MoonFloatView overlay = overlay();
+        MoonFloatView overlay = FilterOverlay.shown();
         assertNotNull(overlay);
         assertEquals(NATURE_30, layer(overlay, 0));
         assertEquals(View.INVISIBLE, home.findViewById(R.id.m_left).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.m_right).getVisibility());
 
         switchCard().performClick();
-        assertNull(overlay());
+        assertNull(FilterOverlay.shown());
         assertFalse(stored("key_moon_switch"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.m_left).getVisibility());
         assertEquals(View.INVISIBLE, home.findViewById(R.id.m_right).getVisibility());
@@ -93,7 +86,7 @@ public class HomeFilterTest {
         assertTrue(checked(R.id.fire));
         assertFalse(checked(R.id.nature));
         assertEquals("1800k", ((TextView) home.findViewById(R.id.color_temperature)).getText().toString());
-        assertEquals(FIRE_30, layer(overlay(), 0));
+        assertEquals(FIRE_30, layer(FilterOverlay.shown(), 0));
         assertEquals(View.VISIBLE, home.findViewById(R.id.m_right).getVisibility());
     }
 
@@ -101,7 +94,7 @@ public class HomeFilterTest {
     public void slidersChangeColourAndDimming() {
         openHome(true);
         switchCard().performClick();
-        MoonFloatView overlay = overlay();
+        MoonFloatView overlay = FilterOverlay.shown();
         assertEquals(DIM_60, layer(overlay, 1));
 
         slider(0).setProgress(50);
@@ -119,8 +112,8 @@ public class HomeFilterTest {
         slider(1).setProgress(80);
         ShadowLooper.idleMainLooper();
         assertTrue(stored("key_moon_switch"));
-        assertNotNull(overlay());
-        assertEquals(DIM_80, layer(overlay(), 1));
+        assertNotNull(FilterOverlay.shown());
+        assertEquals(DIM_80, layer(FilterOverlay.shown(), 1));
         assertEquals(View.VISIBLE, home.findViewById(R.id.m_right).getVisibility());
     }
 
@@ -139,7 +132,7 @@ public class HomeFilterTest {
         for (String key : new String[]{"key_moon_switch", "key_filter_theme", "key_color_alpha", "key_brightness_alpha"}) {
             assertFalse(key, prefs().contains(key));
         }
-        assertNull(overlay());
+        assertNull(FilterOverlay.shown());
         assertEquals(View.VISIBLE, home.findViewById(R.id.m_left).getVisibility());
     }
 
@@ -220,16 +213,6 @@ public class HomeFilterTest {
         LayerDrawable rings = (LayerDrawable) home.findViewById(id).getBackground();
         int ring = ((ShapeDrawable) rings.getDrawable(0)).getPaint().getColor();
         return ring != AppHost.context().getColor(R.color.uncheckedColor);
-    }
-
-    private static MoonFloatView overlay() {
-        WindowManager windowManager = (WindowManager) AppHost.context().getSystemService(Context.WINDOW_SERVICE);
-        for (View view : ((ShadowWindowManagerImpl) shadowOf(windowManager)).getViews()) {
-            if (view instanceof MoonFloatView) {
-                return (MoonFloatView) view;
-            }
-        }
-        return null;
     }
 
     /** Overlay layer colour: 0 the blend (filter colour), 1 the dimming. */

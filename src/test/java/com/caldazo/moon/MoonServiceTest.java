@@ -17,16 +17,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldazo.dark.service.MoonService;
-import com.caldazo.dark.widget.MoonFloatView;
-
-import moon.MoonFloatManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
 
 /** Issue 4: the filter service, started by the app's start, and its notification's actions. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,10 +44,7 @@ public class MoonServiceTest {
 
     @Before
     public void newProcess() throws Exception {
-        // Robolectric keeps static singletons between tests; a new process would have a new manager.
-        Field view = MoonFloatManager.class.getDeclaredField("moonView");
-        view.setAccessible(true);
-        view.set(MoonFloatManager.getInstance(), new MoonFloatView(AppHost.context()));
+        FilterOverlay.newProcess();
     }
 
     @Test
@@ -85,7 +76,7 @@ public class MoonServiceTest {
 
         assertEquals("fire", prefs().getString("key_filter_theme", null));
         // fireFilter #B3FF6F00 at the default intensity 30
-        assertEquals(0x35B55000, ((ColorDrawable) overlay().getChildAt(0).getBackground()).getColor());
+        assertEquals(0x35B55000, ((ColorDrawable) FilterOverlay.shown().getChildAt(0).getBackground()).getColor());
         View panel = panel();
         assertEquals(R.drawable.theme_fire_selected, icon(panel, R.id.themeFire));
         assertEquals(R.drawable.theme_nature, icon(panel, R.id.themeNature));
@@ -98,7 +89,7 @@ public class MoonServiceTest {
         deliverStartedService();
 
         assertFalse(prefs().getBoolean("key_moon_switch", true));
-        assertNull(overlay());
+        assertNull(FilterOverlay.shown());
         assertTrue(shadowOf(service).isForegroundStopped());
         assertEquals(0, shadowOf(notifications()).size());
     }
@@ -120,7 +111,7 @@ public class MoonServiceTest {
             view = (View) view.getParent();
         }
         view.performClick();
-        assertNotNull(overlay());
+        assertNotNull(FilterOverlay.shown());
 
         Context context = AppHost.context();
         shadowOf(application()).clearStartedServices();
@@ -160,15 +151,5 @@ public class MoonServiceTest {
 
     private static NotificationManager notifications() {
         return (NotificationManager) AppHost.context().getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
-    private static MoonFloatView overlay() {
-        WindowManager windowManager = (WindowManager) AppHost.context().getSystemService(Context.WINDOW_SERVICE);
-        for (View view : ((ShadowWindowManagerImpl) shadowOf(windowManager)).getViews()) {
-            if (view instanceof MoonFloatView) {
-                return (MoonFloatView) view;
-            }
-        }
-        return null;
     }
 }
