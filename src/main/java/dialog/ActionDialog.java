@@ -48,12 +48,12 @@ public class ActionDialog extends Dialog {
         });
     }
 
-    public ActionDialog setTitleText(int resId) {
+    public ActionDialog setHeader(int resId) {
         ((TextView) findViewById(R.id.action_title)).setText(resId);
         return this;
     }
 
-    public ActionDialog setMessage(int resId) {
+    public ActionDialog setSubtitle(int resId) {
         ((TextView) findViewById(R.id.action_message)).setText(resId);
         return this;
     }
@@ -68,7 +68,7 @@ public class ActionDialog extends Dialog {
         return this;
     }
 
-    public ActionDialog setActionListener(ActionDialogListener listener) {
+    public ActionDialog setCallback(ActionDialogListener listener) {
         this.actionListener = listener;
         return this;
     }

@@ -22,8 +22,8 @@ class MixedCreateHolder: AppModuleProvider() {
             ToastHelper.instance.showToast(StringRes.mixedNoActiveSound)
         } else {
             InputDialog(binder.context).apply {
-                setTitleText(StringRes.mixedCreateTitle).setPositiveButton(StringRes.mixedCreateConfirm)
-                setActionListener(object : ActionDialog.ActionDialogListener {
+                setHeader(StringRes.mixedCreateTitle).setPositiveButton(StringRes.mixedCreateConfirm)
+                setCallback(object : ActionDialog.ActionDialogListener {
                     override fun onConfirm() {
                         // An empty name keeps the dialog open and plays an animation on the input
                         // instead of saving.

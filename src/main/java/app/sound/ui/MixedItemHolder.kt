@@ -26,9 +26,9 @@ class MixedItemHolder: AppModuleProvider() {
 
     private fun showDeleteDialog() {
         ActionDialog(binder.context, true, true).apply {
-            setTitleText(StringRes.mixedDelete)
+            setHeader(StringRes.mixedDelete)
             setNegativeButton(StringRes.mixedDelete).setPositiveButton(StringRes.mixedDeleteConfirm)
-            setActionListener(object : ActionDialog.ActionDialogListener {
+            setCallback(object : ActionDialog.ActionDialogListener {
                 override fun onConfirm() {
                     binder.getViewModel(SoundViewModel::class.java).deleteMixed(soundMixed)
                     dismiss()
@@ -43,8 +43,8 @@ class MixedItemHolder: AppModuleProvider() {
 
     private fun showMixedDialog(mixedFiles: List<String>, mixedVolumes: List<String>, it: View) {
         ActionDialog(binder.context, DialogStyle.mixed_dialog, true, true).apply {
-            setTitleText(StringRes.mixedDialogTitle)
-            setMessage(StringRes.mixedDelete)
+            setHeader(StringRes.mixedDialogTitle)
+            setSubtitle(StringRes.mixedDelete)
             findViewById<TextView>(IdRes.title).text = soundMixed.mixedName
 
             val adapter = HomeCardAdapter()
@@ -66,7 +66,7 @@ class MixedItemHolder: AppModuleProvider() {
             }
             adapter.setContentItems(items)
 
-            setActionListener(object : ActionDialog.ActionDialogListener {
+            setCallback(object : ActionDialog.ActionDialogListener {
                 override fun onConfirm() {
                     dismiss()
                 }

@@ -69,9 +69,9 @@ public class OverlayPermissionHelper {
             }
             overlayDialog = new ActionDialog(context, true, true);
             overlayDialog.setCanceledOnTouchOutside(false);
-            overlayDialog.setTitleText(R.string.overlayPermissionTitle);
-            overlayDialog.setMessage(reason);
-            overlayDialog.setActionListener(new ActionDialog.ActionDialogListener() {
+            overlayDialog.setHeader(R.string.overlayPermissionTitle);
+            overlayDialog.setSubtitle(reason);
+            overlayDialog.setCallback(new ActionDialog.ActionDialogListener() {
                 @Override
                 public void onConfirm() {
                     Intent intent = new Intent(context, PermissionActivity.class);
