@@ -7,6 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import dialog.ActionDialog;
+
 public class InputDialog extends ActionDialog {
   protected EditText inputField;
   protected boolean softInputHandled = false;

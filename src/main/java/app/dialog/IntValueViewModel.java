@@ -2,6 +2,7 @@ package app.dialog;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.MutableLiveData;
+
 public final class IntValueViewModel extends ViewModel {
   private final MutableLiveData<Integer> count = new MutableLiveData<>();
   private final MutableLiveData<Integer> total = new MutableLiveData<>();

@@ -13,6 +13,7 @@ import com.caldazo.moon.R.raw as SoundResIds
 import com.caldazo.moon.R.string as StringIds
 import data.SoundBean
 import data.SoundCatalog
+
 @SuppressLint("StaticFieldLeak")
 object SoundManager {
 

@@ -8,6 +8,7 @@ import data.SoundBean
 import app.lifecycle.AppModuleProvider
 import model.ListItem
 import com.caldazo.moon.R.id as IdRes
+
 class SoundBeanHolder : AppModuleProvider() {
 
     override fun bind(item: ListItem) {

@@ -3,6 +3,7 @@ package app.sound.ui
 import app.lifecycle.AppModuleProvider
 import model.ListItem
 import com.caldazo.moon.R.id as IdRes
+
 class TitleHolder: AppModuleProvider() {
 
     override fun bind(item: ListItem) {

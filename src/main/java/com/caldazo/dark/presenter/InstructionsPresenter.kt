@@ -14,6 +14,7 @@ import com.caldazo.moon.R.layout as DialogStyle
 import com.caldazo.moon.R.drawable as DrawableRes
 import com.caldazo.moon.R.id as IdRes
 import com.caldazo.moon.R.string as StringRes
+
 class InstructionsPresenter : AppModuleProvider() {
 
     private fun openInstructions(v: View) {

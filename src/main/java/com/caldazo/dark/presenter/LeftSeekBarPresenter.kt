@@ -36,13 +36,13 @@ class LeftSeekBarPresenter : AppModuleProvider() {
                     return
                 }
                 ThemeSettings.getInstance().setColorAlpha(progress)
+                MoonFloatManager.getInstance().refresh()
                 // Moving the bar turns the filter on if it was off. Switch data is posted only in
                 // that case, not on every step.
                 if (!ThemeSettings.getInstance().isMoonSwitchOn()) {
                     ThemeSettings.getInstance().setMoonSwitch(true)
                     binder.getViewModel(SharedViewModel::class.java).getSwitchState().value = true
                 }
-                MoonFloatManager.getInstance().refresh()
             }
         }
 

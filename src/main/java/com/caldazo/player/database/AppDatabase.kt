@@ -7,6 +7,7 @@ import androidx.room.RoomDatabase
 import com.caldazo.walkr.theme.ThemeManager
 import dao.SoundMixedDao
 import io.reactivex.Completable
+
 @Database(entities = [SoundMixed::class], version = 1)
 abstract class AppDatabase : RoomDatabase() {
     // 各种表的操作接口

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.caldazo.walkr.view.WRecyclerView
 import com.caldazo.moon.R.id as IdRes
 import com.caldazo.moon.R.layout as LayoutRes
+
 abstract class BaseListActivity : ThemeActivity() {
 
     private var fadeOutAnimator: ObjectAnimator? = null

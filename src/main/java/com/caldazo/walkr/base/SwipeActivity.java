@@ -22,6 +22,7 @@ import com.caldazo.walkr.util.NavigationBarHelper;
 import com.caldazo.walkr.util.StatusBarHelper;
 import com.caldazo.walkr.util.ViewUtils;
 import androidx.core.view.ViewCompat;
+
 /**
  * Activity shown as a bottom sheet over an overlay. It slides in on create, can be dragged down to
  * dismiss, and slides out before finishing on back or an overlay tap.

@@ -20,6 +20,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageButton;
 
 import com.caldazo.walkr.util.ThemeColorUtils;
+
 /**
  * A circular button that paints its own shadow. The view is sized to the circle plus room for the
  * shadow on every side.

@@ -2,7 +2,8 @@ package com.caldazo.walkr.theme
 
 import android.content.Context
 import android.util.AttributeSet
-import com.caldazo.moon.R.color as ColorIds
+import res.ColorIds
+
 open class ThemeFloatRect @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.caldazo.walkr.util.ThemeColorUtils;
 
 import androidx.core.graphics.drawable.DrawableCompat;
+
 public class ThemeSwitch extends SwitchCompat implements ThemeManager.ThemeListener {
     public ThemeSwitch(Context context, AttributeSet attrs) {
         this(context, attrs, R.attr.switchStyle);

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.caldazo.moon.R.id as IdRes
 import com.caldazo.moon.R.layout as LayoutRes
+
 class ThemeToolbar(context: Context, attributeSet: AttributeSet?) :
 
     RelativeLayout(context, attributeSet) {

@@ -10,6 +10,7 @@ import com.caldazo.walkr.util.DateUtils
 import java.util.ArrayList
 import java.util.Date
 import com.caldazo.moon.R.id as IdRes
+
 @SuppressLint("SetTextI18n")
 class CalendarMonthView protected constructor() : RelativeLayout(null) {
 

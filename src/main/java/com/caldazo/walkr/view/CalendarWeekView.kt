@@ -11,6 +11,7 @@ import java.util.ArrayList
 import java.util.Date
 import com.caldazo.moon.R.id as IdRes
 import com.caldazo.moon.R.string as StringRes
+
 @SuppressLint("SetTextI18n")
 class CalendarWeekView protected constructor() : RelativeLayout(null) {
 

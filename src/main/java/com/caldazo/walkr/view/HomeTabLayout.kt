@@ -6,7 +6,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import com.caldazo.walkr.theme.ThemeFloatRect
-import com.caldazo.moon.R.dimen as DimenRes
+import res.DimenRes
+
 class HomeTabLayout protected constructor() : ThemeFloatRect(null, null) {
 
     private lateinit var tabContainer: LinearLayout

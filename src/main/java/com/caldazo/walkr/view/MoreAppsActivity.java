@@ -19,6 +19,7 @@ import java.util.List;
 import model.ListItem;
 import com.caldazo.walkr.util.AppLauncher;
 import com.caldazo.walkr.util.ViewUtils;
+
 /**
  * Lists the other apps and leaves out the one that is running.
  */
