@@ -6,11 +6,13 @@ import android.content.Context;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.caldazo.dark.service.MoonService;
 import com.caldazo.dark.widget.MoonFloatView;
 
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import moon.MoonFloatManager;
 
@@ -24,6 +26,9 @@ final class FilterOverlay {
         Field view = MoonFloatManager.class.getDeclaredField("moonView");
         view.setAccessible(true);
         view.set(MoonFloatManager.getInstance(), new MoonFloatView(AppHost.context()));
+        Field listeners = MoonService.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(null)).clear();
     }
 
     /** The overlay window that is added, or null. */

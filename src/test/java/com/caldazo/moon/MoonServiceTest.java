@@ -2,6 +2,7 @@ package com.caldazo.moon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,9 +17,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.ShapeDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 
-/** Issue 4: the filter service, started by the app's start, and its notification's actions. */
+/** Issues 4 and 12: the filter service, started by the app's start, its notification's actions and the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MoonServiceTest {
     private static final int[] BUTTONS = {R.id.moonSwitch, R.id.themeMoon, R.id.themeFire, R.id.themeNature,
@@ -72,7 +76,7 @@ public class MoonServiceTest {
     public void fireButtonSelectsFire() {
         startWithFilterOn();
         panel().findViewById(R.id.themeFire).performClick();
-        deliverStartedService();
+        deliverStartedServices();
 
         assertEquals("fire", prefs().getString("key_filter_theme", null));
         // fireFilter #B3FF6F00 at the default intensity 30
@@ -86,12 +90,47 @@ public class MoonServiceTest {
     public void switchButtonTurnsFilterOffAndNotificationGoes() {
         startWithFilterOn();
         panel().findViewById(R.id.moonSwitch).performClick();
-        deliverStartedService();
+        deliverStartedServices();
 
         assertFalse(prefs().getBoolean("key_moon_switch", true));
         assertNull(FilterOverlay.shown());
         assertTrue(shadowOf(service).isForegroundStopped());
         assertEquals(0, shadowOf(notifications()).size());
+    }
+
+    @Test
+    public void homeChangesReachTheNotification() {
+        ShadowSettings.setCanDrawOverlays(true);
+        Activity home = AppHost.home();
+        service = Robolectric.buildService(MoonService.class).create().get();
+        switchCard(home).performClick();
+        deliverStartedServices();
+        assertFalse(shadowOf(service).isForegroundStopped());
+        assertEquals(R.drawable.moon_switch_on, icon(panel(), R.id.moonSwitch));
+
+        home.findViewById(R.id.umbrella).performClick();
+        deliverStartedServices();
+        assertEquals(R.drawable.theme_umbrella_selected, icon(panel(), R.id.themeUmbrella));
+
+        switchCard(home).performClick();
+        deliverStartedServices();
+        assertTrue(shadowOf(service).isForegroundStopped());
+        assertEquals(0, shadowOf(notifications()).size());
+    }
+
+    @Test
+    public void notificationChangesReachTheHomeScreen() {
+        Activity home = startWithFilterOn();
+        panel().findViewById(R.id.themeLamp).performClick();
+        deliverStartedServices();
+        assertEquals("3100k", ((TextView) home.findViewById(R.id.color_temperature)).getText().toString());
+        LayerDrawable rings = (LayerDrawable) home.findViewById(R.id.lamp).getBackground();
+        assertNotEquals(home.getColor(R.color.uncheckedColor), ((ShapeDrawable) rings.getDrawable(0)).getPaint().getColor());
+
+        panel().findViewById(R.id.moonSwitch).performClick();
+        deliverStartedServices();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.m_left).getVisibility());
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.m_right).getVisibility());
     }
 
     private static Application application() {
@@ -102,32 +141,30 @@ public class MoonServiceTest {
         return AppHost.context().getSharedPreferences("com.example.moon", Context.MODE_PRIVATE);
     }
 
-    /** A user turns the filter on at home, then starts the app again; the service runs that start. */
-    private void startWithFilterOn() {
+    /** A user turns the filter on at home, then starts the app again; the service runs that start. Returns home. */
+    private Activity startWithFilterOn() {
         ShadowSettings.setCanDrawOverlays(true);
-        Activity home = AppHost.home();
-        View view = home.findViewById(R.id.moon_left);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        switchCard(AppHost.home()).performClick();
         assertNotNull(FilterOverlay.shown());
 
         Context context = AppHost.context();
         shadowOf(application()).clearStartedServices();
-        AppHost.start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        Activity home = AppHost.start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
         Intent start = shadowOf(application()).getNextStartedService();
         ServiceController<MoonService> controller = Robolectric.buildService(MoonService.class, start).create();
         service = controller.get();
         controller.startCommand(0, 1);
+        return home;
     }
 
-    /** What the system does with a start request sent to the running service. */
-    private void deliverStartedService() {
+    /** What the system does with the start requests sent to the running service. */
+    private void deliverStartedServices() {
         ShadowLooper.idleMainLooper();
-        Intent intent = shadowOf(application()).getNextStartedService();
-        assertNotNull(intent);
-        service.onStartCommand(intent, 0, 2);
+        Intent intent;
+        while ((intent = shadowOf(application()).getNextStartedService()) != null) {
+            service.onStartCommand(intent, 0, 2);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** The foreground notification's content view, as the status bar shows it. */
@@ -143,6 +180,15 @@ public class MoonServiceTest {
             }
             return true;
         });
+    }
+
+    /** The home screen's switch card: the list row that holds the switch views. */
+    private static View switchCard(Activity home) {
+        View view = home.findViewById(R.id.moon_left);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     private static int icon(View panel, int id) {

@@ -8,6 +8,7 @@ import app.lifecycle.PresenterBuilder;
 import model.ListItem;
 
 import com.caldazo.dark.presenter.MoonPresenter;
+import com.caldazo.dark.service.MoonService;
 import com.caldazo.walkr.presenter.MixedLayoutManager;
 import com.caldazo.walkr.util.ViewUtils;
 import com.caldazo.walkr.view.WRecyclerView;
@@ -16,10 +17,15 @@ import adapter.HomeCardAdapter;
 
 import billing.PremiumHelper;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import theme.ThemeSettings;
+import viewmodel.SharedViewModel;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public final class HomeFragment extends BaseRecyclerFragment {
+public final class HomeFragment extends BaseRecyclerFragment implements MoonService.TickListener {
     public static WRecyclerView.WRecyclerAdapter adapterOf(HomeFragment homeFragment) {
         return homeFragment.getAdapter();
     }
@@ -69,5 +75,28 @@ public final class HomeFragment extends BaseRecyclerFragment {
         items.add(new ListItem(1003));
         items.add(new ListItem(1005));
         getAdapter().setContentItems(items);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MoonService.addListener(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MoonService.removeListener(this);
+    }
+
+    /**
+     * The service changed the filter (a notification action or the schedule): the cards observe
+     * the shared state, so it is posted again.
+     */
+    @Override
+    public void onUpdate() {
+        SharedViewModel sharedViewModel = new ViewModelProvider(requireActivity()).get(SharedViewModel.class);
+        sharedViewModel.getSwitchState().setValue(ThemeSettings.getInstance().isMoonSwitchOn());
+        sharedViewModel.getThemeData().setValue(ThemeSettings.getInstance().getFilterTheme());
     }
 }

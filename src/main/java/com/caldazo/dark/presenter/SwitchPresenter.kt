@@ -1,6 +1,8 @@
 package com.caldazo.dark.presenter
 
+import android.content.Intent
 import android.view.View
+import com.caldazo.dark.service.MoonService
 import com.caldazo.walkr.theme.ThemeRectColorView
 import com.caldazo.walkr.util.OverlayPermissionHelper
 import model.ListItem
@@ -24,6 +26,8 @@ class SwitchPresenter : AppModuleProvider() {
 
             // Runs on every emission, so the floating moon follows each switch change.
             MoonFloatManager.getInstance().refresh()
+            // Started with no action, the filter service only refreshes its notification.
+            binder.context.startService(Intent(binder.context, MoonService::class.java))
         }
     }
 
