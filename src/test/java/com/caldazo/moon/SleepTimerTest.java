@@ -44,7 +44,7 @@ import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Issue 8: the sleep timer screen, its service and the sound-version mixes screen, started by intent.
+ * Issues 8 and 14: the sleep timer screen, its service and the sound-version mixes screen, started by intent.
  * The timer code reads System.currentTimeMillis(): instrumenting its packages lets it follow the looper's clock.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +128,30 @@ public class SleepTimerTest {
         picker.findViewById(R.id.timer_button).performClick();
         assertFalse(TimerManager.INSTANCE.isActive());
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void timerNotificationOpensTheHomeScreen() throws Exception {
+        AppHost.start(new Intent(app, TimePickerActivity.class)).findViewById(R.id.timer_button).performClick();
+        shadowOf(startService()).getLastForegroundNotification().contentIntent.send();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MoonHomeActivity.class.getName(),
+                app.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+    }
+
+    @Test
+    public void cancellingTheTimerStopsItsServiceAndAStartWithoutTimerStops() {
+        AppHost.start(new Intent(app, TimePickerActivity.class)).findViewById(R.id.timer_button).performClick();
+        CocoService service = startService();
+        AppHost.start(new Intent(app, TimePickerActivity.class)).findViewById(R.id.timer_button).performClick();
+        assertFalse(TimerManager.INSTANCE.isActive());
+        idle(TimeUnit.SECONDS, 1);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+
+        // A sticky restart with no timer running.
+        CocoService restarted = Robolectric.buildService(CocoService.class).create().startCommand(0, 1).get();
+        idle(TimeUnit.MILLISECONDS, 10);
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
     }
 
     @Test

@@ -41,6 +41,8 @@ class CocoService : Service() {
                     TimerManager.setStartTime(0)
                     stopSelf()
                 }
+            } else {
+                stopSelf()
             }
         }
     }
