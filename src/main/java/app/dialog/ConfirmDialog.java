@@ -21,7 +21,7 @@ public class ConfirmDialog extends Dialog {
   }
 
   private void copyAndDismiss(Context context, String str, View view) {
-    AppLauncher.openApp(context, str);
+    AppLauncher.launch(context, str);
     ConfirmDialog.this.dismiss();
   }
 }

@@ -1,10 +1,13 @@
 package com.caldazo.moon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -19,10 +22,11 @@ import com.caldazo.dark.activity.TemperatureActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Issue 5: the settings list and the screens opened from it and from the theme card, reached from the launcher. */
+/** Issues 5 and 15: the settings list and the screens opened from it and from the theme card, reached from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -56,6 +60,24 @@ public class SettingsTest {
         row(settings, R.string.upgrade_pro).performClick();
         Intent open = shadowOf(settings).getNextStartedActivity();
         assertEquals(pro, open.getComponent().getPackageName());
+    }
+
+    @Test
+    public void helpOpensThisAppsStorePageAndBackStartsNothing() {
+        Activity settings = settings();
+        row(settings, R.string.help_feedback).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(settings).getNextStartedActivity());
+
+        row(settings, R.string.help_feedback).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.action_button).performClick();
+        assertFalse(dialog.isShowing());
+        Intent store = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.caldazo.moon", store.getDataString());
     }
 
     @Test
