@@ -10,9 +10,12 @@ object SoundCatalog {
 
     private const val DEFAULT_VOLUME = 50
 
-    fun getDefaultVolume(key: String): Int = DEFAULT_VOLUME
+    /**
+     * The volume a sound starts with: the one stored for it, or 50.
+     */
+    fun getDefaultVolume(key: String): Int = getVolume(key)
 
-    fun getVolume(key: String): Int = PreferencesHelper.getInt("sound_volume_$key", getDefaultVolume(key))
+    fun getVolume(key: String): Int = PreferencesHelper.getInt("sound_volume_$key", DEFAULT_VOLUME)
 
     fun setVolume(key: String, volume: Int) {
         PreferencesHelper.putInt("sound_volume_$key", volume)

@@ -35,14 +35,16 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import app.sound.SoundManager;
+import data.SoundCatalog;
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 
-/** Issue 6: the sounds screen, its player and the saved mixes, from the launcher. */
+/** Issues 6 and 16: the sounds screen, its player and the saved mixes, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundMixTest {
     private final List<MediaPlayer> players = new ArrayList<>();
@@ -156,6 +158,25 @@ public class SoundMixTest {
         idle(100);
         assertEquals(View.VISIBLE, mixes.findViewById(R.id.empty).getVisibility());
         assertFalse(AppHost.texts(mixes.findViewById(R.id.list_view)).contains("Night"));
+    }
+
+    @Test
+    public void aStoredVolumeIsTheVolumeAfterARestart() {
+        SoundCatalog.INSTANCE.setVolume("sound_bird_park", 20);
+        // A new process: the player has not seeded its volumes yet.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(SoundManager.class, "volumes").clear();
+        Activity sounds = openSounds();
+        View park = tile(sounds, R.string.sound_bird_park);
+        assertEquals(20, ((SeekBar) park.findViewById(R.id.soundVolume)).getProgress());
+        park.performClick();
+        idle(3_500);
+        assertEquals(0.2f, volume(R.raw.sound_bird_park), 0.001f);
+
+        saveMix(sounds, "Park");
+        item(sounds.findViewById(R.id.base_list), "Park").performClick();
+        idle(100);
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        assertEquals(20L, progress(list.getChildAt(0)));
     }
 
     // ---- helpers
