@@ -2,6 +2,7 @@ package com.caldazo.moon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ShapeDrawable;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.TextView;
@@ -78,6 +80,8 @@ public class SleepTimerTest {
         assertEquals(picker.getString(R.string.toast_timer_off), text(picker, R.id.timer_setting_status));
         List<String> options = AppHost.texts(picker.findViewById(R.id.time_picker));
         assertEquals(picker.getString(R.string.time_5_min), options.get(0));
+        assertNotEquals(((ShapeDrawable) picker.findViewById(R.id.time_root).getBackground()).getPaint().getColor(),
+                ((TextView) picker.findViewById(R.id.time_text)).getCurrentTextColor());
 
         picker.findViewById(R.id.timer_button).performClick();
         assertTrue(picker.isFinishing());

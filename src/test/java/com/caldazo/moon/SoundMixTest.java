@@ -2,11 +2,13 @@ package com.caldazo.moon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.ShapeDrawable;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -111,6 +113,8 @@ public class SoundMixTest {
         Activity mixes = AppHost.follow(sounds);
         assertTrue(mixes instanceof MixedActivity);
         View night = item(mixes.findViewById(R.id.list_view), "Night");
+        assertNotEquals(((ShapeDrawable) night.findViewById(R.id.mixedContainer).getBackground()).getPaint().getColor(),
+                ((TextView) night.findViewById(R.id.mixedName)).getCurrentTextColor());
         night.performClick();
         idle(3_000);
         assertEquals(set(R.raw.sound_rain, R.raw.sound_bird_park), playing());
