@@ -58,7 +58,7 @@ public class ColorUtils {
     public static int mixColors(int firstColor, int secondColor, float amount) {
         // Rounds, so 255 × 0.25 = 63.75 becomes 64.
         final int firstAlpha = Math.round(Color.alpha(secondColor) * amount);
-        return blend(firstColor, ColorMath.setAlpha(secondColor, firstAlpha));
+        return blend(ColorMath.setAlpha(secondColor, firstAlpha), firstColor);
     }
 
     public static int mixViewColors(View v, int color1, int color2, float amount) {

@@ -51,7 +51,7 @@ public class RemoteProxy implements IInterface {
     try {
       try {
         // One-way calls get no reply, so no reply parcel is obtained.
-        remote.transact(IBinder.FIRST_CALL_TRANSACTION,
+        remote.transact(code,
             request,
             null,
             IBinder.FLAG_ONEWAY);
@@ -70,13 +70,13 @@ public class RemoteProxy implements IInterface {
   protected final Parcel transactForReply(int code, Parcel request) throws RemoteException {
     Parcel reply = Parcel.obtain();
     try {
-      remote.transact(2,
+      remote.transact(code,
           request,
           reply,
           0);
       reply.readException();
       return reply;
-    } catch (RuntimeException e) {
+    } catch (RuntimeException | RemoteException e) {
       reply.recycle();
       throw e;
     } finally {

@@ -43,7 +43,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     private Application application;
     private Activity currentActivity;
 
-    public AppOpenManager() {
+    public AppOpenManager(Application application, String adUnitId) {
+        this.application = application;
+        this.adUnitId = adUnitId;
     }
 
     /**

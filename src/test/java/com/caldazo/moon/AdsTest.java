@@ -16,12 +16,14 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.caldazo.ads.AdManager;
+import com.caldazo.ads.AppOpenManager;
 import com.caldazo.ads.TemplateView;
 import com.google.android.gms.ads.AdListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,6 +99,18 @@ public class AdsTest {
 
         rewind(unit + "_request_day_time", 24 * 3_600_000L);
         assertTrue("a new day starts again", request(unit));
+    }
+
+    @Test
+    public void appOpenManagerLoadsOnAStartAndShowsOnTheNext() {
+        AppOpenManager manager = new AppOpenManager(RuntimeEnvironment.getApplication(), "unit-open");
+        manager.onActivityStarted(AppHost.home());
+        manager.onStart();
+        AppHost.idle();
+        assertTrue(manager.isAdAvailable());
+        manager.onStart();
+        assertEquals(1, AppHost.context().getSharedPreferences("com_caldazo_ads", Context.MODE_PRIVATE)
+                .getInt("key_open_ad_day_request_count", 0));
     }
 
     /** The process goes to the background and comes back to the foreground. */

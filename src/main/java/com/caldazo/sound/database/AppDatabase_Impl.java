@@ -94,6 +94,11 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `SoundMixed`");
+  }
+
+  @Override
   public SoundMixedDao soundMixedDao() {
     // Double-checked locking: the volatile field lets the fast path skip the lock, and at most one
     // DAO is created per database.
