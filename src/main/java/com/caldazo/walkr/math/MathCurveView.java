@@ -181,7 +181,7 @@ public class MathCurveView extends View implements ThemeManager.ThemeListener {
             float x = rect.left;
             // Dashes are half of a 12 dp step long, with an equal gap after each.
             while (x + dashWidth * 0.5 < rect.right) {
-                canvas.drawLine(rect.left + x, zeroY, rect.left + x + dashWidth * 0.5f, zeroY, zeroLinePaint);
+                canvas.drawLine(x, zeroY, x + dashWidth * 0.5f, zeroY, zeroLinePaint);
                 x += dashWidth;
             }
         }
@@ -527,5 +527,18 @@ public class MathCurveView extends View implements ThemeManager.ThemeListener {
 
     protected MathCurveView() {
         super(null);
+        curveRect = new RectF();
+        primaryShadePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        primaryLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        primaryFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        secondaryShadePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        secondaryLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        secondaryFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        gridLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        zeroLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        axisTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        primaryPoints = new ArrayList<>();
+        secondaryPoints = new ArrayList<>();
     }
 }

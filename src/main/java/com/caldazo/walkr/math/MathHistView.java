@@ -103,11 +103,12 @@ public class MathHistView extends FrameLayout {
     }
 
     private void layoutBars() {
-        // Builds once per setPoints. Later layout passes reuse the built bars.
+        // Builds once per setPoints, setMaxPoint or setAxisOffset. Later layout passes reuse the
+        // built bars.
         if (built) {
             return;
         }
-        if (!points.isEmpty() && getPointHeight() != 0 && getWidth() != 0) {
+        if (points != null && !points.isEmpty() && getPointHeight() != 0 && getWidth() != 0) {
             int count = points.size();
             slotWidth = (float) getWidth() / count;
             barWidth = ViewUtils.dpToPx(12f, getContext());
@@ -182,6 +183,8 @@ public class MathHistView extends FrameLayout {
 
     public void setAxisOffset(int axisOffset) {
         this.axisOffset = axisOffset;
+        built = false;
+        layoutBars();
         invalidate();
     }
 
@@ -195,6 +198,7 @@ public class MathHistView extends FrameLayout {
     public void setMaxPoint(BigDecimal max) {
         maxPoint = max;
         maxPointSet = true;
+        built = false;
         if (getWidth() > 0) {
             layoutBars();
             invalidate();

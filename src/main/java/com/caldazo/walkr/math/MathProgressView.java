@@ -43,14 +43,15 @@ public class MathProgressView extends View implements ThemeManager.ThemeListener
         int centerX = getWidth() / 2;
         int centerY = getHeight() / 2;
         canvas.drawCircle(centerX, centerY, outerRadius, backgroundPaint);
-        // The sweep is progress × 360, so progress counts whole turns. 1 draws the full ring.
+        // The sweep is progress × 360, so progress is a share of a turn. 0.5 draws half the ring,
+        // 1 the full ring.
         canvas.drawArc(arcBounds, 0f, progress * 360f, true, progressPaint);
         // Painted after the wedge to cut away its inner part, leaving only the ring band.
         canvas.drawCircle(centerX, centerY, innerRadius + ringWidth, backgroundPaint);
         canvas.drawCircle(centerX, centerY, innerRadius, holePaint);
     }
 
-    public void setProgress(int progress) {
+    public void setProgress(float progress) {
         this.progress = progress;
         invalidate();
     }

@@ -69,9 +69,9 @@ object AppHelper {
                 }
                 appSet.add(name)
                 val icon = resolveInfo.activityInfo.applicationInfo.loadIcon(pm)
-                val label = resolveInfo.loadLabel(pm) as String
+                val label = resolveInfo.loadLabel(pm).toString()
                 val pkgInfo = pm.getPackageInfo(name, 0)
-                val version = pkgInfo.versionName
+                val version = pkgInfo.versionName ?: ""
                 val flags = resolveInfo.activityInfo.applicationInfo.flags
                 appList.add(AppInfo(icon, label, name, version, flags))
             }

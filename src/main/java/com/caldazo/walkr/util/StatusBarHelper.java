@@ -64,6 +64,8 @@ public class StatusBarHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = activity.getWindow().getDecorView();
             int visibility = decorView.getSystemUiVisibility();
+            setMiuiStatusBarDarkMode(activity, false);
+            setMeizuStatusBarDarkMode(activity, false);
             visibility &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             decorView.setSystemUiVisibility(visibility);
             return true;

@@ -46,6 +46,7 @@ class CalendarMonthView protected constructor() : RelativeLayout(null) {
     private fun onDayClick(index: Int, v: View?) {
         // Date.month is zero-based. The date is edited in place, which only touches the copy made
         // in setTime.
+        currentDate.date = 1
         currentDate.month = index
         currentDate = DateUtils.getDate(DateUtils.getYear(currentDate), DateUtils.getMonth(currentDate), monthBegin)
         clearColors()

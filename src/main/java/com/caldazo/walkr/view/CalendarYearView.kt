@@ -70,6 +70,7 @@ class CalendarYearView protected constructor() : RelativeLayout(null) {
 
     fun setTime(time: Date) {
         currentDate = Date(time.time)
+        rangeStart = Date(time.time)
         refreshYears()
     }
 }

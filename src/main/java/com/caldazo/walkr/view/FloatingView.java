@@ -183,6 +183,7 @@ public class FloatingView extends FrameLayout {
             cancelAnimation();
             this.downRawX = this.rawTouchX;
             this.downRawY = this.rawTouchY;
+            this.downTime = motionEvent.getDownTime();
             this.touchOffsetX = motionEvent.getX();
             this.touchOffsetY = motionEvent.getY();
             this.dragging = false;

@@ -57,7 +57,7 @@ class HScrollPickerView(context: Context, attrs: AttributeSet?) : WRecyclerView(
         }
     }
 
-    private var visibleRadius: Int = 0
+    private var visibleRadius: Int = 2
 
     fun setPickerAdapter(adapter: PickerAdapter) {
         pickerAdapter = adapter

@@ -48,6 +48,10 @@ class NumberPickerView @JvmOverloads constructor(
         }
     }
 
+    init {
+        addOnScrollListener(scrollListener)
+    }
+
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         super.onLayout(changed, l, t, r, b)
         // Item size is computed once, on the first layout with a width, from the height split into
@@ -61,8 +65,8 @@ class NumberPickerView @JvmOverloads constructor(
     }
 
     private fun applyPendingPosition() {
-        // Only positive indexes are replayed, so a pending 0 is not scrolled to.
-        if (pendingPosition > 0) {
+        // -1 means nothing is pending; any other index, 0 included, is replayed.
+        if (pendingPosition >= 0) {
             scrollToIndex(pendingPosition)
         }
     }
