@@ -245,7 +245,7 @@ object SoundManager {
 
     private fun stopPlayers(key: String) {
         // Queued next-instance starts are not removed here; when they run they see the key
-        // inactive and release their player.
+        // inactive or its player list replaced, and release their player.
         val animator = volumeAnimators[key]
         animator?.cancel()
         volumeAnimators.remove(key)
@@ -271,6 +271,8 @@ object SoundManager {
     private fun preparePlayer(sound: SoundBean, resId: Int) {
         val player = MediaPlayer.create(appContext, resId)
         val startTime = System.currentTimeMillis()
+        // The list of the chain this instance continues; a stop or a new start replaces it.
+        val chain = playersByKey[sound.key]
         player.setOnPreparedListener {
             val diff = System.currentTimeMillis() - startTime
             // Starts the next instance 80% of the fade length before this one ends, less the time
@@ -278,9 +280,10 @@ object SoundManager {
             // fadeDuration 3000, prepare took 50 ms gives 60000 - 2400 - 50 = 57550 ms.
             val delay = maxOf(player.duration - sound.fadeDuration * 0.80 - diff, 0.0)
             handler.postDelayed({
-                // The key may have been stopped while this start was queued; the prepared player
-                // is then released instead of started, which also ends the loop chain.
-                if (isActive(sound.key)) {
+                // The key may have been stopped, or stopped and started again, while this start
+                // was queued; the prepared player is then released instead of started, which also
+                // ends the loop chain.
+                if (isActive(sound.key) && playersByKey[sound.key] === chain) {
                     player.start()
                     addPlayer(sound.key, player)
                     fadeIn(sound, player)
@@ -300,7 +303,9 @@ object SoundManager {
 
     private fun fadeIn(sound: SoundBean, player: MediaPlayer) {
         if (sound.fadeDuration > 0) {
-            volumeAnimators[sound.key]?.cancel()
+            // The previous instance's fade-out runs on while this one fades in; only a fade
+            // left by an instance that no longer plays is cancelled.
+            if (playersByKey[sound.key]?.size == 1) volumeAnimators[sound.key]?.cancel()
 
             val animator = ValueAnimator.ofFloat(0.0f, 1.0f)
             animator.duration = sound.fadeDuration

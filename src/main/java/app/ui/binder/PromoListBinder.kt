@@ -1,6 +1,7 @@
 package app.ui.binder
 
 import android.annotation.SuppressLint
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -102,12 +103,27 @@ class PromoListBinder : AppModuleProvider() {
             root.findViewById<View>(R.id.start).setOnClickListener(onCopyClick)
         }
 
-        var packageName: String = ""
+        init {
+            arguments = Bundle()
+        }
 
-        var iconRes: Int = 0
-        var actionIconRes: Int = 0
-        var titleRes: Int = 0
-        var descRes: Int = 0
+        // Kept in the arguments, which a fragment recreated after a configuration change gets back.
+        var packageName: String
+            get() = requireArguments().getString("packageName", "")
+            set(value) = requireArguments().putString("packageName", value)
+
+        var iconRes: Int
+            get() = requireArguments().getInt("iconRes")
+            set(value) = requireArguments().putInt("iconRes", value)
+        var actionIconRes: Int
+            get() = requireArguments().getInt("actionIconRes")
+            set(value) = requireArguments().putInt("actionIconRes", value)
+        var titleRes: Int
+            get() = requireArguments().getInt("titleRes")
+            set(value) = requireArguments().putInt("titleRes", value)
+        var descRes: Int
+            get() = requireArguments().getInt("descRes")
+            set(value) = requireArguments().putInt("descRes", value)
 
         private val onCloseClick = View.OnClickListener { _ ->
             dismiss()

@@ -172,7 +172,7 @@ object AdManager : Application.ActivityLifecycleCallbacks, DefaultLifecycleObser
             rewardedInterstitialRequests.add(UnitAdRequest(unitId))
             return
         }
-        // This check reads the daily count but does not add to it.
+        // This check reads the daily count and adds this request to it.
         if (!canShowRewardedInterstitial(unitId)) return
 
         val rewardedInterstitialAdLoadCallback = object : RewardedInterstitialAdLoadCallback() {
@@ -453,10 +453,11 @@ object AdManager : Application.ActivityLifecycleCallbacks, DefaultLifecycleObser
         if (now - dayTime < oneDay) {
             val count = prefs.getInt(dayCountKey, 0)
             if (count >= 30) return false
+            prefs.edit().putInt(dayCountKey, count + 1).apply()
         } else {
-            // Here the count resets to 0, since this only checks and consumes nothing.
+            // A new day resets the count and counts this request as the first.
             prefs.edit().putLong(dayKey, now).apply()
-            prefs.edit().putInt(dayCountKey, 0).apply()
+            prefs.edit().putInt(dayCountKey, 1).apply()
         }
         return true
     }
@@ -472,9 +473,10 @@ object AdManager : Application.ActivityLifecycleCallbacks, DefaultLifecycleObser
         if (now - dayTime < oneDay) {
             val count = prefs.getInt(dayCountKey, 0)
             if (count >= 30) return false
+            prefs.edit().putInt(dayCountKey, count + 1).apply()
         } else {
             prefs.edit().putLong(dayKey, now).apply()
-            prefs.edit().putInt(dayCountKey, 0).apply()
+            prefs.edit().putInt(dayCountKey, 1).apply()
         }
         return true
     }

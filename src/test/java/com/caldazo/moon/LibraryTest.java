@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldazo.walkr.view.MoreAppsActivity;
@@ -18,12 +21,14 @@ import com.caldazo.walkr.view.UltimateActivity;
 import com.caldazo.walkr.view.WRecyclerView;
 
 import app.lifecycle.PresenterBuilder;
+import app.ui.binder.PromoListBinder;
 import model.ListItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -83,6 +88,23 @@ public class LibraryTest {
         Intent open = shadowOf(sheet).getNextStartedActivity();
         assertEquals("com.example.money.manager.bookkeeping.pro", open.getData().getQueryParameter("id"));
         assertTrue(sheet.isFinishing());
+    }
+
+    @Test
+    public void promoDialogKeepsItsAppWhenTheScreenIsRecreated() {
+        ActivityController<MoreAppsActivity> screen = Robolectric.buildActivity(MoreAppsActivity.class).setup();
+        PromoListBinder.PromoDialogFragment.Companion.show(screen.get(), R.drawable.marvel_icon, R.drawable.icon_marvel,
+                R.string.marvel_title, R.string.promo_marvel, "com.example.marvel");
+        AppHost.idle();
+        screen.recreate();
+        AppHost.idle();
+
+        Dialog dialog = ((DialogFragment) screen.get().getSupportFragmentManager()
+                .findFragmentByTag("PromoDialogFragment")).getDialog();
+        assertEquals(s(R.string.marvel_title), ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+        dialog.findViewById(R.id.start).performClick();
+        Intent open = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals("com.example.marvel", open.getData().getQueryParameter("id"));
     }
 
     /** Header, content and footer changes made together reach the list as one refresh, in that order. */

@@ -19,6 +19,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ShapeDrawable;
+import android.os.Handler;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 
 /** Issues 4 and 12: the filter service, started by the app's start, its notification's actions and the home screen. */
@@ -131,6 +133,13 @@ public class MoonServiceTest {
         deliverStartedServices();
         assertEquals(View.VISIBLE, home.findViewById(R.id.m_left).getVisibility());
         assertEquals(View.INVISIBLE, home.findViewById(R.id.m_right).getVisibility());
+    }
+
+    @Test
+    public void aStoppedServiceTicksNoMore() {
+        ServiceController<MoonService> controller = Robolectric.buildService(MoonService.class).create();
+        controller.destroy();
+        assertFalse(ReflectionHelpers.<Handler>getField(controller.get(), "handler").hasMessages(1002));
     }
 
     private static Application application() {

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.ShapeDrawable;
 import android.media.MediaPlayer;
+import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,10 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,10 +155,27 @@ public class SleepTimerTest {
         idle(TimeUnit.SECONDS, 1);
         assertTrue(shadowOf(service).isStoppedBySelf());
 
-        // A sticky restart with no timer running.
-        CocoService restarted = Robolectric.buildService(CocoService.class).create().startCommand(0, 1).get();
+        // A sticky restart with no timer running: the system passes no intent.
+        CocoService restarted = Robolectric.buildService(CocoService.class).create().get();
+        restarted.onStartCommand(null, 0, 1);
         idle(TimeUnit.MILLISECONDS, 10);
         assertTrue(shadowOf(restarted).isStoppedBySelf());
+    }
+
+    @Test
+    public void aClosedTimerScreenAndAStoppedTimerServiceTickNoMore() {
+        AppHost.start(new Intent(app, TimePickerActivity.class)).findViewById(R.id.timer_button).performClick();
+        CocoService service = startService();
+        ActivityController<TimePickerActivity> picker = Robolectric.buildActivity(TimePickerActivity.class).setup();
+        idle(TimeUnit.SECONDS, 1);
+        String shown = text(picker.get(), R.id.time_left);
+
+        // Closed with back, and the service stopped from outside, while the timer runs on.
+        picker.pause().stop().destroy();
+        service.onDestroy();
+        idle(TimeUnit.SECONDS, 2);
+        assertEquals(shown, text(picker.get(), R.id.time_left));
+        assertFalse(ReflectionHelpers.<Handler>getField(service, "handler").hasMessages(1000));
     }
 
     @Test

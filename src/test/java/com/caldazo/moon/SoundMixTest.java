@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -183,6 +184,26 @@ public class SoundMixTest {
         assertEquals(20L, progress(list.getChildAt(0)));
     }
 
+    @Test
+    public void aLoopCrossFadesIntoItsNextInstanceAndATurnOffAndOnLeavesOneLoop() {
+        Activity sounds = openSounds();
+        View rain = tile(sounds, R.string.sound_rain);
+        // The fades run frame by frame on the looper's clock, not at once.
+        ShadowChoreographer.setPaused(true);
+        rain.performClick();
+        // Rain fades over 3 s: the next instance starts 57.6 s in, while the first fades out from 57 s.
+        run(59_000);
+        List<MediaPlayer> loop = started(R.raw.sound_rain);
+        assertEquals(2, loop.size());
+        assertTrue(shadowOf(loop.get(0)).getLeftVolume() < SoundManager.INSTANCE.getVolume("sound_rain") / 200f);
+
+        // Off and on again before the next instance of the first loop starts (near 115 s).
+        rain.performClick();
+        rain.performClick();
+        run(57_000);
+        assertEquals(1, started(R.raw.sound_rain).size());
+    }
+
     // ---- helpers
 
     private static Activity openSounds() {
@@ -268,6 +289,17 @@ public class SoundMixTest {
         return set;
     }
 
+    /** The started players of a clip, oldest first. */
+    private List<MediaPlayer> started(int res) {
+        List<MediaPlayer> started = new ArrayList<>();
+        for (MediaPlayer p : players) {
+            if (shadowOf(p).getState() == ShadowMediaPlayer.State.STARTED && shadowOf(p).getDataSource().equals(media(res))) {
+                started.add(p);
+            }
+        }
+        return started;
+    }
+
     /** The volume of the started player of a clip. */
     private float volume(int res) {
         for (MediaPlayer p : players) {
@@ -281,6 +313,13 @@ public class SoundMixTest {
 
     private static void idle(long millis) {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Runs the looper in steps of 0.1 s: one long idle moves the clock first, so delays posted on the way would count from its end. */
+    private static void run(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            idle(100);
+        }
     }
 
     /** Room writes and queries run on background threads: run the main looper frame by frame until the result shows. */

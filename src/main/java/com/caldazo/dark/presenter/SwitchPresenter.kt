@@ -19,6 +19,8 @@ class SwitchPresenter : AppModuleProvider() {
 
         val sharedViewModel = binder.getViewModel(SharedViewModel::class.java)
         val switchState = sharedViewModel.getSwitchState()
+        // A rebind replaces the observer of the earlier bind instead of adding one more.
+        switchState.removeObservers(binder.lifecycleOwner)
         switchState.observe(binder.lifecycleOwner) {
             // The emitted value is ignored; state is read back from ThemeSettings so the views
             // match the stored setting.

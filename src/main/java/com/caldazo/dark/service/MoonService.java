@@ -62,7 +62,8 @@ public class MoonService extends Service {
                 }
             }
 
-            // Reschedules on every tick, whether or not auto is enabled.
+            // Reschedules on every tick, whether or not auto is enabled, until the service is
+            // destroyed.
             sendEmptyMessageDelayed(REFRESH_MESSAGE_ID, REFRESH_INTERVAL_MILLIS);
         }
 
@@ -204,6 +205,12 @@ public class MoonService extends Service {
         handler = new RefreshHandler();
         // First tick comes 59 s after creation.
         handler.sendEmptyMessageDelayed(REFRESH_MESSAGE_ID, REFRESH_INTERVAL_MILLIS);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -22,7 +22,8 @@ import kotlin.math.max
 class TimePickerActivity : SwipeActivity() {
     private val handler: Handler = Handler(Looper.getMainLooper())
     /**
-     * Reposts itself every 1000 ms until the remaining time reaches zero.
+     * Reposts itself every 1000 ms until the remaining time reaches zero or the screen is
+     * destroyed.
      */
     private val refreshRunnable: Runnable by lazy {
         object : Runnable {
@@ -96,6 +97,11 @@ class TimePickerActivity : SwipeActivity() {
     }
 
     override fun getLayoutRes() = R.layout.activity_setting_timer
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 
     override fun initViews() {
         if(TimerManager.isActive()) {

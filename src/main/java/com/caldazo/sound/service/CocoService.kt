@@ -23,8 +23,8 @@ class CocoService : Service() {
     private val delayMillis = 1000
 
     /**
-     * Ticks on the main thread while the timer is enabled. Once it is disabled, no message is
-     * re-sent, so the loop ends.
+     * Ticks on the main thread while the timer is enabled. Once it is disabled, or the service is
+     * destroyed, no message is re-sent, so the loop ends.
      */
     private val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
@@ -54,6 +54,7 @@ class CocoService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         stopForeground(true)
     }
 
