@@ -72,7 +72,7 @@ abstract class BaseListActivity : ThemeActivity() {
 
         private var scrolledDistance: Int = 0
         private val threshold = 20
-        private var controlsShown = true
+        var controlsShown = true
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
@@ -145,6 +145,7 @@ abstract class BaseListActivity : ThemeActivity() {
         // Any change to the list content brings the fade view back.
         adapter.setChangeListener(object : WRecyclerView.OnChangeListener {
             override fun onChanged() {
+                scrollListener.controlsShown = true
                 showList()
             }
         })

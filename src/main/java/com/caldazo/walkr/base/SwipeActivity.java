@@ -191,6 +191,12 @@ public abstract class SwipeActivity extends FragmentActivity implements ThemeMan
     }
 
     @Override
+    protected void onDestroy() {
+        ThemeManager.getInstance().removeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back slides the sheet out and finishes only when that animation ends.
         slideOut(0);

@@ -27,14 +27,14 @@ public abstract class ThemeActivity extends FragmentActivity implements ThemeMan
     public void applyWindowTheme() {
         if (ThemeManager.getInstance().isDarkMode()) {
             NavigationBarHelper.clearLightNavigationBar(this);
-            NavigationBarHelper.setNavigationBarColor(this, getStatusBarColor());
+            NavigationBarHelper.setNavigationBarColor(this, getNavBarColor());
             StatusBarHelper.clearLightStatusBar(this);
-            StatusBarHelper.setStatusBarColor(this, getNavBarColor());
+            StatusBarHelper.setStatusBarColor(this, getStatusBarColor());
         } else {
             // setLightNavigationBar is only called when tinting is on. If it returns false,
-            // getThemeId() becomes the color; otherwise getStatusBarColor() is used.
-            NavigationBarHelper.setNavigationBarColor(this, shouldTintWindow() && !NavigationBarHelper.setLightNavigationBar(this) ? ThemeManager.getInstance().getThemeId() : getStatusBarColor());
-            StatusBarHelper.setStatusBarColor(this, shouldTintWindow() && !StatusBarHelper.setLightStatusBar(this) ? ThemeManager.getInstance().getThemeId() : getNavBarColor());
+            // getThemeId() becomes the color; otherwise the bar's own getter is used.
+            NavigationBarHelper.setNavigationBarColor(this, shouldTintWindow() && !NavigationBarHelper.setLightNavigationBar(this) ? ThemeManager.getInstance().getThemeId() : getNavBarColor());
+            StatusBarHelper.setStatusBarColor(this, shouldTintWindow() && !StatusBarHelper.setLightStatusBar(this) ? ThemeManager.getInstance().getThemeId() : getStatusBarColor());
         }
     }
 
@@ -45,5 +45,11 @@ public abstract class ThemeActivity extends FragmentActivity implements ThemeMan
         // from the first frame.
         ThemeManager.getInstance().addListener(this);
         applyWindowTheme();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ThemeManager.getInstance().removeListener(this);
+        super.onDestroy();
     }
 }

@@ -155,6 +155,7 @@ public class ThemeFloatButton extends AppCompatImageButton implements ThemeManag
         Drawable drawable = getResources().getDrawable(resId);
         if (drawable != imageDrawable) {
             imageDrawable = drawable;
+            super.setImageDrawable(drawable);
             updateBackground();
         }
     }
@@ -163,6 +164,7 @@ public class ThemeFloatButton extends AppCompatImageButton implements ThemeManag
     public void setImageDrawable(Drawable drawable) {
         if (imageDrawable != drawable) {
             imageDrawable = drawable;
+            super.setImageDrawable(drawable);
             updateBackground();
         }
     }

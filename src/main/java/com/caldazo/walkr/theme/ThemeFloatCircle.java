@@ -172,6 +172,7 @@ public class ThemeFloatCircle extends AppCompatImageButton
     // Reference comparison: passing the same instance again skips the rebuild.
     if (imageDrawable != drawable) {
       imageDrawable = drawable;
+      super.setImageDrawable(drawable);
       updateBackground();
     }
   }
@@ -181,6 +182,7 @@ public class ThemeFloatCircle extends AppCompatImageButton
     Drawable drawable = getResources().getDrawable(resId);
     if (drawable != imageDrawable) {
       imageDrawable = drawable;
+      super.setImageDrawable(drawable);
       updateBackground();
     }
   }

@@ -18,7 +18,7 @@ public class ThemeGradientView extends View implements ThemeManager.ThemeListene
    private int middleColor;
    private int endColor;
    private boolean hasMiddleColor;
-   private Float gradientPosition;
+   private Float gradientPosition = 0f;
    private Paint paint;
 
    public ThemeGradientView(Context context, AttributeSet attributeSet) {
@@ -75,6 +75,9 @@ public class ThemeGradientView extends View implements ThemeManager.ThemeListene
    protected void onDraw(Canvas canvas) {
       super.onDraw(canvas);
       this.ensureGradient();
+      if (this.paint == null) {
+         return;
+      }
       canvas.drawRect(0, 0, this.getWidth(), this.getHeight(), this.paint);
    }
 

@@ -78,14 +78,16 @@ public class ThemeIndexTextView extends LinearLayout {
   }
 
   /**
-   * rankName must be non-null; a one-character value is stored but the views keep showing the
-   * previous split.
+   * rankName must be non-null; a one-character value is shown whole in the first-letter view.
    */
   public void setText(String rankName) {
     text = rankName;
     if (rankName.length() > 1) {
       firstLetterView.setText(rankName.substring(0,1));
       restLetterView.setText(rankName.substring(1));
+    } else {
+      firstLetterView.setText(rankName);
+      restLetterView.setText("");
     }
   }
 

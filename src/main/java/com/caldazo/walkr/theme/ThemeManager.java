@@ -126,6 +126,14 @@ public class ThemeManager {
         listeners.add(new WeakReference<>(listener));
     }
 
+    public void removeListener(ThemeListener listener) {
+        for (int i = listeners.size() - 1; i >= 0; i--) {
+            if (listeners.get(i).get() == listener) {
+                listeners.remove(i);
+            }
+        }
+    }
+
     public int getTextColorPrimary() {
         return textColorPrimary;
     }

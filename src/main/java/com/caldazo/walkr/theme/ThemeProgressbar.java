@@ -117,10 +117,13 @@ public class ThemeProgressbar extends View implements ThemeManager.ThemeListener
         // This interpolates between the old and new values. For example, previous 20, progress 60
         // and animated value 0.5 give 40.
         float realProgress = previousProgress + (float) animation.getAnimatedValue() * (progress - previousProgress);
-        if (getHeight() > getWidth())
+        if (getHeight() > getWidth()) {
+            previousRect.top = getHeight() - getHeight() * (realProgress / max);
             progressRect.top = getHeight() - Math.max(getHeight() * (realProgress / max), getWidth());
-        else
-            progressRect.right = Math.max(getWidth() * (realProgress / max), getHeight());
+        } else {
+            previousRect.right = getWidth() * (realProgress / max);
+            progressRect.right = Math.max(previousRect.right, getHeight());
+        }
         invalidate();
     }
 

@@ -4,7 +4,6 @@ import com.caldazo.moon.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
@@ -62,7 +61,7 @@ public class ThemeRectColorView extends View implements ThemeManager.ThemeListen
         radius[4] = radius[5] = bottomRightRadius;
         radius[6] = radius[7] = bottomLeftRadius;
 
-        RoundRectShape roundRectShape = new RoundRectShape(radius, new RectF(0, 0, getWidth(), getHeight()), radius);
+        RoundRectShape roundRectShape = new RoundRectShape(radius, null, radius);
         ShapeDrawable shapeDrawable = new ShapeDrawable(roundRectShape);
         if (fixedColor != -1024)
             shapeDrawable.getPaint().setColor(fixedColor);

@@ -4,7 +4,6 @@ import com.caldazo.moon.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
@@ -42,7 +41,7 @@ public class ThemeRectLinearLayout extends LinearLayout implements ThemeManager.
         radius[0] = radius[1] = radius[2] = radius[3] = topRadius;
         radius[4] = radius[5] = radius[6] = radius[7] = bottomRadius;
 
-        RoundRectShape roundRectShape = new RoundRectShape(radius, new RectF(0, 0, getWidth(), getHeight()), radius);
+        RoundRectShape roundRectShape = new RoundRectShape(radius, null, radius);
         ShapeDrawable shapeDrawable = new ShapeDrawable(roundRectShape);
         if (fixedColor == -1024)
             shapeDrawable.getPaint().setColor(ThemeColorUtils.getThemeColor(colorMode));
@@ -59,8 +58,8 @@ public class ThemeRectLinearLayout extends LinearLayout implements ThemeManager.
         bottomRadius = ta.getDimensionPixelOffset(R.styleable.ThemeRectLinearLayout_bottomRadius, context.getResources().getDimensionPixelOffset(R.dimen.defaultRadius));
         ta.recycle();
 
-        // This runs from the constructor, before layout, so buildBackground sees a width and
-        // height of 0.
+        // This runs from the constructor, before layout; the shape has no inset, so it fills the
+        // bounds the view gets later.
         setBackgroundDrawable(buildBackground());
     }
 

@@ -1,5 +1,8 @@
 package com.caldazo.walkr.theme;
 
+import com.caldazo.moon.R;
+
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ShapeDrawable;
@@ -10,7 +13,7 @@ import com.caldazo.walkr.util.ThemeColorUtils;
 
 public class ThemeRectPaddingView extends View implements ThemeManager.ThemeListener {
 
-    private int fixedColor;
+    private int fixedColor = -1024;
     private int colorMode;
     private int padding;
     private int radius;
@@ -60,7 +63,8 @@ public class ThemeRectPaddingView extends View implements ThemeManager.ThemeList
         updateBackground();
     }
 
-    protected ThemeRectPaddingView() {
-        super(null);
+    protected ThemeRectPaddingView(Context context) {
+        super(context);
+        radius = context.getResources().getDimensionPixelOffset(R.dimen.defaultRadius);
     }
 }

@@ -1,5 +1,6 @@
 package com.caldazo.walkr.theme;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -7,8 +8,8 @@ import android.graphics.RectF;
 public class ThemeRoundImage extends ThemeIcon {
 
     private float cornerRadius;
-    private Path clipPath;
-    private RectF bounds;
+    private Path clipPath = new Path();
+    private RectF bounds = new RectF();
     private int topLeftRadius;
     private int bottomLeftRadius;
     private int topRightRadius;
@@ -19,6 +20,7 @@ public class ThemeRoundImage extends ThemeIcon {
      * order is top-left, top-right, bottom-right, bottom-left.
      */
     private void updateClipPath(int w, int h) {
+        clipPath.reset();
         bounds.left = 0;
         bounds.top = 0;
         bounds.right = w;
@@ -50,7 +52,7 @@ public class ThemeRoundImage extends ThemeIcon {
         updateClipPath(w, h);
     }
 
-    protected ThemeRoundImage() {
-        super(null);
+    protected ThemeRoundImage(Context context) {
+        super(context);
     }
 }

@@ -133,6 +133,9 @@ public class ThemeTabToolbar extends RelativeLayout implements ThemeManager.Them
             titleView2.setVisibility(VISIBLE);
             animators.add(ObjectAnimator.ofFloat(titleView1, "alpha", 0.f, 1.f));
             animators.add(ObjectAnimator.ofFloat(titleView2, "alpha", 1.f, 0.f));
+        } else {
+            titleView1.setVisibility(VISIBLE);
+            titleView2.setVisibility(INVISIBLE);
         }
         // Reference comparison: two pages with the same TabItem key share one group, so no icon
         // fade is needed.
@@ -221,7 +224,7 @@ public class ThemeTabToolbar extends RelativeLayout implements ThemeManager.Them
                 pageViews.put(i, tmp);
             }
             titleContainer.getChildAt(currentIndex).setVisibility(VISIBLE);
-            iconContainer.getChildAt(currentIndex).setVisibility(VISIBLE);
+            pageViews.get(currentIndex).setVisibility(VISIBLE);
         } else {
             // No pager: page 0 of the provider supplies a single title and icon row. No page
             // listener is registered, so nothing animates.
