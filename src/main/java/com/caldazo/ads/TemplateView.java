@@ -30,7 +30,7 @@ public class TemplateView extends FrameLayout {
 
     private MediaView mediaView;
 
-    private TextView priceView;
+    private TextView callToActionTextView;
 
     private ThemeRectRelativeLayout callToActionView;
 
@@ -87,7 +87,7 @@ public class TemplateView extends FrameLayout {
         bodyView = findViewById(R.id.body);
         advertiserView = findViewById(R.id.secondary);
         callToActionView = findViewById(R.id.call_to_action);
-        priceView = findViewById(R.id.call_to_action_text);
+        callToActionTextView = findViewById(R.id.call_to_action_text);
         mediaView = findViewById(R.id.media_view);
         ratingView = findViewById(R.id.rating_bar);
     }
@@ -102,7 +102,7 @@ public class TemplateView extends FrameLayout {
         String advertiser = nativeAd.getAdvertiser();
         String headline = nativeAd.getHeadline();
         String body = nativeAd.getBody();
-        String price = nativeAd.getCallToAction();
+        String callToAction = nativeAd.getCallToAction();
         NativeAd.Image icon = nativeAd.getIcon();
 
 
@@ -198,7 +198,7 @@ public class TemplateView extends FrameLayout {
 
         bodyView.setText(body);
 
-        priceView.setText(price);
+        callToActionTextView.setText(callToAction);
 
         adView.setBodyView(bodyView);
 
