@@ -56,7 +56,7 @@ object AdManager : Application.ActivityLifecycleCallbacks, DefaultLifecycleObser
      */
     private val initStarted = AtomicBoolean(false)
     private val initialized = AtomicBoolean(false)
-    private var lastErrorCode: Int = -1024
+    private var templateColor: Int = -1024
 
     /**
      * Records an open-ad load requested before initialization; flushPendingRequests runs it once.
@@ -336,7 +336,7 @@ object AdManager : Application.ActivityLifecycleCallbacks, DefaultLifecycleObser
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 
-    fun getLastErrorCode(): Int = lastErrorCode
+    fun getTemplateColor(): Int = templateColor
 
     // Allows at most 6 requests per 10 minutes and 30 per day for a unit.
     private fun tryConsumeNativeQuota(context: Context, unitId: String): Boolean {

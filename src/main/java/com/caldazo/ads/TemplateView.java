@@ -111,10 +111,10 @@ public class TemplateView extends FrameLayout {
         adView.setMediaView(mediaView);
 
         // -1024 means no custom color is set
-        if (AdManager.INSTANCE.getLastErrorCode() != -1024) {
+        if (AdManager.INSTANCE.getTemplateColor() != -1024) {
             // This value is used as an ARGB color. The empty star backgrounds get the same color
             // at 30% alpha.
-            int color = AdManager.INSTANCE.getLastErrorCode();
+            int color = AdManager.INSTANCE.getTemplateColor();
             int lightColor = ThemeColorUtils.withAlpha(color, 0.3f);
             headlineView.setColor(color);
             callToActionView.setFixedColor(color);
