@@ -18,9 +18,9 @@ import java.util.concurrent.TimeUnit
 
 class CocoService : Service() {
     /**
-     * Used as the message code, not as a delay. Ticks are one second apart.
+     * Message code of the tick. Ticks are one second apart.
      */
-    private val delayMillis = 1000
+    private val tickMessageId = 1000
 
     /**
      * Ticks on the main thread while the timer is enabled. Once it is disabled, or the service is
@@ -33,7 +33,7 @@ class CocoService : Service() {
                 // started 599,500 ms ago leaves 500 ms, so one more tick follows.
                 val remainMillis = TimerManager.getDuration() * 1000 - (System.currentTimeMillis() - TimerManager.getStartTime())
                 if (remainMillis > 0) { // countdown
-                    sendEmptyMessageDelayed(delayMillis, TimeUnit.SECONDS.toMillis(1))
+                    sendEmptyMessageDelayed(tickMessageId, TimeUnit.SECONDS.toMillis(1))
                 } else { // countdown finish
                     // On expiry, stop all sounds, reset the timer state and stop the service.
                     SoundManager.stopAll()
@@ -69,7 +69,7 @@ class CocoService : Service() {
                 Drawables.notification_icon, true)
         // The service goes foreground before the first tick is posted.
         startForeground(10066, notification)
-        handler.sendEmptyMessage(delayMillis)
+        handler.sendEmptyMessage(tickMessageId)
         return super.onStartCommand(intent, flags, startId)
     }
 
