@@ -28,7 +28,6 @@ open class SoundFragment : BaseRecyclerFragment() {
     override fun createAdapter(): WRecyclerView.WRecyclerAdapter = HomeCardAdapter()
 
     override fun onPrepareData() {
-        val width = 100
         // Four columns in landscape, two in portrait.
         val spanCount = if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 4 else 2
         view!!.findViewById<WRecyclerView>(Ids.base_list).layoutManager = object : MixedLayoutManager(context, spanCount, adapter) {
@@ -37,7 +36,7 @@ open class SoundFragment : BaseRecyclerFragment() {
                     this@SoundFragment.adapter.getItem(position).type == 1007
         }
         // Footer spacer of 100 dp converted to pixels, e.g. 300 px at density 3.
-        adapter.setFooterItem(ListItem(666005, ViewUtils.dpToPx(width * 1f, context), 0))
+        adapter.setFooterItem(ListItem(666005, ViewUtils.dpToPx(100f, context), 0))
         PresenterBuilder(root).apply {
             add(Ids.soundHeader, HeaderHolder())
             add(Ids.timerButton, TimerPresenter())
