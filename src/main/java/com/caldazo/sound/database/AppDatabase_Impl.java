@@ -23,11 +23,11 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration _db) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The version passed to Delegate and the first hash must match the row written to
     // room_master_table below. If the schema changes without a new hash, opening the database
     // fails its identity check.
-    final RoomOpenHelper _openCallback = new RoomOpenHelper(_db, new RoomOpenHelper.Delegate(1) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `SoundMixed` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `mixed_name` TEXT NOT NULL, `mixed_files` TEXT NOT NULL, `mixed_volumes` TEXT NOT NULL)");
@@ -85,11 +85,11 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
       }
     }, "37ea22c95c11b0888f3aa7d93430eef1", "69e7c40e490c8271cbd17f2ce1f61ec6");
-    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(_db.context);
-    _sqliteConfigBuilder.name(_db.name);
+    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+    _sqliteConfigBuilder.name(configuration.name);
     _sqliteConfigBuilder.callback(_openCallback);
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
-    final SupportSQLiteOpenHelper _helper = _db.sqliteOpenHelperFactory.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
