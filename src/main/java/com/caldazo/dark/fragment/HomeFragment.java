@@ -26,10 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class HomeFragment extends BaseRecyclerFragment implements MoonService.TickListener {
-    public static WRecyclerView.WRecyclerAdapter adapterOf(HomeFragment homeFragment) {
-        return homeFragment.getAdapter();
-    }
-
     @Override
     public WRecyclerView.WRecyclerAdapter createAdapter() {
         return new HomeCardAdapter();
@@ -47,9 +43,9 @@ public final class HomeFragment extends BaseRecyclerFragment implements MoonServ
             protected boolean isFullSpan(int position) {
                 // Items of type 1002, 1003 and 1006 take one of the two columns; every other item
                 // spans the full row, so the 1002 and 1003 cards below sit side by side.
-                return adapterOf(HomeFragment.this).getItem(position).type != 1002 &&
-                        adapterOf(HomeFragment.this).getItem(position).type != 1003 &&
-                        adapterOf(HomeFragment.this).getItem(position).type != 1006;
+                return HomeFragment.this.getAdapter().getItem(position).type != 1002 &&
+                        HomeFragment.this.getAdapter().getItem(position).type != 1003 &&
+                        HomeFragment.this.getAdapter().getItem(position).type != 1006;
             }
         });
         // Header and footer are spacer items whose second argument is a height in pixels converted
