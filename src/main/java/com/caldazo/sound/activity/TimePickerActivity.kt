@@ -136,18 +136,17 @@ class TimePickerActivity : SwipeActivity() {
             finish()
         }
         findViewById<ThemeRectRelativeLayout>(R.id.timer_button).setOnClickListener {
-            val time = TimerManager
-            if (time.isActive()) {
-                time.setActive(false)
-                time.setDuration(0)
+            if (TimerManager.isActive()) {
+                TimerManager.setActive(false)
+                TimerManager.setDuration(0)
                 // Drops every pending post on this handler, which stops the countdown.
                 handler.removeCallbacksAndMessages(null)
             } else {
-                time.setActive(true)
+                TimerManager.setActive(true)
                 // Minutes become seconds, e.g. 45 gives 2700.
-                time.setDuration(timeOptions[selectedIndex].getMinute() * 60L)
+                TimerManager.setDuration(timeOptions[selectedIndex].getMinute() * 60L)
                 // Uses the same clock that the countdown subtracts from.
-                time.setStartTime(System.currentTimeMillis())
+                TimerManager.setStartTime(System.currentTimeMillis())
                 PlayerManager.startTimer()
             }
             // Both branches close the screen; the countdown only runs when the screen is reopened
