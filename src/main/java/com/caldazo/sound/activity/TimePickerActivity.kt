@@ -28,11 +28,11 @@ class TimePickerActivity : SwipeActivity() {
     private val refreshRunnable: Runnable by lazy {
         object : Runnable {
             override fun run() {
-                val remainTime = TimerManager.getDuration()
+                val duration = TimerManager.getDuration()
                 // The stored duration is scaled to ms, then the ms elapsed since start is
                 // subtracted and the result is clamped at 0. If unitScale() is 1000, 300 with
                 // 60,000 ms elapsed leaves 240,000.
-                val remain = max(0L, remainTime * TimeFormat.unitScale() - (System.currentTimeMillis() - TimerManager.getStartTime()))
+                val remain = max(0L, duration * TimeFormat.unitScale() - (System.currentTimeMillis() - TimerManager.getStartTime()))
                 findViewById<ThemeTextView>(R.id.time_left).text = TimeFormat.format(remain)
                 if (remain > 0L) handler.postDelayed(this, 1000)
             }
@@ -65,7 +65,7 @@ class TimePickerActivity : SwipeActivity() {
      */
     private var selectedIndex: Int = 0
     // color mode 2 marks the selected item, 5 the others
-    private val pickerListener = object : PickerAdapter {
+    private val pickerAdapter = object : PickerAdapter {
         override fun createView(parent: ViewGroup): View {
             return ViewUtils.inflateChild<ViewGroup>(parent, R.layout.time_picker_item)
         }
@@ -131,7 +131,7 @@ class TimePickerActivity : SwipeActivity() {
             add(Time(resources.getString(R.string.time_180_min), 180))
         }
         // Set after the options are filled, so getCount sees all 11 entries.
-        findViewById<HScrollPickerView>(R.id.time_picker).setPickerAdapter(pickerListener)
+        findViewById<HScrollPickerView>(R.id.time_picker).setPickerAdapter(pickerAdapter)
         findViewById<ThemeRectRelativeLayout>(R.id.timer_back).setOnClickListener {
             finish()
         }
