@@ -47,7 +47,6 @@ class LeftSeekBarPresenter : AppModuleProvider() {
         }
 
     override fun bind(model: ListItem) {
-        val view: View = view
         var rp: RelativeLayout.LayoutParams
         // Both margins are set explicitly. The right-hand presenter sets the same container the
         // mirror way.

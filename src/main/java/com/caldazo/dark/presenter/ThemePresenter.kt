@@ -160,7 +160,6 @@ class ThemePresenter : AppModuleProvider() {
     }
 
     override fun bind(model: ListItem) {
-        val view = view
         moonView = view.findViewById(IdRes.moon)
         bulbView = view.findViewById(IdRes.bulb)
         fireView = view.findViewById(IdRes.fire)
