@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import androidx.lifecycle.Lifecycle;
@@ -106,7 +107,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                     }
                 };
         AdRequest request = new AdRequest.Builder().build();
-        AppOpenAd.load(application, adUnitId, request, 1, loadCallback);
+        AppOpenAd.load(application, adUnitId, request, Configuration.ORIENTATION_PORTRAIT, loadCallback);
     }
 
     /** Shows the ad if one isn't already showing and one is available, otherwise loads one. */
