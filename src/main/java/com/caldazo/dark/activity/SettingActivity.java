@@ -29,11 +29,11 @@ public class SettingActivity extends BaseSettingActivity {
         // Items are shown in list order: the optional upgrade item first, then this one, then the
         // privacy policy.
         dataList.add(new ListItem(1004));
-        ListItem item2 = new ListItem(666001);
-        item2.first = "http://developer.example/privacy-policy-blue-light-filter";
-        item2.second = R.drawable.ic_privacy;
-        item2.third = getString(R.string.privacy_policy);
-        dataList.add(item2);
+        ListItem privacyItem = new ListItem(666001);
+        privacyItem.first = "http://developer.example/privacy-policy-blue-light-filter";
+        privacyItem.second = R.drawable.ic_privacy;
+        privacyItem.third = getString(R.string.privacy_policy);
+        dataList.add(privacyItem);
         return dataList;
     }
 
