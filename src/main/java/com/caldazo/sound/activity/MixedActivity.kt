@@ -29,8 +29,7 @@ class MixedActivity : ThemeActivity() {
         val adapter = HomeCardAdapter()
 
         findViewById<WRecyclerView>(R.id.recycler_view).also {
-                val layoutManager = MixedLayoutManager(this, 2, adapter)
-                it.layoutManager = layoutManager
+                it.layoutManager = MixedLayoutManager(this, 2, adapter)
                 it.adapter = adapter
             }
 
