@@ -1,6 +1,6 @@
 package com.caldazo.walkr.theme;
 
-public final class ThemeTabSwtich extends ThemeRectLinearLayout {
+public final class ThemeTabSwitch extends ThemeRectLinearLayout {
 
     private float textSize;
 
@@ -9,7 +9,7 @@ public final class ThemeTabSwtich extends ThemeRectLinearLayout {
         textSize = size;
     }
 
-    protected ThemeTabSwtich() {
+    protected ThemeTabSwitch() {
         super(null, null);
     }
 }
