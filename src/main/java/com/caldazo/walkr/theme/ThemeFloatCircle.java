@@ -7,6 +7,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ShapeDrawable;
@@ -192,13 +193,12 @@ public class ThemeFloatCircle extends AppCompatImageButton
     private Paint paint;
 
     private ShadowDrawable() {
-      // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-      paint = new Paint(1);
+      paint = new Paint(Paint.ANTI_ALIAS_FLAG);
       setupPaint();
     }
 
     private void setupPaint() {
-      if (Build.VERSION.SDK_INT < 28) { // shadow layers on shapes need software rendering here
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) { // shadow layers on shapes need software rendering here
         ThemeFloatCircle.this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
       }
       paint.setStyle(Paint.Style.FILL);
@@ -219,8 +219,8 @@ public class ThemeFloatCircle extends AppCompatImageButton
 
     @Override
     public int getOpacity() {
-      // 0 is PixelFormat.UNKNOWN; alpha and colour filter requests are ignored below.
-      return 0;
+      // Alpha and colour filter requests are ignored below.
+      return PixelFormat.UNKNOWN;
     }
 
     @Override

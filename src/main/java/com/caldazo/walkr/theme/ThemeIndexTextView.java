@@ -30,8 +30,7 @@ public class ThemeIndexTextView extends LinearLayout {
 
   public ThemeIndexTextView(Context context, AttributeSet attributeSet, int defStyle) {
     super(context, attributeSet, defStyle);
-    // 0 is LinearLayout.HORIZONTAL.
-    setOrientation(0);
+    setOrientation(HORIZONTAL);
     TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ThemeIndexTextView);
     text = typedArray.getString(R.styleable.ThemeIndexTextView_text);
     textSize = typedArray.getDimensionPixelSize(R.styleable.ThemeIndexTextView_textSize,
