@@ -29,7 +29,7 @@ import com.caldazo.walkr.util.ThemeColorUtils;
 public class ThemeFloatCircle extends AppCompatImageButton
     implements ThemeManager.ThemeListener {
 
-  private int padding;
+  private int radius;
   private int colorMode;
   /**
    * -1024 marks "no explicit colour"; the colorMode theme colours apply instead.
@@ -87,14 +87,14 @@ public class ThemeFloatCircle extends AppCompatImageButton
   }
 
   /**
-   * Example: padding 20, shadowRadius 4, shadowDy 2 gives (20 + 6) * 2 = 52 px.
+   * Example: radius 20, shadowRadius 4, shadowDy 2 gives (20 + 6) * 2 = 52 px.
    */
   private int computeTotalHeight() {
-    return (padding + getShadowY()) * 2;
+    return (radius + getShadowY()) * 2;
   }
 
   private int computeTotalWidth() {
-    return (padding + getShadowX()) * 2;
+    return (radius + getShadowX()) * 2;
   }
 
   private Drawable createCircleDrawable(int color) {
@@ -125,8 +125,7 @@ public class ThemeFloatCircle extends AppCompatImageButton
   private void readAttributes(Context context, AttributeSet attributeSet) {
     TypedArray typedArray =
       context.obtainStyledAttributes(attributeSet, R.styleable.ThemeFloatCircle);
-    // padding holds the circle's radius in pixels, read from the circleRadius attribute.
-    padding =
+    radius =
         typedArray.getDimensionPixelSize(R.styleable.ThemeFloatCircle_circleRadius,
           context.getResources().getDimensionPixelOffset(R.dimen.float_circle_radius));
 
@@ -207,14 +206,14 @@ public class ThemeFloatCircle extends AppCompatImageButton
       } else {
         paint.setColor(ThemeColorUtils.getThemeColor(colorMode));
       }
-      // The oval layer is inset by exactly the shadow room, so it is 2 * padding across and covers
+      // The oval layer is inset by exactly the shadow room, so it is 2 * radius across and covers
       // this circle, leaving only its shadow visible.
       paint.setShadowLayer(shadowRadius, shadowDx, shadowDy, getShadowColor());
     }
 
     @Override
     public void draw(Canvas canvas) {
-      canvas.drawCircle(computeHalfWidth(), computeHalfHeight(), padding, paint);
+      canvas.drawCircle(computeHalfWidth(), computeHalfHeight(), radius, paint);
     }
 
     @Override
