@@ -23,7 +23,7 @@ public class ThemeShadowLayout extends RelativeLayout implements ThemeManager.Th
     public static int sideRight = 2;
     public static int sideBottom = 3;
 
-    protected int shadowOpacity;
+    protected int shadowColor;
     protected int shadowRadius;
     protected int colorMode;
     protected int fixedColor;
@@ -99,8 +99,8 @@ public class ThemeShadowLayout extends RelativeLayout implements ThemeManager.Th
 
     private int getShadowColor() {
         // -1 means no override; any other value is returned as the shadow color itself.
-        if (shadowOpacity != -1) {
-            return shadowOpacity;
+        if (shadowColor != -1) {
+            return shadowColor;
         }
         // Color modes 0 and 1 use the light shadow and every other mode uses the dark one. Each
         // has a night variant chosen by dark mode.
@@ -134,8 +134,8 @@ public class ThemeShadowLayout extends RelativeLayout implements ThemeManager.Th
         updateShadowBackground();
     }
 
-    public void setShadowOpacity(int opacity) {
-        shadowOpacity = opacity;
+    public void setShadowColor(int color) {
+        shadowColor = color;
         updateShadowBackground();
     }
 
