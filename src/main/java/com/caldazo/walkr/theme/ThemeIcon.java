@@ -52,9 +52,9 @@ public class ThemeIcon extends AppCompatImageView implements ThemeManager.ThemeL
    * Any Throwable, including OutOfMemoryError, becomes null, as does a resource BitmapFactory
    * cannot decode.
    */
-  private Bitmap decodeBitmap(Resources resources, int def) {
+  private Bitmap decodeBitmap(Resources resources, int resId) {
     try {
-      return BitmapFactory.decodeResource(resources, def);
+      return BitmapFactory.decodeResource(resources, resId);
     } catch (Throwable e) {
       return null;
     }

@@ -239,8 +239,8 @@ public class ThemeProgressbar extends View implements ThemeManager.ThemeListener
         setProgress(progress);
     }
 
-    public void setPieIndex(int id) {
-        this.pieIndex = id;
+    public void setPieIndex(int pieIndex) {
+        this.pieIndex = pieIndex;
         updateColors();
     }
 

@@ -66,8 +66,8 @@ public class ThemeRectLinearLayout extends LinearLayout implements ThemeManager.
     /**
      * Changing the color mode rebuilds the whole drawable, radii included.
      */
-    public void setColorMode(int id) {
-        this.colorMode = id;
+    public void setColorMode(int colorMode) {
+        this.colorMode = colorMode;
         setBackgroundDrawable(buildBackground());
     }
 

@@ -43,11 +43,8 @@ public class ThemeRelativeLayout extends RelativeLayout implements com.caldazo.w
                 .resolveColorWithFallback(color, nightColor, colorMode, pieIndex));
     }
 
-    /**
-     * The parameter is named themeId but is stored as the fixed color.
-     */
-    public void setColor(int themeId) {
-        this.color = themeId;
+    public void setColor(int color) {
+        this.color = color;
         setBackgroundColor(ThemeColorUtils
                 .resolveColorWithFallback(color, nightColor, colorMode, pieIndex));
     }

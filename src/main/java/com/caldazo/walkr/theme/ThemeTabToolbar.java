@@ -254,8 +254,8 @@ public class ThemeTabToolbar extends RelativeLayout implements ThemeManager.Them
 
         private String title;
 
-        public SimpleTabProvider(String t) {
-            title = t;
+        public SimpleTabProvider(String title) {
+            this.title = title;
         }
 
         @Override
