@@ -68,10 +68,10 @@ public class ThemeIcon extends AppCompatImageView implements ThemeManager.ThemeL
     if (bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0) {
       return null;
     }
-    Bitmap bitmap2 = null;
+    Bitmap tintedBitmap = null;
     try {
-      bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-      Canvas canvas = new Canvas(bitmap2);
+      tintedBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+      Canvas canvas = new Canvas(tintedBitmap);
       // Multiplies each RGB channel by the colour: white pixels become exactly the colour, black
       // stays black. The filter ignores alpha, so it is set on the paint: 0x80FF0000 gives alpha
       // 128.
@@ -85,7 +85,7 @@ public class ThemeIcon extends AppCompatImageView implements ThemeManager.ThemeL
     }
     // If drawing fails after allocation, the blank bitmap is still returned; if allocation fails,
     // null.
-    return bitmap2;
+    return tintedBitmap;
   }
 
   private void updateImage() {
@@ -108,10 +108,10 @@ public class ThemeIcon extends AppCompatImageView implements ThemeManager.ThemeL
     if (cachedBitmap != null && cachedBitmap.resId == imageResId) {
       setImageDrawable(cachedBitmap.bitmap);
     } else {
-      Bitmap tempBitmap = createTintedBitmap(imageResId, color);
+      Bitmap tintedBitmap = createTintedBitmap(imageResId, color);
       // On decode failure the previously shown image stays.
-      if (tempBitmap != null) {
-        BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), tempBitmap);
+      if (tintedBitmap != null) {
+        BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), tintedBitmap);
         setImageDrawable(bitmapDrawable);
         bitmapCache.put(color, new ThemeIcon.CachedBitmap(imageResId, color, bitmapDrawable));
       }

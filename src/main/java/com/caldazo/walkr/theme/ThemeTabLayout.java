@@ -90,7 +90,7 @@ public class ThemeTabLayout extends LinearLayout implements ThemeManager.ThemeLi
                 indicatorWidthOffset = (currentTabView.getWidth() - indicatorWidth) / 2;
             }
             int indicatorLeft = currentTabView.getLeft();
-            int latterTabWidth;
+            int nextTabWidthOffset;
             // Blending happens only while a scroll is in progress and a next tab exists; the last
             // tab never blends.
             if (positionOffset > 0 && currentPosition < getChildCount() - 1) {
@@ -98,13 +98,13 @@ public class ThemeTabLayout extends LinearLayout implements ThemeManager.ThemeLi
                 // Linear blend between the two tab lefts. For example, lefts 0 and 120 at offset
                 // 0.25 give 30.
                 indicatorLeft = (int) (positionOffset * nextTab.getLeft() + (1 - positionOffset) * indicatorLeft);
-                latterTabWidth = 0;
+                nextTabWidthOffset = 0;
                 if (indicatorWidth != 0) {
-                    latterTabWidth = (nextTab.getWidth() - indicatorWidth) / 2;
+                    nextTabWidthOffset = (nextTab.getWidth() - indicatorWidth) / 2;
                 }
                 // The centering offset is blended the same way, so tabs of different widths hand
                 // over smoothly.
-                indicatorWidthOffset = (int)(latterTabWidth * positionOffset + indicatorWidthOffset * (1 - positionOffset));
+                indicatorWidthOffset = (int)(nextTabWidthOffset * positionOffset + indicatorWidthOffset * (1 - positionOffset));
             }
             if (indicatorHeight != 0) {
                 indicatorRect.left = indicatorLeft + indicatorWidthOffset;

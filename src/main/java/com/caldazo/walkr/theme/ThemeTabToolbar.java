@@ -202,10 +202,10 @@ public class ThemeTabToolbar extends RelativeLayout implements ThemeManager.Them
                 TabItem tabItem = tabProvider.getTabItem(i);
                 // A later page with an already seen key reuses the group built for the first such
                 // page. iconContainer can then hold fewer children than there are pages.
-                View tmp = map.get(tabItem.key);
-                if (tmp == null) {
+                View iconGroup = map.get(tabItem.key);
+                if (iconGroup == null) {
                     LinearLayout layout = new LinearLayout(getContext());
-                    tmp = layout;
+                    iconGroup = layout;
                     layout.setOrientation(LinearLayout.HORIZONTAL);
                     for (int j = 0; j < tabItem.iconResIds.size(); j++) {
                         View iconView = ViewUtils.inflateChildWithAttach(layout, R.layout.toolbar_icon_item, false);
@@ -215,13 +215,13 @@ public class ThemeTabToolbar extends RelativeLayout implements ThemeManager.Them
                         ((ThemeIcon) iconView.findViewById(R.id.themeIcon)).setImageResId(tabItem.iconResIds.get(j));
                         layout.addView(iconView);
                     }
-                    iconContainer.addView(tmp);
-                    map.put(tabItem.key, tmp);
+                    iconContainer.addView(iconGroup);
+                    map.put(tabItem.key, iconGroup);
                 }
                 // Every title and icon group starts hidden. Only the current page's views are
                 // revealed after the loop.
-                tmp.setVisibility(INVISIBLE);
-                pageViews.put(i, tmp);
+                iconGroup.setVisibility(INVISIBLE);
+                pageViews.put(i, iconGroup);
             }
             titleContainer.getChildAt(currentIndex).setVisibility(VISIBLE);
             pageViews.get(currentIndex).setVisibility(VISIBLE);
