@@ -18,11 +18,11 @@ abstract class BaseListActivity : ThemeActivity() {
     lateinit var recyclerView: RecyclerView
 
     /**
-     * Target state. animationIdle instead tracks where the last started fade is heading, and
+     * Target state. shownOrFadingIn instead tracks where the last started fade is heading, and
      * onAnimationEnd closes any gap between the two.
      */
     private var listVisible = true
-    private var animationIdle = true // true = 视图已显示或正在淡入; false = 视图已隐藏或正在淡出
+    private var shownOrFadingIn = true // true = 视图已显示或正在淡入; false = 视图已隐藏或正在淡出
 
     protected open fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {}
     open fun getFadeView(): View? {
@@ -51,8 +51,8 @@ abstract class BaseListActivity : ThemeActivity() {
             listVisible = false
             // A running fade is never restarted here. onAnimationEnd starts the opposite fade
             // later if listVisible changed in the meantime.
-            if (!fadeOutAnimator!!.isRunning && !fadeInAnimator!!.isRunning && animationIdle) {
-                animationIdle = false
+            if (!fadeOutAnimator!!.isRunning && !fadeInAnimator!!.isRunning && shownOrFadingIn) {
+                shownOrFadingIn = false
                 fadeOutAnimator!!.start()
             }
         }
@@ -61,8 +61,8 @@ abstract class BaseListActivity : ThemeActivity() {
     protected open fun showList() {
         if (setupAnimators()) {
             listVisible = true
-            if (!fadeOutAnimator!!.isRunning && !fadeInAnimator!!.isRunning && !animationIdle) {
-                animationIdle = true
+            if (!fadeOutAnimator!!.isRunning && !fadeInAnimator!!.isRunning && !shownOrFadingIn) {
+                shownOrFadingIn = true
                 fadeInAnimator!!.start()
             }
         }
@@ -109,17 +109,17 @@ abstract class BaseListActivity : ThemeActivity() {
         // If the target changed during the fade, the other fade runs next. Otherwise visibility
         // settles; INVISIBLE keeps the layout space but stops drawing.
         override fun onAnimationEnd(animation: Animator) {
-            if (animationIdle != listVisible) {
+            if (shownOrFadingIn != listVisible) {
                 val animator: ObjectAnimator?
                 if (listVisible) {
-                    animationIdle = true
+                    shownOrFadingIn = true
                     animator = fadeInAnimator
                 } else {
-                    animationIdle = false
+                    shownOrFadingIn = false
                     animator = fadeOutAnimator
                 }
                 animator!!.start()
-            } else if (animationIdle) {
+            } else if (shownOrFadingIn) {
                 getFadeView()?.visibility = View.VISIBLE
             } else {
                 getFadeView()?.visibility = View.INVISIBLE
