@@ -145,7 +145,6 @@ public class ThemeProgressbar extends View implements ThemeManager.ThemeListener
     }
 
     private void updateProgressRect() {
-        long progress = this.progress;
         int height = getHeight();
         int width = getWidth();
         // Zero progress collapses the bar: top = height when vertical, right = 0 when horizontal.
