@@ -10,7 +10,6 @@ import com.caldazo.walkr.theme.ThemeManager;
 import java.util.List;
 
 import palette.ColorPalette;
-import z1.PieItem;
 
 public class MathPieChartView extends View implements ThemeManager.ThemeListener {
 

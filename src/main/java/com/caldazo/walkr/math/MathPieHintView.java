@@ -17,7 +17,6 @@ import java.math.RoundingMode;
 import java.util.List;
 
 import palette.ColorPalette;
-import z1.PieItem;
 
 /**
  * Legend that always shows rowCount rows. Rows beyond the item count show a dashed placeholder at

@@ -1,4 +1,4 @@
-package z1;
+package com.caldazo.walkr.math;
 
 import java.math.BigDecimal;
 
