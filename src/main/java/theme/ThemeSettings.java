@@ -68,7 +68,7 @@ public class ThemeSettings {
         return PreferencesHelper.INSTANCE.getInt("key_auto_end_minute", 0);
     }
 
-    public void stopMoon(Context context) {
+    public void initPreferences(Context context) {
         PreferencesHelper.INSTANCE.init("com.example.moon", context);
     }
 

@@ -38,7 +38,7 @@ public class DarkApplication extends Application {
         super.onCreate();
 
         // Theme setup runs once per process, before any activity is created.
-        ThemeSettings.getInstance().stopMoon(this);
+        ThemeSettings.getInstance().initPreferences(this);
         ThemeManager.getInstance().init(new NatureTheme(), this);
     }
 }
