@@ -12,12 +12,12 @@ public class InputDialog extends ActionDialog {
   protected EditText inputField;
   protected boolean softInputHandled = false;
 
-  public InputDialog(Context activity) {
-    this(activity, R.layout.dialog_input);
+  public InputDialog(Context context) {
+    this(context, R.layout.dialog_input);
   }
 
-  public InputDialog(Context context, int animStyle) {
-    super(context, animStyle, true, true);
+  public InputDialog(Context context, int layoutRes) {
+    super(context, layoutRes, true, true);
     inputField = (EditText) findViewById(R.id.input_edit);
   }
 

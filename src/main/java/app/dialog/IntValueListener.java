@@ -6,5 +6,5 @@ package app.dialog;
 public interface IntValueListener {
   void onValueSelected(int value);
 
-  void onValueChanged(int i);
+  void onValueChanged(int value);
 }
