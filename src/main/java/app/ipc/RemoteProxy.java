@@ -10,9 +10,9 @@ public class RemoteProxy implements IInterface {
   private final IBinder remote;
   private final String descriptor;
 
-  protected RemoteProxy(IBinder iBinder, String str) {
-    remote = iBinder;
-    descriptor = str;
+  protected RemoteProxy(IBinder remote, String descriptor) {
+    this.remote = remote;
+    this.descriptor = descriptor;
   }
 
   @Override

@@ -8,8 +8,8 @@ import android.os.RemoteException;
 
 public class RemoteStub extends Binder implements IInterface {
 
-  protected RemoteStub(String str) {
-    this.attachInterface(this, str);
+  protected RemoteStub(String descriptor) {
+    this.attachInterface(this, descriptor);
   }
 
   @Override
@@ -20,22 +20,22 @@ public class RemoteStub extends Binder implements IInterface {
   /**
    * Subclasses handle their own codes here, because this version never returns normally.
    */
-  protected boolean onCustomTransact(int i, Parcel parcel, Parcel parcel2, int i2) {
+  protected boolean onCustomTransact(int code, Parcel data, Parcel reply, int flags) {
     throw null;
   }
 
   @Override
-  public final boolean onTransact(int code, Parcel parcel, Parcel parcel2, int flags)
+  public final boolean onTransact(int code, Parcel data, Parcel reply, int flags)
       throws RemoteException {
     // Codes up to 0xFFFFFF must carry this descriptor, or enforceInterface throws.
     if (code <= 0xFFFFFF) {
-      parcel.enforceInterface(getInterfaceDescriptor());
+      data.enforceInterface(getInterfaceDescriptor());
     } else {
       // Higher codes go to Binder first, and only unhandled ones reach onCustomTransact.
-      if (super.onTransact(code, parcel, parcel2, flags)) {
+      if (super.onTransact(code, data, reply, flags)) {
         return true;
       }
     }
-    return onCustomTransact(code, parcel, parcel2, flags);
+    return onCustomTransact(code, data, reply, flags);
   }
 }
