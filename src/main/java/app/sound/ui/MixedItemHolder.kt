@@ -11,7 +11,7 @@ import dialog.ActionDialog
 import kotlin.math.min
 import app.lifecycle.AppModuleProvider
 import model.ListItem
-import com.caldazo.moon.R.layout as DialogStyle
+import com.caldazo.moon.R.layout as LayoutRes
 import com.caldazo.moon.R.id as IdRes
 import com.caldazo.moon.R.string as StringRes
 import app.sound.SoundManager
@@ -42,7 +42,7 @@ class MixedItemHolder: AppModuleProvider() {
     }
 
     private fun showMixedDialog(mixedFiles: List<String>, mixedVolumes: List<String>, it: View) {
-        ActionDialog(binder.context, DialogStyle.mixed_dialog, true, true).apply {
+        ActionDialog(binder.context, LayoutRes.mixed_dialog, true, true).apply {
             setHeader(StringRes.mixedDialogTitle)
             setSubtitle(StringRes.mixedDelete)
             findViewById<TextView>(IdRes.title).text = soundMixed.mixedName

@@ -20,26 +20,26 @@ import model.ListItem
 class ActionListBinder : AppModuleProvider() {
 
     /**
-     * Reads modId and title from the last bind; the listeners are attached only in bind, so both
+     * Reads iconRes and title from the last bind; the listeners are attached only in bind, so both
      * are set by then.
      */
     private val onItemClick = View.OnClickListener { _ ->
-        Navigator.show(binder.fragmentActivity, modId, title)
+        Navigator.show(binder.fragmentActivity, iconRes, title)
     }
 
-    private val onCopyClick = View.OnClickListener { view ->
+    private val onShareClick = View.OnClickListener { view ->
         AppLauncher.share(view.context, item.first as String)
     }
 
     private lateinit var item: ListItem
     private lateinit var title: String
-    private var modId: Int = 0
+    private var iconRes: Int = 0
 
     @SuppressLint("SetTextI18n")
     override fun bind(item: ListItem) {
         this.item = item
         // second must be an Int and third a String; a null or another type throws here.
-        this.modId = item.second as Int
+        this.iconRes = item.second as Int
         this.title = item.third as String
         val actionList: ViewGroup = view.findViewById(R.id.action_list)
         // Clears rows from an earlier bind so rebinding does not duplicate them.
@@ -63,14 +63,14 @@ class ActionListBinder : AppModuleProvider() {
             shareView.findViewById<ThemeIcon>(R.id.image).setImageResId(R.drawable.ic_next)
             shareView.findViewById<ThemeTextView>(R.id.title).setText(R.string.share_to_friends)
             shareView.findViewById<ThemeTextView>(R.id.summary).setText(R.string.share_to_friends_summary)
-            shareView.setOnClickListener(onCopyClick)
+            shareView.setOnClickListener(onShareClick)
         }
 
         // The about row uses its own layout and appends the app version to the summary.
-        val histView: View = ViewUtils.inflateView(binder.context, R.layout.item_action_about)
-        actionList.addView(histView)
-        histView.findViewById<ThemeIcon>(R.id.image).setImageResId(R.drawable.ic_about)
-        histView.findViewById<ThemeTextView>(R.id.title).setText(R.string.about_info)
-        histView.findViewById<ThemeTextView>(R.id.summary).text = helpView.context.resources.getString(R.string.about_summary) + AppInfo.version(helpView.context)
+        val aboutView: View = ViewUtils.inflateView(binder.context, R.layout.item_action_about)
+        actionList.addView(aboutView)
+        aboutView.findViewById<ThemeIcon>(R.id.image).setImageResId(R.drawable.ic_about)
+        aboutView.findViewById<ThemeTextView>(R.id.title).setText(R.string.about_info)
+        aboutView.findViewById<ThemeTextView>(R.id.summary).text = helpView.context.resources.getString(R.string.about_summary) + AppInfo.version(helpView.context)
     }
 }

@@ -100,7 +100,7 @@ class PromoListBinder : AppModuleProvider() {
             root.findViewById<TextView>(R.id.content).setText(descRes)
             root.findViewById<ImageView>(R.id.action_image).setImageResource(actionIconRes)
             root.findViewById<View>(R.id.close).setOnClickListener(onCloseClick)
-            root.findViewById<View>(R.id.start).setOnClickListener(onCopyClick)
+            root.findViewById<View>(R.id.start).setOnClickListener(onStartClick)
         }
 
         init {
@@ -132,7 +132,7 @@ class PromoListBinder : AppModuleProvider() {
         /**
          * Opens the target package through AppLauncher, then closes the dialog.
          */
-        private val onCopyClick = View.OnClickListener { v ->
+        private val onStartClick = View.OnClickListener { v ->
             AppLauncher.openApp(v.context, packageName)
             dismiss()
         }
