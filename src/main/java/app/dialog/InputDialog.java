@@ -18,7 +18,7 @@ public class InputDialog extends ActionDialog {
 
   public InputDialog(Context context, int layoutRes) {
     super(context, layoutRes, true, true);
-    inputField = (EditText) findViewById(R.id.input_edit);
+    inputField = findViewById(R.id.input_edit);
   }
 
   @Override

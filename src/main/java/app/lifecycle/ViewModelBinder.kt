@@ -62,8 +62,7 @@ class ViewModelBinder(private val view: View) {
 
     // Uses the owner's factory when the context provides one.
     fun <T : ViewModel> getViewModel(vmClass: Class<T>): T {
-        val viewModel: ViewModel
-        viewModel = if (context is PVmOwner) {
+        return if (context is PVmOwner) {
             val owner = context as PVmOwner
             // Scoped to the activity, so every binder in the same activity gets the same instance
             // per class.
@@ -71,7 +70,5 @@ class ViewModelBinder(private val view: View) {
         } else {
             ViewModelProvider(fragmentActivity).get(vmClass)
         }
-        @Suppress("UNCHECKED_CAST")
-        return viewModel as T
     }
 }

@@ -74,9 +74,8 @@ open class SoundHolder : AppModuleProvider() {
 
         viewModel = binder.getViewModel(SoundViewModel::class.java)
         soundBean = item.first as SoundBean
-        val i = item.second
 
-        i?.let {
+        item.second?.let {
             val index = it as Int
             // Items sit in two columns, so the inner margin depends on the column
             val relativeLayout = view.findViewById<View>(IdRes.soundContainer)

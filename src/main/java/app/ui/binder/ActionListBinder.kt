@@ -46,7 +46,7 @@ class ActionListBinder : AppModuleProvider() {
         actionList.removeAllViews()
 
         // This local title shadows the field; onItemClick still reads the field set above.
-        val title: ThemeIndexTextView = view.findViewById<ThemeIndexTextView>(R.id.header_text)
+        val title: ThemeIndexTextView = view.findViewById(R.id.header_text)
         title.setText(R.string.setting)
 
         val helpView: View = ViewUtils.inflateView(binder.context, R.layout.item_action)

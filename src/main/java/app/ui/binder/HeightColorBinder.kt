@@ -8,9 +8,8 @@ import model.ListItem
 
 class HeightColorBinder : AppModuleProvider() {
     override fun bind(item: ListItem) {
-        val view: View = this.view.findViewById(R.id.view_id)
         // Throws ClassCastException if view_id is not a ThemeRectColorView.
-        val themeColorView = view as ThemeRectColorView
+        val themeColorView: ThemeRectColorView = view.findViewById(R.id.view_id)
         if (item.first != null) {
             themeColorView.layoutParams.height = item.first as Int
         } else {
