@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7: ads through the stand-in of the ad SDK, reached from the launcher. */
+/** Ads through the stand-in of the ad SDK, reached from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowSettings;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 3: the home screen's filter cards and the overlay, tapped as a new user would. */
+/** The home screen's filter cards and the overlay, tapped as a new user would. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFilterTest {
     // Overlay colours: the filter colour (natureFilter #B3FF8F1F, fireFilter #B3FF6F00) at intensity

@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 9: the library's screens started by intent, and the list adapter the screens rest on. */
+/** The library's screens started by intent, and the list adapter the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 
-/** Issues 4 and 12: the filter service, started by the app's start, its notification's actions and the home screen. */
+/** The filter service, started by the app's start, its notification's actions and the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MoonServiceTest {
     private static final int[] BUTTONS = {R.id.moonSwitch, R.id.themeMoon, R.id.themeFire, R.id.themeNature,

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 21: a remote call reaches the remote method of the code it is made with. */
+/** A remote call reaches the remote method of the code it is made with. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteProxyTest {
 

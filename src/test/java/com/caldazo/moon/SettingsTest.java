@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Issues 5 and 15: the settings list and the screens opened from it and from the theme card, reached from the launcher. */
+/** The settings list and the screens opened from it and from the theme card, reached from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -49,7 +49,7 @@ import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Issues 8 and 14: the sleep timer screen, its service and the sound-version mixes screen, started by intent.
+ * The sleep timer screen, its service and the sound-version mixes screen, started by intent.
  * The timer code reads System.currentTimeMillis(): instrumenting its packages lets it follow the looper's clock.
  */
 @RunWith(RobolectricTestRunner.class)

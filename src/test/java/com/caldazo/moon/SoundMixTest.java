@@ -47,7 +47,7 @@ import data.SoundCatalog;
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 
-/** Issues 6 and 16: the sounds screen, its player and the saved mixes, from the launcher. */
+/** The sounds screen, its player and the saved mixes, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundMixTest {
     private final List<MediaPlayer> players = new ArrayList<>();

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Issue 2: the start path from the launcher on a clean state. */
+/** The start path from the launcher on a clean state. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

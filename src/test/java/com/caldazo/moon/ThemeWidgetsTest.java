@@ -33,7 +33,7 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Issue 23: the theme widgets draw what they are given, and the theme screens set and leave the theme manager. */
+/** The theme widgets draw what they are given, and the theme screens set and leave the theme manager. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeWidgetsTest {

@@ -35,7 +35,7 @@ import java.util.function.Consumer;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
-/** Issue 22: the library's widgets and helpers, built directly. */
+/** The library's widgets and helpers, built directly. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetViewsTest {
 
