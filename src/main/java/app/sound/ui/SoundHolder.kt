@@ -41,8 +41,8 @@ open class SoundHolder : AppModuleProvider() {
             if (changeCount > 1) {
                 // From the second change on, the volume is written both to the catalog and to the
                 // playing sound.
-                SoundCatalog.setVolume(soundBean!!.key, progress)
-                SoundManager.setVolume(soundBean!!.key, progress)
+                SoundCatalog.setVolume(soundBean.key, progress)
+                SoundManager.setVolume(soundBean.key, progress)
             }
         }
 
@@ -55,7 +55,7 @@ open class SoundHolder : AppModuleProvider() {
             // Exactly one change means a tap, so the jump it caused is undone before toggling.
             // Zero or several changes leave the sound as it is.
             if (changeCount == 1) {
-                soundVolume!!.progress = startProgress
+                soundVolume.progress = startProgress
                 toggleSound()
             }
         }
@@ -90,9 +90,9 @@ open class SoundHolder : AppModuleProvider() {
             relativeLayout.layoutParams = layoutParams
         }
 
-        soundIcon.setImageResId(ViewUtils.getDrawableId(binder.context, soundBean!!.iconName))
-        soundName.setText(soundBean!!.name)
-        soundVolume.setProgress(SoundManager.getVolume(soundBean!!.key))
+        soundIcon.setImageResId(ViewUtils.getDrawableId(binder.context, soundBean.iconName))
+        soundName.setText(soundBean.name)
+        soundVolume.setProgress(SoundManager.getVolume(soundBean.key))
         // One listener per holder; its counters reset at every touch start, so nothing carries
         // over from an earlier bound row.
         soundVolume.setOnSeekBarChangeListener(seekListener)
@@ -102,7 +102,7 @@ open class SoundHolder : AppModuleProvider() {
         // A sound is drawn active only in single-sound mode (selection -1); while a mix is
         // selected its sounds stay drawn inactive.
         val active = viewModel.getSelectedId().value != null && viewModel.getSelectedId().value == -1
-                && SoundManager.isActive(soundBean!!.key)
+                && SoundManager.isActive(soundBean.key)
         updateState(active)
 
         // Undone in unbind.
@@ -121,24 +121,24 @@ open class SoundHolder : AppModuleProvider() {
         }
 
         // The new state is the inverse of the state read before the toggle call.
-        val active = !SoundManager.isActive(soundBean!!.key)
-        SoundManager.toggleSound(soundBean!!.key)
+        val active = !SoundManager.isActive(soundBean.key)
+        SoundManager.toggleSound(soundBean.key)
 
         updateState(active)
     }
 
     open fun updateState(active: Boolean) {
         if (active) {
-            soundIconContainer!!.setColorMode(4)
-            soundIcon!!.setColorMode(0)
-            soundName!!.setColorMode(0)
-            soundVolume!!.setVisibility(View.VISIBLE)
+            soundIconContainer.setColorMode(4)
+            soundIcon.setColorMode(0)
+            soundName.setColorMode(0)
+            soundVolume.setVisibility(View.VISIBLE)
         } else {
-            soundIconContainer!!.setColorMode(5)
-            soundIcon!!.setColorMode(0)
-            soundName!!.setColorMode(5)
+            soundIconContainer.setColorMode(5)
+            soundIcon.setColorMode(0)
+            soundName.setColorMode(5)
             // INVISIBLE rather than GONE keeps the row the same height in both states.
-            soundVolume!!.setVisibility(View.INVISIBLE)
+            soundVolume.setVisibility(View.INVISIBLE)
         }
     }
 
@@ -146,7 +146,7 @@ open class SoundHolder : AppModuleProvider() {
         when(eventMessage.name) {
             "event_play_active", "event_play_inactive" -> {
                 val active = viewModel.getSelectedId().value != null && viewModel.getSelectedId().value == -1
-                        && SoundManager.isActive(soundBean!!.key)
+                        && SoundManager.isActive(soundBean.key)
                 updateState(active)
             }
         }
