@@ -84,7 +84,7 @@ public class FloatingView extends FrameLayout {
     }
 
     private void showContent() {
-        this.contentView.setVisibility(0);
+        this.contentView.setVisibility(VISIBLE);
     }
 
     /**
@@ -101,8 +101,8 @@ public class FloatingView extends FrameLayout {
         layoutParams2.x = layoutParams.x;
         layoutParams2.y = layoutParams.y;
         updateLayout();
-        // 0 is VISIBLE. The reveal is posted so it runs after this frame's layout update.
-        if (this.contentView.getVisibility() != 0) {
+        // The reveal is posted so it runs after this frame's layout update.
+        if (this.contentView.getVisibility() != VISIBLE) {
             this.contentView.post(this::showContent);
         }
     }
@@ -143,15 +143,15 @@ public class FloatingView extends FrameLayout {
     @Override // android.view.ViewGroup, android.view.View
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         // A view that is not VISIBLE consumes every touch without acting on it.
-        if (getVisibility() != 0) {
+        if (getVisibility() != VISIBLE) {
             return true;
         }
         if (this.draggable || this.clickable) {
             this.rawTouchX = motionEvent.getRawX();
             this.rawTouchY = motionEvent.getRawY();
             int action = motionEvent.getAction();
-            if (action != 0) {
-                if (action == 2) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     if (this.dragging) {
                         this.touchActive = false;
                         throw null;
@@ -172,7 +172,7 @@ public class FloatingView extends FrameLayout {
                         getYByTouch();
                         throw null;
                     }
-                } else if (action == 1 || action == 3) {
+                } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     this.touchActive = false;
                     throw null;
                 }
@@ -234,9 +234,9 @@ public class FloatingView extends FrameLayout {
             }
             int width = getWidth();
             int height = getHeight();
-            // Orientation 1 is portrait. Bounds are the allowed range for the top-left corner, so
+            // Bounds are the allowed range for the top-left corner, so
             // a 1080px-wide screen with a 200px-wide view gives right=880.
-            if (this.orientation == 1) {
+            if (this.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 this.bounds.set(0, this.topBound, this.displayMetrics.widthPixels - width, this.displayMetrics.heightPixels - height);
             } else {
                 this.bounds.set(0, 0, this.screenWidth - width, this.screenHeight - height);
@@ -273,12 +273,12 @@ public class FloatingView extends FrameLayout {
                 this.pendingAnimation = false;
                 startAnimation(this.startX, this.startY, this.layoutParams.x, this.layoutParams.y);
             } else {
-                this.contentView.setVisibility(0);
+                this.contentView.setVisibility(VISIBLE);
                 updateLayout();
             }
             return;
         }
-        this.contentView.setVisibility(4);
+        this.contentView.setVisibility(INVISIBLE);
     }
 
     @Override // android.view.View
@@ -335,8 +335,7 @@ public class FloatingView extends FrameLayout {
     public void setIsClickable(boolean z5) {
         this.clickable = z5;
         WindowManager.LayoutParams layoutParams = this.layoutParams;
-        // 0x10 is FLAG_NOT_TOUCHABLE
-        int i5 = z5 ? layoutParams.flags & ~0x10 : layoutParams.flags | 0x10;
+        int i5 = z5 ? layoutParams.flags & ~WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE : layoutParams.flags | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
         layoutParams.flags = i5;
         updateLayout();
     }

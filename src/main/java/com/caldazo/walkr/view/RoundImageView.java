@@ -71,9 +71,9 @@ public class RoundImageView extends AppCompatImageView {
     private void initViews() {
         this.rect = new RectF();
         this.path = new Path();
-        // 1 is LAYER_TYPE_SOFTWARE, so clipPath also works where hardware rendering does not
+        // A software layer, so clipPath also works where hardware rendering does not
         // support it.
-        setLayerType(1, null);
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
 
     @Override // androidx.appcompat.widget.AppCompatImageView, android.widget.ImageView, android.view.View
