@@ -30,8 +30,8 @@ public class CircleCheckView extends View implements ThemeManager.ThemeListener 
         this(context, attributeSet, 0);
     }
 
-    public CircleCheckView(Context context, AttributeSet attributeSet, int i5) {
-        super(context, attributeSet, i5);
+    public CircleCheckView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.checked = false;
         ThemeManager.getInstance().addListener(this);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.circleCheckView);
@@ -57,17 +57,17 @@ public class CircleCheckView extends View implements ThemeManager.ThemeListener 
         setBackgroundDrawable(layerDrawable);
     }
 
-    protected Drawable createDrawable(int i5, int i6) {
+    protected Drawable createDrawable(int color, int radius) {
         ShapeDrawable shapeDrawable = new ShapeDrawable(new OvalShape());
-        shapeDrawable.getPaint().setColor(i5);
+        shapeDrawable.getPaint().setColor(color);
         return shapeDrawable;
     }
 
     /**
      * The whole background is rebuilt on every call, even when the state does not change.
      */
-    public void setCheck(boolean z5) {
-        this.checked = z5;
+    public void setCheck(boolean checked) {
+        this.checked = checked;
         updateBackground();
     }
 }

@@ -27,8 +27,8 @@ public class CircleColorView extends View {
         return shapeDrawable;
     }
 
-    public void setColor(int i5) {
-        this.color = i5;
+    public void setColor(int color) {
+        this.color = color;
         setBackground(createDrawable());
     }
 }

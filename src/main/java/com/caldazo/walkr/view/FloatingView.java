@@ -92,11 +92,11 @@ public class FloatingView extends FrameLayout {
      * example, going from x=0 to x=400, a value of 25 gives x=100. The result is copied to
      * animatedParams so later placement starts from the last frame.
      */
-    private void applyAnimationFrame(int i5, int i6, int i7, int i8, ValueAnimator valueAnimator) {
+    private void applyAnimationFrame(int fromX, int toX, int fromY, int toY, ValueAnimator valueAnimator) {
         float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue() / 100.0f;
         WindowManager.LayoutParams layoutParams = this.layoutParams;
-        layoutParams.x = (int) (((i6 - i5) * floatValue) + i5);
-        layoutParams.y = (int) (((i8 - i7) * floatValue) + i7);
+        layoutParams.x = (int) (((toX - fromX) * floatValue) + fromX);
+        layoutParams.y = (int) (((toY - fromY) * floatValue) + fromY);
         WindowManager.LayoutParams layoutParams2 = this.animatedParams;
         layoutParams2.x = layoutParams.x;
         layoutParams2.y = layoutParams.y;
@@ -111,12 +111,12 @@ public class FloatingView extends FrameLayout {
      * Arguments are (startX, startY, targetX, targetY). Only the target is clamped to bounds, and
      * the animation always lasts 800ms.
      */
-    private void startAnimation(int i5, int i6, int i7, int i8) {
-        int min = Math.min(Math.max(this.bounds.left, i7), this.bounds.right);
-        int min2 = Math.min(Math.max(this.bounds.top, i8), this.bounds.bottom);
+    private void startAnimation(int fromX, int fromY, int toX, int toY) {
+        int targetX = Math.min(Math.max(this.bounds.left, toX), this.bounds.right);
+        int targetY = Math.min(Math.max(this.bounds.top, toY), this.bounds.bottom);
         ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0f, 100.0f);
         this.animator = ofFloat;
-        ofFloat.addUpdateListener(valueAnimator -> applyAnimationFrame(i5, min, i6, min2, valueAnimator));
+        ofFloat.addUpdateListener(valueAnimator -> applyAnimationFrame(fromX, targetX, fromY, targetY, valueAnimator));
         this.animator.setDuration(800L);
         this.animator.start();
         // Drag state is cleared so that a gesture still in progress does not carry on from old
@@ -311,8 +311,8 @@ public class FloatingView extends FrameLayout {
     }
 
     @Override // android.view.View
-    protected void onSizeChanged(int i5, int i6, int i7, int i8) {
-        super.onSizeChanged(i5, i6, i7, i8);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         updatePosition();
     }
 
@@ -325,17 +325,17 @@ public class FloatingView extends FrameLayout {
         this.contentView = view;
     }
 
-    public void setDraggable(boolean z5) {
-        this.draggable = z5;
+    public void setDraggable(boolean draggable) {
+        this.draggable = draggable;
     }
 
     /**
      * When the view is not clickable, touches pass through the window to whatever lies below it.
      */
-    public void setIsClickable(boolean z5) {
-        this.clickable = z5;
+    public void setIsClickable(boolean clickable) {
+        this.clickable = clickable;
         WindowManager.LayoutParams layoutParams = this.layoutParams;
-        int i5 = z5 ? layoutParams.flags & ~WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE : layoutParams.flags | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+        int i5 = clickable ? layoutParams.flags & ~WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE : layoutParams.flags | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
         layoutParams.flags = i5;
         updateLayout();
     }

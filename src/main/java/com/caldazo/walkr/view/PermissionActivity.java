@@ -18,10 +18,10 @@ public class PermissionActivity extends FragmentActivity {
     private String permissionName;
 
     @Override // androidx.activity.ComponentActivity, android.app.Activity
-    protected void onActivityResult(int i5, int i6, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         String str;
         boolean granted;
-        super.onActivityResult(i5, i6, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         str = this.permissionName;
         // Unknown permission names count as not granted. Neither the request code nor the result
         // code is checked.

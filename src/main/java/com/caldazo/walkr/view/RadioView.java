@@ -20,8 +20,8 @@ public class RadioView extends FrameLayout {
         this(context, attributeSet, 0);
     }
 
-    public RadioView(Context context, AttributeSet attributeSet, int i5) {
-        super(context, attributeSet, i5);
+    public RadioView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.checked = false;
         ThemeIcon themeIcon = new ThemeIcon(context);
         this.icon = themeIcon;
@@ -34,15 +34,15 @@ public class RadioView extends FrameLayout {
         addView(this.icon, new FrameLayout.LayoutParams(dimensionPixelSize, dimensionPixelSize));
     }
 
-    public void setCheck(boolean z5) {
+    public void setCheck(boolean checked) {
         // Setting the current state again returns early, so the icon is not reloaded.
-        if (this.checked == z5) {
+        if (this.checked == checked) {
             return;
         }
-        this.checked = z5;
+        this.checked = checked;
         ThemeIcon themeIcon;
         int i5;
-        if (z5) {
+        if (checked) {
             this.icon.setImageResId(R.drawable.radio_checked);
             themeIcon = this.icon;
             i5 = 2;

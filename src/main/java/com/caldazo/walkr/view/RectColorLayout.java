@@ -24,8 +24,8 @@ public class RectColorLayout extends RelativeLayout {
         this(context, attributeSet, 0);
     }
 
-    public RectColorLayout(Context context, AttributeSet attributeSet, int i5) {
-        super(context, attributeSet, i5);
+    public RectColorLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.rectColorLayout);
         // Color and both radii fall back to resource defaults when the attributes are absent.
         this.color = obtainStyledAttributes.getColor(R.styleable.rectColorLayout_color, getResources().getColor(R.color.defaultRectColor));
@@ -51,8 +51,8 @@ public class RectColorLayout extends RelativeLayout {
     /**
      * Only the color can change after construction. The radii stay as read from the attributes.
      */
-    public void setColor(int i5) {
-        this.color = i5;
+    public void setColor(int color) {
+        this.color = color;
         setBackgroundDrawable(createDrawable());
     }
 }

@@ -16,13 +16,12 @@ public class RoundCheckView extends CircleCheckView {
     }
 
     @Override // com.caldazo.walkr.view.CircleCheckView
-    protected Drawable createDrawable(int i5, int i6) {
+    protected Drawable createDrawable(int color, int radius) {
         ShapeDrawable shapeDrawable;
-        float f5 = i6;
-        float[] fArr = {f5, f5, f5, f5, f5, f5, f5, f5};
-        RoundRectShape roundRectShape = new RoundRectShape(fArr, new RectF(0.0f, 0.0f, 0.0f, 0.0f), fArr);
+        float[] radii = {radius, radius, radius, radius, radius, radius, radius, radius};
+        RoundRectShape roundRectShape = new RoundRectShape(radii, new RectF(0.0f, 0.0f, 0.0f, 0.0f), radii);
         shapeDrawable = new ShapeDrawable(roundRectShape);
-        shapeDrawable.getPaint().setColor(i5);
+        shapeDrawable.getPaint().setColor(color);
         return shapeDrawable;
     }
 }

@@ -28,18 +28,18 @@ public class RoundImageView extends AppCompatImageView {
         this(context, attributeSet, -1);
     }
 
-    public RoundImageView(Context context, AttributeSet attributeSet, int i5) {
-        super(context, attributeSet, i5);
+    public RoundImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         readAttributes(context, attributeSet);
         initViews();
     }
 
-    private void updatePath(int i5, int i6) {
+    private void updatePath(int width, int height) {
         this.path.reset();
         this.rect.left = 0.0f;
         this.rect.top = 0.0f;
-        this.rect.right = i5;
-        this.rect.bottom = i6;
+        this.rect.right = width;
+        this.rect.bottom = height;
         int i7 = this.topLeftRadius;
         // With all four corner radii at 0, the single radius applies. That radius is -1 when its
         // attribute is absent.
@@ -89,8 +89,8 @@ public class RoundImageView extends AppCompatImageView {
      * Only has an effect while all corner radii are 0. invalidate leads onDraw to rebuild the
      * path.
      */
-    public void setRadius(float f5) {
-        this.radius = f5;
+    public void setRadius(float radius) {
+        this.radius = radius;
         invalidate();
     }
 }
