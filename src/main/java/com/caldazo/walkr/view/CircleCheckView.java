@@ -50,10 +50,9 @@ public class CircleCheckView extends View implements ThemeManager.ThemeListener 
         // The unchecked ring takes a resource color. The checked ring uses fadedColor.
         int color = !this.checked ? getResources().getColor(R.color.uncheckedColor) : this.fadedColor;
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{createDrawable(color, this.radius), createDrawable(this.color, this.radius - this.strokeWidth)});
-        int i5 = this.strokeWidth;
         // The inner layer is inset by strokeWidth on every side, so the outer layer shows as a
         // ring strokeWidth pixels wide. For example, a 2px stroke leaves a 2px ring.
-        layerDrawable.setLayerInset(1, i5, i5, i5, i5);
+        layerDrawable.setLayerInset(1, this.strokeWidth, this.strokeWidth, this.strokeWidth, this.strokeWidth);
         setBackgroundDrawable(layerDrawable);
     }
 

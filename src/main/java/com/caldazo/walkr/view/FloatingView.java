@@ -284,17 +284,16 @@ public class FloatingView extends FrameLayout {
     @Override // android.view.View
     protected void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        int i5 = configuration.orientation;
         // On a rotation, the stored position and the screen width and height swap axes so that
         // they match the new orientation.
-        if (i5 != this.orientation) {
-            this.orientation = i5;
-            int i6 = this.positionX;
+        if (configuration.orientation != this.orientation) {
+            this.orientation = configuration.orientation;
+            int oldX = this.positionX;
             this.positionX = this.positionY;
-            this.positionY = i6;
-            int i7 = this.screenWidth;
+            this.positionY = oldX;
+            int oldWidth = this.screenWidth;
             this.screenWidth = this.screenHeight;
-            this.screenHeight = i7;
+            this.screenHeight = oldWidth;
         }
         updatePosition();
     }
@@ -335,8 +334,7 @@ public class FloatingView extends FrameLayout {
     public void setIsClickable(boolean clickable) {
         this.clickable = clickable;
         WindowManager.LayoutParams layoutParams = this.layoutParams;
-        int i5 = clickable ? layoutParams.flags & ~WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE : layoutParams.flags | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
-        layoutParams.flags = i5;
+        layoutParams.flags = clickable ? layoutParams.flags & ~WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE : layoutParams.flags | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
         updateLayout();
     }
 

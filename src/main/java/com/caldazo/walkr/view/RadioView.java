@@ -41,16 +41,16 @@ public class RadioView extends FrameLayout {
         }
         this.checked = checked;
         ThemeIcon themeIcon;
-        int i5;
+        int colorMode;
         if (checked) {
             this.icon.setImageResId(R.drawable.radio_checked);
             themeIcon = this.icon;
-            i5 = 2;
+            colorMode = 2;
         } else {
             this.icon.setImageResId(R.drawable.radio_unchecked);
             themeIcon = this.icon;
-            i5 = 5;
+            colorMode = 5;
         }
-        themeIcon.setColorMode(i5);
+        themeIcon.setColorMode(colorMode);
     }
 }

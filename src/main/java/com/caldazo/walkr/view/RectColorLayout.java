@@ -37,12 +37,11 @@ public class RectColorLayout extends RelativeLayout {
 
     private Drawable createDrawable() {
         ShapeDrawable shapeDrawable;
-        int i5 = this.topRadius;
-        int i6 = this.bottomRadius;
         // Holds four corners, each as an x,y pair, clockwise from top-left. For example, top 8 and
         // bottom 0 give {8,8,8,8,0,0,0,0}.
-        float[] fArr = {i5, i5, i5, i5, i6, i6, i6, i6};
-        RoundRectShape roundRectShape = new RoundRectShape(fArr, new RectF(0.0f, 0.0f, getWidth(), getHeight()), fArr);
+        float[] radii = {this.topRadius, this.topRadius, this.topRadius, this.topRadius,
+                this.bottomRadius, this.bottomRadius, this.bottomRadius, this.bottomRadius};
+        RoundRectShape roundRectShape = new RoundRectShape(radii, new RectF(0.0f, 0.0f, getWidth(), getHeight()), radii);
         shapeDrawable = new ShapeDrawable(roundRectShape);
         shapeDrawable.getPaint().setColor(this.color);
         return shapeDrawable;

@@ -40,22 +40,16 @@ public class RoundImageView extends AppCompatImageView {
         this.rect.top = 0.0f;
         this.rect.right = width;
         this.rect.bottom = height;
-        int i7 = this.topLeftRadius;
         // With all four corner radii at 0, the single radius applies. That radius is -1 when its
         // attribute is absent.
-        if (i7 == 0 && this.topRightRadius == 0 && this.bottomLeftRadius == 0 && this.bottomRightRadius == 0) {
-            Path path = this.path;
-            RectF rectF = this.rect;
-            float f5 = this.radius;
-            path.addRoundRect(rectF, f5, f5, Path.Direction.CW);
+        if (this.topLeftRadius == 0 && this.topRightRadius == 0 && this.bottomLeftRadius == 0 && this.bottomRightRadius == 0) {
+            this.path.addRoundRect(this.rect, this.radius, this.radius, Path.Direction.CW);
             return;
         }
-        int i8 = this.topRightRadius;
-        int i9 = this.bottomRightRadius;
-        int i10 = this.bottomLeftRadius;
         // Order is top-left, top-right, bottom-right, bottom-left, each as an x,y pair. For
         // example, a top-left of 12 alone gives {12,12,0,0,0,0,0,0}.
-        this.path.addRoundRect(this.rect, new float[]{i7, i7, i8, i8, i9, i9, i10, i10}, Path.Direction.CW);
+        this.path.addRoundRect(this.rect, new float[]{this.topLeftRadius, this.topLeftRadius, this.topRightRadius, this.topRightRadius,
+                this.bottomRightRadius, this.bottomRightRadius, this.bottomLeftRadius, this.bottomLeftRadius}, Path.Direction.CW);
     }
 
     private void readAttributes(Context context, AttributeSet attributeSet) {
