@@ -13,7 +13,7 @@ import app.lifecycle.ViewModelBinder
 import model.ListItem
 
 class HScrollPickerView(context: Context, attrs: AttributeSet?) : WRecyclerView(context, attrs) {
-    private val pContext: ViewModelBinder = ViewModelBinder(this)
+    private val viewModelBinder: ViewModelBinder = ViewModelBinder(this)
     private var pickerAdapter: PickerAdapter? = null
     private var itemSize = 0
     private var selectPosition = 0
@@ -53,7 +53,7 @@ class HScrollPickerView(context: Context, attrs: AttributeSet?) : WRecyclerView(
             // Width is split so that 2 * visibleRadius + 1 items fit. For example, radius 2 and
             // width 500 give 100 per item.
             val pickerDialogItemSize = width / (visibleRadius * 2 + 1)
-            pContext.getViewModel(IntValueViewModel::class.java).count.value = pickerDialogItemSize
+            viewModelBinder.getViewModel(IntValueViewModel::class.java).count.value = pickerDialogItemSize
         }
     }
 
