@@ -70,7 +70,7 @@ public class MathHistView extends FrameLayout {
 
         for (int i = 0; i < barHeights.size(); i++) {
             View itemView = ViewUtils.inflateView(getContext(), R.layout.hist_item);
-            ThemeProgressbar progressbar = (ThemeProgressbar) itemView.findViewById(R.id.hist_progress);
+            ThemeProgressbar progressbar = itemView.findViewById(R.id.hist_progress);
             progressbar.setColorMode(colorMode);
 
             // Nonzero bars are at least barWidth tall, and the rest of the height scales linearly.

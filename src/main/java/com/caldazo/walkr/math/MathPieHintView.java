@@ -50,9 +50,9 @@ public class MathPieHintView extends LinearLayout implements ThemeManager.ThemeL
         removeAllViews();
         for (int i = 0; i < rowCount; i++) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.pie_hint_item, this, false);
-            RectColorLayout colorView = (RectColorLayout) view.findViewById(R.id.hint_color);
-            ThemeTextView labelView = (ThemeTextView) view.findViewById(R.id.hint_label);
-            ThemeTextView percentView = (ThemeTextView) view.findViewById(R.id.hint_percent);
+            RectColorLayout colorView = view.findViewById(R.id.hint_color);
+            ThemeTextView labelView = view.findViewById(R.id.hint_label);
+            ThemeTextView percentView = view.findViewById(R.id.hint_percent);
 
             if (i < items.size()) {
                 colorView.setColor(colorAt(items.get(i).colorIndex));

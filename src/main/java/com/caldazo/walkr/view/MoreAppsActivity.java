@@ -148,7 +148,7 @@ public class MoreAppsActivity extends ThemeActivity {
             if (viewType != 0) {
                 return null;
             }
-            ViewGroup view = (ViewGroup) ViewUtils.inflateChild(parent, R.layout.item_more_app);
+            ViewGroup view = ViewUtils.inflateChild(parent, R.layout.item_more_app);
             PresenterBuilder holder = new PresenterBuilder(view);
             holder.add(new AppItemPresenter());
             return holder;

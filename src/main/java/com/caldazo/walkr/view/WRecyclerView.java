@@ -129,37 +129,37 @@ public class WRecyclerView extends RecyclerView {
             ViewGroup parentView;
             switch (viewType) {
                 case 666001:
-                    parentView = (ViewGroup) ViewUtils.inflateChild(parent, R.layout.content_container);
+                    parentView = ViewUtils.inflateChild(parent, R.layout.content_container);
                     holder = new ItemViewHolder(new PresenterBuilder(parentView)
                             .add(new ActionListBinder()));
                     break;
                 case 666002:
-                    parentView = (ViewGroup) ViewUtils.inflateChild(parent, R.layout.content_container);
+                    parentView = ViewUtils.inflateChild(parent, R.layout.content_container);
                     holder = new ItemViewHolder(new PresenterBuilder(parentView)
                             .add(new ItemBinder()));
                     break;
                 case 666003:
-                    parentView = (ViewGroup) ViewUtils.inflateChild(parent, R.layout.content_container);
+                    parentView = ViewUtils.inflateChild(parent, R.layout.content_container);
                     holder = new ItemViewHolder(new PresenterBuilder(parentView)
                             .add(new PromoListBinder()));
                     break;
                 case 666004:
-                    parentView = (ViewGroup) ViewUtils.inflateChild(parent, R.layout.toolbox_shadow);
+                    parentView = ViewUtils.inflateChild(parent, R.layout.toolbox_shadow);
                     holder = new ItemViewHolder(new PresenterBuilder(parentView)
                             .add(new CornerShadowBinder()));
                     break;
                 case 666005:
-                    parentView = (ViewGroup) ViewUtils.inflateChild(parent, R.layout.toolbox_height);
+                    parentView = ViewUtils.inflateChild(parent, R.layout.toolbox_height);
                     holder = new ItemViewHolder(new PresenterBuilder(parentView)
                             .add(new HeightColorBinder()));
                     break;
                 case 666006:
-                    parentView = (ViewGroup) ViewUtils.inflateChild(parent, R.layout.toolbox_margin);
+                    parentView = ViewUtils.inflateChild(parent, R.layout.toolbox_margin);
                     holder = new ItemViewHolder(new PresenterBuilder(parentView)
                             .add(new MarginBinder()));
                     break;
                 case 666007:
-                    parentView = (ViewGroup) ViewUtils.inflateChild(parent, R.layout.toolbox_width);
+                    parentView = ViewUtils.inflateChild(parent, R.layout.toolbox_width);
                     holder = new ItemViewHolder(new PresenterBuilder(parentView)
                             .add(new WidthBinder()));
                     break;
