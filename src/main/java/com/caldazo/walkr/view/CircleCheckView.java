@@ -30,8 +30,8 @@ public class CircleCheckView extends View implements ThemeManager.ThemeListener 
         this(context, attributeSet, 0);
     }
 
-    public CircleCheckView(Context context, AttributeSet attributeSet, int i5) {
-        super(context, attributeSet, i5);
+    public CircleCheckView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.checked = false;
         ThemeManager.getInstance().addListener(this);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.circleCheckView);
@@ -50,24 +50,23 @@ public class CircleCheckView extends View implements ThemeManager.ThemeListener 
         // The unchecked ring takes a resource color. The checked ring uses fadedColor.
         int color = !this.checked ? getResources().getColor(R.color.uncheckedColor) : this.fadedColor;
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{createDrawable(color, this.radius), createDrawable(this.color, this.radius - this.strokeWidth)});
-        int i5 = this.strokeWidth;
         // The inner layer is inset by strokeWidth on every side, so the outer layer shows as a
         // ring strokeWidth pixels wide. For example, a 2px stroke leaves a 2px ring.
-        layerDrawable.setLayerInset(1, i5, i5, i5, i5);
+        layerDrawable.setLayerInset(1, this.strokeWidth, this.strokeWidth, this.strokeWidth, this.strokeWidth);
         setBackgroundDrawable(layerDrawable);
     }
 
-    protected Drawable createDrawable(int i5, int i6) {
+    protected Drawable createDrawable(int color, int radius) {
         ShapeDrawable shapeDrawable = new ShapeDrawable(new OvalShape());
-        shapeDrawable.getPaint().setColor(i5);
+        shapeDrawable.getPaint().setColor(color);
         return shapeDrawable;
     }
 
     /**
      * The whole background is rebuilt on every call, even when the state does not change.
      */
-    public void setCheck(boolean z5) {
-        this.checked = z5;
+    public void setCheck(boolean checked) {
+        this.checked = checked;
         updateBackground();
     }
 }

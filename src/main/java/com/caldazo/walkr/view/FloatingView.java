@@ -84,7 +84,7 @@ public class FloatingView extends FrameLayout {
     }
 
     private void showContent() {
-        this.contentView.setVisibility(0);
+        this.contentView.setVisibility(VISIBLE);
     }
 
     /**
@@ -92,17 +92,17 @@ public class FloatingView extends FrameLayout {
      * example, going from x=0 to x=400, a value of 25 gives x=100. The result is copied to
      * animatedParams so later placement starts from the last frame.
      */
-    private void applyAnimationFrame(int i5, int i6, int i7, int i8, ValueAnimator valueAnimator) {
+    private void applyAnimationFrame(int fromX, int toX, int fromY, int toY, ValueAnimator valueAnimator) {
         float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue() / 100.0f;
         WindowManager.LayoutParams layoutParams = this.layoutParams;
-        layoutParams.x = (int) (((i6 - i5) * floatValue) + i5);
-        layoutParams.y = (int) (((i8 - i7) * floatValue) + i7);
+        layoutParams.x = (int) (((toX - fromX) * floatValue) + fromX);
+        layoutParams.y = (int) (((toY - fromY) * floatValue) + fromY);
         WindowManager.LayoutParams layoutParams2 = this.animatedParams;
         layoutParams2.x = layoutParams.x;
         layoutParams2.y = layoutParams.y;
         updateLayout();
-        // 0 is VISIBLE. The reveal is posted so it runs after this frame's layout update.
-        if (this.contentView.getVisibility() != 0) {
+        // The reveal is posted so it runs after this frame's layout update.
+        if (this.contentView.getVisibility() != VISIBLE) {
             this.contentView.post(this::showContent);
         }
     }
@@ -111,12 +111,12 @@ public class FloatingView extends FrameLayout {
      * Arguments are (startX, startY, targetX, targetY). Only the target is clamped to bounds, and
      * the animation always lasts 800ms.
      */
-    private void startAnimation(int i5, int i6, int i7, int i8) {
-        int min = Math.min(Math.max(this.bounds.left, i7), this.bounds.right);
-        int min2 = Math.min(Math.max(this.bounds.top, i8), this.bounds.bottom);
+    private void startAnimation(int fromX, int fromY, int toX, int toY) {
+        int targetX = Math.min(Math.max(this.bounds.left, toX), this.bounds.right);
+        int targetY = Math.min(Math.max(this.bounds.top, toY), this.bounds.bottom);
         ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0f, 100.0f);
         this.animator = ofFloat;
-        ofFloat.addUpdateListener(valueAnimator -> applyAnimationFrame(i5, min, i6, min2, valueAnimator));
+        ofFloat.addUpdateListener(valueAnimator -> applyAnimationFrame(fromX, targetX, fromY, targetY, valueAnimator));
         this.animator.setDuration(800L);
         this.animator.start();
         // Drag state is cleared so that a gesture still in progress does not carry on from old
@@ -143,15 +143,15 @@ public class FloatingView extends FrameLayout {
     @Override // android.view.ViewGroup, android.view.View
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         // A view that is not VISIBLE consumes every touch without acting on it.
-        if (getVisibility() != 0) {
+        if (getVisibility() != VISIBLE) {
             return true;
         }
         if (this.draggable || this.clickable) {
             this.rawTouchX = motionEvent.getRawX();
             this.rawTouchY = motionEvent.getRawY();
             int action = motionEvent.getAction();
-            if (action != 0) {
-                if (action == 2) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     if (this.dragging) {
                         this.touchActive = false;
                         throw null;
@@ -172,7 +172,7 @@ public class FloatingView extends FrameLayout {
                         getYByTouch();
                         throw null;
                     }
-                } else if (action == 1 || action == 3) {
+                } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     this.touchActive = false;
                     throw null;
                 }
@@ -234,9 +234,9 @@ public class FloatingView extends FrameLayout {
             }
             int width = getWidth();
             int height = getHeight();
-            // Orientation 1 is portrait. Bounds are the allowed range for the top-left corner, so
+            // Bounds are the allowed range for the top-left corner, so
             // a 1080px-wide screen with a 200px-wide view gives right=880.
-            if (this.orientation == 1) {
+            if (this.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 this.bounds.set(0, this.topBound, this.displayMetrics.widthPixels - width, this.displayMetrics.heightPixels - height);
             } else {
                 this.bounds.set(0, 0, this.screenWidth - width, this.screenHeight - height);
@@ -273,28 +273,27 @@ public class FloatingView extends FrameLayout {
                 this.pendingAnimation = false;
                 startAnimation(this.startX, this.startY, this.layoutParams.x, this.layoutParams.y);
             } else {
-                this.contentView.setVisibility(0);
+                this.contentView.setVisibility(VISIBLE);
                 updateLayout();
             }
             return;
         }
-        this.contentView.setVisibility(4);
+        this.contentView.setVisibility(INVISIBLE);
     }
 
     @Override // android.view.View
     protected void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        int i5 = configuration.orientation;
         // On a rotation, the stored position and the screen width and height swap axes so that
         // they match the new orientation.
-        if (i5 != this.orientation) {
-            this.orientation = i5;
-            int i6 = this.positionX;
+        if (configuration.orientation != this.orientation) {
+            this.orientation = configuration.orientation;
+            int oldX = this.positionX;
             this.positionX = this.positionY;
-            this.positionY = i6;
-            int i7 = this.screenWidth;
+            this.positionY = oldX;
+            int oldWidth = this.screenWidth;
             this.screenWidth = this.screenHeight;
-            this.screenHeight = i7;
+            this.screenHeight = oldWidth;
         }
         updatePosition();
     }
@@ -311,8 +310,8 @@ public class FloatingView extends FrameLayout {
     }
 
     @Override // android.view.View
-    protected void onSizeChanged(int i5, int i6, int i7, int i8) {
-        super.onSizeChanged(i5, i6, i7, i8);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         updatePosition();
     }
 
@@ -325,19 +324,17 @@ public class FloatingView extends FrameLayout {
         this.contentView = view;
     }
 
-    public void setDraggable(boolean z5) {
-        this.draggable = z5;
+    public void setDraggable(boolean draggable) {
+        this.draggable = draggable;
     }
 
     /**
      * When the view is not clickable, touches pass through the window to whatever lies below it.
      */
-    public void setIsClickable(boolean z5) {
-        this.clickable = z5;
+    public void setIsClickable(boolean clickable) {
+        this.clickable = clickable;
         WindowManager.LayoutParams layoutParams = this.layoutParams;
-        // 0x10 is FLAG_NOT_TOUCHABLE
-        int i5 = z5 ? layoutParams.flags & ~0x10 : layoutParams.flags | 0x10;
-        layoutParams.flags = i5;
+        layoutParams.flags = clickable ? layoutParams.flags & ~WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE : layoutParams.flags | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
         updateLayout();
     }
 

@@ -24,8 +24,8 @@ public class RectColorLayout extends RelativeLayout {
         this(context, attributeSet, 0);
     }
 
-    public RectColorLayout(Context context, AttributeSet attributeSet, int i5) {
-        super(context, attributeSet, i5);
+    public RectColorLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.rectColorLayout);
         // Color and both radii fall back to resource defaults when the attributes are absent.
         this.color = obtainStyledAttributes.getColor(R.styleable.rectColorLayout_color, getResources().getColor(R.color.defaultRectColor));
@@ -37,12 +37,11 @@ public class RectColorLayout extends RelativeLayout {
 
     private Drawable createDrawable() {
         ShapeDrawable shapeDrawable;
-        int i5 = this.topRadius;
-        int i6 = this.bottomRadius;
         // Holds four corners, each as an x,y pair, clockwise from top-left. For example, top 8 and
         // bottom 0 give {8,8,8,8,0,0,0,0}.
-        float[] fArr = {i5, i5, i5, i5, i6, i6, i6, i6};
-        RoundRectShape roundRectShape = new RoundRectShape(fArr, new RectF(0.0f, 0.0f, getWidth(), getHeight()), fArr);
+        float[] radii = {this.topRadius, this.topRadius, this.topRadius, this.topRadius,
+                this.bottomRadius, this.bottomRadius, this.bottomRadius, this.bottomRadius};
+        RoundRectShape roundRectShape = new RoundRectShape(radii, new RectF(0.0f, 0.0f, getWidth(), getHeight()), radii);
         shapeDrawable = new ShapeDrawable(roundRectShape);
         shapeDrawable.getPaint().setColor(this.color);
         return shapeDrawable;
@@ -51,8 +50,8 @@ public class RectColorLayout extends RelativeLayout {
     /**
      * Only the color can change after construction. The radii stay as read from the attributes.
      */
-    public void setColor(int i5) {
-        this.color = i5;
+    public void setColor(int color) {
+        this.color = color;
         setBackgroundDrawable(createDrawable());
     }
 }

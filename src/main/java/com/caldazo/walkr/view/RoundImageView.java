@@ -28,34 +28,28 @@ public class RoundImageView extends AppCompatImageView {
         this(context, attributeSet, -1);
     }
 
-    public RoundImageView(Context context, AttributeSet attributeSet, int i5) {
-        super(context, attributeSet, i5);
+    public RoundImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         readAttributes(context, attributeSet);
         initViews();
     }
 
-    private void updatePath(int i5, int i6) {
+    private void updatePath(int width, int height) {
         this.path.reset();
         this.rect.left = 0.0f;
         this.rect.top = 0.0f;
-        this.rect.right = i5;
-        this.rect.bottom = i6;
-        int i7 = this.topLeftRadius;
+        this.rect.right = width;
+        this.rect.bottom = height;
         // With all four corner radii at 0, the single radius applies. That radius is -1 when its
         // attribute is absent.
-        if (i7 == 0 && this.topRightRadius == 0 && this.bottomLeftRadius == 0 && this.bottomRightRadius == 0) {
-            Path path = this.path;
-            RectF rectF = this.rect;
-            float f5 = this.radius;
-            path.addRoundRect(rectF, f5, f5, Path.Direction.CW);
+        if (this.topLeftRadius == 0 && this.topRightRadius == 0 && this.bottomLeftRadius == 0 && this.bottomRightRadius == 0) {
+            this.path.addRoundRect(this.rect, this.radius, this.radius, Path.Direction.CW);
             return;
         }
-        int i8 = this.topRightRadius;
-        int i9 = this.bottomRightRadius;
-        int i10 = this.bottomLeftRadius;
         // Order is top-left, top-right, bottom-right, bottom-left, each as an x,y pair. For
         // example, a top-left of 12 alone gives {12,12,0,0,0,0,0,0}.
-        this.path.addRoundRect(this.rect, new float[]{i7, i7, i8, i8, i9, i9, i10, i10}, Path.Direction.CW);
+        this.path.addRoundRect(this.rect, new float[]{this.topLeftRadius, this.topLeftRadius, this.topRightRadius, this.topRightRadius,
+                this.bottomRightRadius, this.bottomRightRadius, this.bottomLeftRadius, this.bottomLeftRadius}, Path.Direction.CW);
     }
 
     private void readAttributes(Context context, AttributeSet attributeSet) {
@@ -71,9 +65,9 @@ public class RoundImageView extends AppCompatImageView {
     private void initViews() {
         this.rect = new RectF();
         this.path = new Path();
-        // 1 is LAYER_TYPE_SOFTWARE, so clipPath also works where hardware rendering does not
+        // A software layer, so clipPath also works where hardware rendering does not
         // support it.
-        setLayerType(1, null);
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
 
     @Override // androidx.appcompat.widget.AppCompatImageView, android.widget.ImageView, android.view.View
@@ -89,8 +83,8 @@ public class RoundImageView extends AppCompatImageView {
      * Only has an effect while all corner radii are 0. invalidate leads onDraw to rebuild the
      * path.
      */
-    public void setRadius(float f5) {
-        this.radius = f5;
+    public void setRadius(float radius) {
+        this.radius = radius;
         invalidate();
     }
 }
