@@ -25,7 +25,7 @@ public class NatureTheme extends ThemeManager.DefaultThemeProvider {
      * All three resolve methods ignore their argument and return one fixed color each.
      */
     @Override
-    public int resolveThemeId(String themeName) {
+    public int resolveThemeColor(String themeName) {
         return ContextCompat.getColor(DarkApplication.getInstance(), R.color.natureThemeColor);
     }
 

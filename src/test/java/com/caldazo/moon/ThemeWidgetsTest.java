@@ -76,7 +76,7 @@ public class ThemeWidgetsTest {
     @Test
     public void roundedBackgroundsFillTheirShape() {
         Context context = AppHost.context();
-        int theme = ThemeManager.getInstance().getThemeId();
+        int theme = ThemeManager.getInstance().getThemeColor();
         // Recolored once laid out, then laid out larger.
         ThemeRectColorView bar = new ThemeRectColorView(context, null);
         draw(bar, 100, 40);

@@ -34,11 +34,11 @@ public class HomeActivity extends ThemeActivity {
     @Override
     public int getStatusBarColor() {
         // Both bars take the theme id value as their color.
-        return ThemeManager.getInstance().getThemeId();
+        return ThemeManager.getInstance().getThemeColor();
     }
 
     @Override
     public int getNavBarColor() {
-        return ThemeManager.getInstance().getThemeId();
+        return ThemeManager.getInstance().getThemeColor();
     }
 }

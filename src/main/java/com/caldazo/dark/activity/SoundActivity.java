@@ -28,11 +28,11 @@ public final class SoundActivity extends ThemeActivity {
     @Override
     public int getStatusBarColor() {
         // Both bars take the theme id value as their color.
-        return ThemeManager.getInstance().getThemeId();
+        return ThemeManager.getInstance().getThemeColor();
     }
 
     @Override
     public int getNavBarColor() {
-        return ThemeManager.getInstance().getThemeId();
+        return ThemeManager.getInstance().getThemeColor();
     }
 }

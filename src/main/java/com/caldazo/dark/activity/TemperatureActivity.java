@@ -26,11 +26,11 @@ public class TemperatureActivity extends ThemeActivity {
 
     @Override
     public int getStatusBarColor() {
-        return ThemeManager.getInstance().getThemeId();
+        return ThemeManager.getInstance().getThemeColor();
     }
 
     @Override
     public int getNavBarColor() {
-        return ThemeManager.getInstance().getThemeId();
+        return ThemeManager.getInstance().getThemeColor();
     }
 }

@@ -43,10 +43,10 @@ public class WelcomeActivity extends ThemeActivity {
         // theme's system bar color otherwise.
         boolean lightNav = NavigationBarHelper.setLightNavigationBar(this);
         NavigationBarHelper.setNavigationBarColor(this,
-                lightNav ? getResources().getColor(R.color.light_bar) : ThemeManager.getInstance().getThemeId());
+                lightNav ? getResources().getColor(R.color.light_bar) : ThemeManager.getInstance().getThemeColor());
 
         boolean lightStatus = StatusBarHelper.setLightStatusBar(this);
         StatusBarHelper.setStatusBarColor(this,
-                lightStatus ? getResources().getColor(R.color.light_bar) : ThemeManager.getInstance().getThemeId());
+                lightStatus ? getResources().getColor(R.color.light_bar) : ThemeManager.getInstance().getThemeColor());
     }
 }

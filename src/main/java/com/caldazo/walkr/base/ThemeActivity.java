@@ -32,9 +32,9 @@ public abstract class ThemeActivity extends FragmentActivity implements ThemeMan
             StatusBarHelper.setStatusBarColor(this, getStatusBarColor());
         } else {
             // setLightNavigationBar is only called when tinting is on. If it returns false,
-            // getThemeId() becomes the color; otherwise the bar's own getter is used.
-            NavigationBarHelper.setNavigationBarColor(this, shouldTintWindow() && !NavigationBarHelper.setLightNavigationBar(this) ? ThemeManager.getInstance().getThemeId() : getNavBarColor());
-            StatusBarHelper.setStatusBarColor(this, shouldTintWindow() && !StatusBarHelper.setLightStatusBar(this) ? ThemeManager.getInstance().getThemeId() : getStatusBarColor());
+            // getThemeColor() becomes the color; otherwise the bar's own getter is used.
+            NavigationBarHelper.setNavigationBarColor(this, shouldTintWindow() && !NavigationBarHelper.setLightNavigationBar(this) ? ThemeManager.getInstance().getThemeColor() : getNavBarColor());
+            StatusBarHelper.setStatusBarColor(this, shouldTintWindow() && !StatusBarHelper.setLightStatusBar(this) ? ThemeManager.getInstance().getThemeColor() : getStatusBarColor());
         }
     }
 

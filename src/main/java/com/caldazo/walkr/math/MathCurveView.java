@@ -292,7 +292,7 @@ public class MathCurveView extends View implements ThemeManager.ThemeListener {
             gridPaint.setColor(ThemeManager.getInstance().getIconColor());
         }
         gridLinePaint.setColor(primaryColor);
-        zeroLinePaint.setColor(ThemeManager.getInstance().getThemeId());
+        zeroLinePaint.setColor(ThemeManager.getInstance().getThemeColor());
 
         axisTextPaint.setColor(ThemeManager.getInstance().getIconColor());
     }
@@ -336,7 +336,7 @@ public class MathCurveView extends View implements ThemeManager.ThemeListener {
             return ThemeManager.getInstance().getTextColorPrimary();
         } else {
             // -998 selects the theme color instead of the stored override.
-            return primaryColorOverride == -998 ? ThemeManager.getInstance().getThemeId() : primaryColorOverride;
+            return primaryColorOverride == -998 ? ThemeManager.getInstance().getThemeColor() : primaryColorOverride;
         }
     }
 

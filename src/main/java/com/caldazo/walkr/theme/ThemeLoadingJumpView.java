@@ -36,7 +36,7 @@ public class ThemeLoadingJumpView extends View implements ThemeManager.ThemeList
   private void initPaint() {
     paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     paint.setStyle(Paint.Style.FILL);
-    paint.setColor(ThemeManager.getInstance().getThemeId());
+    paint.setColor(ThemeManager.getInstance().getThemeColor());
   }
 
   @Override protected void onDraw(Canvas canvas) {

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class ThemeManager {
 
-    private int themeId;
+    private int themeColor;
     private String themeName;
     private int themeStyle;
     private int themeFont;
@@ -67,7 +67,7 @@ public class ThemeManager {
         this.darkMode = darkMode;
         this.themeName = themeName;
 
-        themeId = themeProvider.resolveThemeId(themeName);
+        themeColor = themeProvider.resolveThemeColor(themeName);
         themeStyle = themeProvider.resolveThemeStyle(themeName);
         themeFont = themeProvider.resolveThemeFont(themeName);
 
@@ -91,7 +91,7 @@ public class ThemeManager {
 
         boolean isDarkMode();
 
-        int resolveThemeId(String themeName);
+        int resolveThemeColor(String themeName);
 
         int resolveThemeStyle(String themeName);
 
@@ -162,8 +162,8 @@ public class ThemeManager {
         return themeName;
     }
 
-    public int getThemeId() {
-        return themeId;
+    public int getThemeColor() {
+        return themeColor;
     }
 
     public int getThemeFont() {

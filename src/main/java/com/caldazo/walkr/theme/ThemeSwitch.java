@@ -25,12 +25,12 @@ public class ThemeSwitch extends SwitchCompat implements ThemeManager.ThemeListe
     }
 
     private void updateTintColors() {
-        // Thumb tint is getThemeId() when checked and the icon color otherwise. The checked entry
+        // Thumb tint is getThemeColor() when checked and the icon color otherwise. The checked entry
         // must come before the empty catch-all set.
         DrawableCompat.setTintList(getThumbDrawable(),
                 new ColorStateList(new int[][]{{android.R.attr.state_checked}, {}},
                         new int[]{
-                                ThemeManager.getInstance().getThemeId(),
+                                ThemeManager.getInstance().getThemeColor(),
                                 ThemeManager.getInstance().getIconColor()}));
         // Track tint is getThemeStyle() when checked and theme color 9 otherwise.
         DrawableCompat.setTintList(getTrackDrawable(),

@@ -50,8 +50,8 @@ public class ThemeTabLayout extends LinearLayout implements ThemeManager.ThemeLi
         typedArray.recycle();
 
         indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        // The indicator color is read from getThemeId() only once, here.
-        indicatorPaint.setColor(ThemeManager.getInstance().getThemeId());
+        // The indicator color is read from getThemeColor() only once, here.
+        indicatorPaint.setColor(ThemeManager.getInstance().getThemeColor());
         indicatorRect = new RectF();
     }
 

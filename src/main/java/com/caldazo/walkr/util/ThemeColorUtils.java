@@ -53,7 +53,7 @@ public class ThemeColorUtils {
         } else if (themeType == 1) {
             return ThemeManager.getInstance().getTextColorSecondary();
         } else if (themeType == 2) {
-            return ThemeManager.getInstance().getThemeId();
+            return ThemeManager.getInstance().getThemeColor();
         } else if (themeType == 3) {
             return ThemeManager.getInstance().getThemeStyle();
         } else if (themeType == 4) {
@@ -65,7 +65,7 @@ public class ThemeColorUtils {
         } else if (themeType == 7) {
             return ThemeManager.getInstance().getAccentColor();
         } else if (themeType == 8) {
-            return withAlpha(ThemeManager.getInstance().getThemeId(), 0.3f);
+            return withAlpha(ThemeManager.getInstance().getThemeColor(), 0.3f);
         } else if (themeType == 9) {
             return withAlpha(ThemeManager.getInstance().getIconColor(), 0.3f);
         } else if (themeType == 10) {
@@ -88,19 +88,19 @@ public class ThemeColorUtils {
         if (themeType == 0) {
             return ThemeManager.getInstance().getTextColorSecondary();
         } else if (themeType == 1) {
-            return ThemeManager.getInstance().getThemeId();
+            return ThemeManager.getInstance().getThemeColor();
         } else if (themeType == 2) {
             return ThemeManager.getInstance().getThemeFont();
         } else if (themeType == 3) {
-            return ThemeManager.getInstance().getThemeId();
+            return ThemeManager.getInstance().getThemeColor();
         } else if (themeType == 4) {
-            return ThemeManager.getInstance().getThemeId();
+            return ThemeManager.getInstance().getThemeColor();
         } else if (themeType == 5) {
             return ThemeManager.getInstance().getDividerColor();
         } else if (themeType == 6) {
             return ThemeManager.getInstance().getIconColor();
         } else if (themeType == 8) {
-            return withAlpha(ThemeManager.getInstance().getThemeId(), 0.5f);
+            return withAlpha(ThemeManager.getInstance().getThemeColor(), 0.5f);
         } else if (themeType == 9) {
             return withAlpha(ThemeManager.getInstance().getIconColor(), 0.5f);
         } else if (themeType == 10) {
