@@ -19,16 +19,16 @@ class CalendarYearView protected constructor() : RelativeLayout(null) {
 
     private lateinit var currentDate: Date
     private lateinit var rangeStart: Date
-    private lateinit var monthCells: ArrayList<ThemeRectRelativeLayout>
-    private lateinit var monthTexts: ArrayList<ThemeTextView>
+    private lateinit var yearCells: ArrayList<ThemeRectRelativeLayout>
+    private lateinit var yearTexts: ArrayList<ThemeTextView>
 
     private fun clearColors() {
         // The grid spans 12 years, from rangeStart - 6 to rangeStart + 5. Cell index plus
         // startYear gives that cell's year.
         val startYear = DateUtils.getYear(DateUtils.addYears(rangeStart, -6))
         val thisYear = DateUtils.getYear(Date())
-        monthTexts.forEach { it.setColorMode(5) }
-        monthCells.forEachIndexed { index, it ->
+        yearTexts.forEach { it.setColorMode(5) }
+        yearCells.forEachIndexed { index, it ->
             it.setColorMode(1)
             // The current year is marked on every clear, so it survives a selection change.
             if (index + startYear == thisYear) {
@@ -46,13 +46,13 @@ class CalendarYearView protected constructor() : RelativeLayout(null) {
         val currentYear = DateUtils.getYear(currentDate)
         val firstYear = DateUtils.getYear(startYear)
         for (i in 0..11) {
-            monthTexts[i].text = (firstYear + i).toString()
+            yearTexts[i].text = (firstYear + i).toString()
             // Cell i shows firstYear + i, and the click handler gets the same pair to rebuild the
             // year.
-            monthCells[i].setOnClickListener { onYearClick(firstYear, i, it) }
+            yearCells[i].setOnClickListener { onYearClick(firstYear, i, it) }
             if (firstYear + i == currentYear) {
-                monthTexts[i].setColorMode(0)
-                monthCells[i].setColorMode(2)
+                yearTexts[i].setColorMode(0)
+                yearCells[i].setColorMode(2)
             }
         }
     }
@@ -61,8 +61,8 @@ class CalendarYearView protected constructor() : RelativeLayout(null) {
         // Date.year counts years since 1900.
         currentDate.year = startYear + index - 1900
         clearColors()
-        monthTexts[index].setColorMode(0)
-        monthCells[index].setColorMode(2)
+        yearTexts[index].setColorMode(0)
+        yearCells[index].setColorMode(2)
     }
 
     fun setListener(listener: CalendarView.CalendarListener) {
